@@ -1,0 +1,173 @@
+package com.lanronor.vod.database;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.lanronor.vod.utils.Log;
+import com.lanronor.vod.xmlclass.PosterItem;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Same helpers as DBOperate, for tables with only the nine base columns. Here the pic column
+ * carries the item's hdtype, so every read and write maps pic to hdtype. Each static method except
+ * clean closes the database it is given. The log tags match DBOperate's, so lines from both
+ * classes look alike.
+ */
+public class DBPlayOperate {
+    public static final String FIELD_ID = "_id";
+    public static final String FIELD_IMGLINK = "imglink";
+    public static final String FIELD_NAME = "name";
+    public static final String FIELD_PIC = "pic";
+    public static final String FIELD_RECSERIES = "recseries";
+    public static final String FIELD_RECTLINK = "rectlink";
+    public static final String FIELD_RECTM = "rectm";
+    public static final String FIELD_SITE = "site";
+    public static final String FIELD_URL = "url";
+    public static final String TAG = "DBOperate";
+
+    public DBPlayOperate(Context paramContext) {
+    }
+
+    /**
+     * Drops the table and recreates it empty. The schema holds exactly the columns insert writes
+     * and query reads in this class.
+     */
+    public static void clean(SQLiteDatabase paramSQLiteDatabase, String paramString) {
+        String str1 = "DROP TABLE IF EXISTS " + paramString;
+        paramSQLiteDatabase.execSQL(str1);
+        String str2 = "create table " + paramString + "(_id integer primary key autoincrement,name text,site text, pic text, url text, imglink text, recseries text, rectm text, rectlink text)";
+        Log.i("DBOperate", "create Database------------->");
+        paramSQLiteDatabase.execSQL(str2);
+    }
+
+    /**
+     * Deletes one row whose name and url equal the item's name and link. With duplicates only the
+     * last match in cursor order is removed. With no match, i stays -1 and nothing is deleted.
+     */
+    public static void delete(SQLiteDatabase paramSQLiteDatabase, String paramString, PosterItem paramPosterItem) {
+        String[] arrayOfString1 = {"_id", "name", "site", "pic", "url", "imglink", "recseries", "rectm", "rectlink"};
+        // The selection "_id" is true for every row, since autoincrement ids start at 1, so the
+        // whole table is scanned.
+        Cursor localCursor = paramSQLiteDatabase.query(paramString, arrayOfString1, "_id", null, null, null, null);
+        int i = -1;
+        while (localCursor.moveToNext()) {
+            PosterItem localPosterItem = new PosterItem();
+            int j = localCursor.getInt(localCursor.getColumnIndex("_id"));
+            localPosterItem.name = localCursor.getString(localCursor.getColumnIndex("name"));
+            localPosterItem.site = localCursor.getString(localCursor.getColumnIndex("site"));
+            localPosterItem.hdtype = localCursor.getString(localCursor.getColumnIndex("pic"));
+            localPosterItem.link = localCursor.getString(localCursor.getColumnIndex("url"));
+            localPosterItem.imglink = localCursor.getString(localCursor.getColumnIndex("imglink"));
+            localPosterItem.recseries = localCursor.getString(localCursor.getColumnIndex("recseries"));
+            localPosterItem.rectm = localCursor.getString(localCursor.getColumnIndex("rectm"));
+            localPosterItem.rectlink = localCursor.getString(localCursor.getColumnIndex("rectlink"));
+            if ((localPosterItem.name.equals(paramPosterItem.name)) && (localPosterItem.link.equals(paramPosterItem.link))) {
+                i = j;
+            }
+        }
+        Log.i("DBOperate", "position = " + i);
+        if (i != -1) {
+            String str = Integer.toString(i);
+            String[] arrayOfString2 = new String[1];
+            arrayOfString2[0] = str;
+            paramSQLiteDatabase.delete(paramString, "_id=?", arrayOfString2);
+            Log.i("DBOperate", "del////");
+        }
+        paramSQLiteDatabase.close();
+        localCursor.close();
+        Log.i("DBOperate", "db close");
+    }
+
+    // Removes the first row of the table.
+    public static void delete_headdata(SQLiteDatabase paramSQLiteDatabase, String paramString) {
+        // Precondition: the table holds at least one row, because moveToNext is not checked before
+        // _id is read. "First" is whichever row the cursor returns first, as no orderBy is given.
+        Cursor localCursor = paramSQLiteDatabase.query(paramString, new String[]{"_id", "name", "site", "pic", "url", "imglink", "recseries", "rectm", "rectlink"}, "_id", null, null, null, null);
+        localCursor.moveToNext();
+        PosterItem localPosterItem = new PosterItem();
+        int i = localCursor.getInt(localCursor.getColumnIndex("_id"));
+        localPosterItem.name = localCursor.getString(localCursor.getColumnIndex("name"));
+        localPosterItem.site = localCursor.getString(localCursor.getColumnIndex("site"));
+        localPosterItem.hdtype = localCursor.getString(localCursor.getColumnIndex("pic"));
+        localPosterItem.link = localCursor.getString(localCursor.getColumnIndex("url"));
+        localPosterItem.imglink = localCursor.getString(localCursor.getColumnIndex("imglink"));
+        localPosterItem.recseries = localCursor.getString(localCursor.getColumnIndex("recseries"));
+        localPosterItem.rectm = localCursor.getString(localCursor.getColumnIndex("rectm"));
+        localPosterItem.rectlink = localCursor.getString(localCursor.getColumnIndex("rectlink"));
+        String[] arrayOfString = new String[1];
+        arrayOfString[0] = Integer.toString(i);
+        paramSQLiteDatabase.delete(paramString, "_id=?", arrayOfString);
+        paramSQLiteDatabase.close();
+        localCursor.close();
+    }
+
+    /**
+     * Unlike DBOperate.insert there are no per-table extra columns, so this fits any table built
+     * by clean here.
+     */
+    public static void insert(SQLiteDatabase paramSQLiteDatabase, String paramString, PosterItem paramPosterItem) {
+        ContentValues localContentValues = new ContentValues();
+        localContentValues.put("name", paramPosterItem.name);
+        localContentValues.put("site", paramPosterItem.site);
+        localContentValues.put("pic", paramPosterItem.hdtype);
+        localContentValues.put("url", paramPosterItem.link);
+        localContentValues.put("imglink", paramPosterItem.imglink);
+        localContentValues.put("recseries", paramPosterItem.recseries);
+        localContentValues.put("rectm", paramPosterItem.rectm);
+        localContentValues.put("rectlink", paramPosterItem.rectlink);
+        paramSQLiteDatabase.insert(paramString, null, localContentValues);
+        paramSQLiteDatabase.close();
+    }
+
+    /**
+     * Returns all items, or null on any exception, and an empty table gives an empty list. Rows
+     * lacking name or link are deleted as they are read. The cursor and database are closed on
+     * every path.
+     */
+    public static List<PosterItem> query(SQLiteDatabase paramSQLiteDatabase, String paramString) {
+        Cursor localCursor = null;
+        try {
+            List<PosterItem> localList = new ArrayList<>();
+            Log.i("query", "paramString===" + paramString);
+            String[] arrayOfString1 = {"_id", "name", "site", "pic", "url", "imglink", "recseries", "rectm", "rectlink"};
+            localCursor = paramSQLiteDatabase.query(paramString, arrayOfString1, "_id", null, null, null, null);
+            Log.i("query", "localCursor===" + localCursor);
+            while (localCursor.moveToNext()) {
+                PosterItem localPosterItem = new PosterItem();
+                int i = localCursor.getInt(localCursor.getColumnIndex("_id"));
+                localPosterItem.name = localCursor.getString(localCursor.getColumnIndex("name"));
+                localPosterItem.site = localCursor.getString(localCursor.getColumnIndex("site"));
+                localPosterItem.hdtype = localCursor.getString(localCursor.getColumnIndex("pic"));
+                localPosterItem.link = localCursor.getString(localCursor.getColumnIndex("url"));
+                localPosterItem.imglink = localCursor.getString(localCursor.getColumnIndex("imglink"));
+                localPosterItem.recseries = localCursor.getString(localCursor.getColumnIndex("recseries"));
+                localPosterItem.rectm = localCursor.getString(localCursor.getColumnIndex("rectm"));
+                localPosterItem.rectlink = localCursor.getString(localCursor.getColumnIndex("rectlink"));
+                // Rows without a name or link are dropped from the table.
+                if ((localPosterItem.name == null) || (localPosterItem.link == null)) {
+                    String[] arrayOfString = {Integer.toString(i)};
+                    paramSQLiteDatabase.delete(paramString, "_id=?", arrayOfString);
+                    continue;
+                }
+                localList.add(localPosterItem);
+            }
+            localCursor.close();
+            paramSQLiteDatabase.close();
+            return localList;
+        } catch (Exception localException) {
+            localException.printStackTrace();
+            return null;
+        } finally {
+            if (localCursor != null) {
+                localCursor.close();
+            }
+            if (paramSQLiteDatabase != null) {
+                paramSQLiteDatabase.close();
+            }
+        }
+    }
+}

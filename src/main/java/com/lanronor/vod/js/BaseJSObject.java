@@ -1,0 +1,6 @@
+package com.lanronor.vod.js;
+
+public class BaseJSObject {
+	
+    public BaseJSObject(){}
+}

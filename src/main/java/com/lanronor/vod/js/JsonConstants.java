@@ -1,0 +1,20 @@
+package com.lanronor.vod.js;
+
+import org.json.JSONObject;
+
+public class JsonConstants {
+	private static final String TAG = "JsonConstants";
+	
+	//校验属性
+	public static String CheckJson(JSONObject jobject,String value){
+		String result = null;
+		try {
+			if(!jobject.isNull(value)){
+				result = jobject.getString(value);
+			}			
+		} catch (Exception e) {
+		}
+		return result;
+	}
+	
+}

@@ -1,0 +1,76 @@
+package com.lanronor.vod.ottxml;
+
+import java.util.ArrayList;
+
+/**
+ * One HD address group. The link time and link number lists run parallel to the address list.
+ */
+public class Addrlist {
+	
+	private String hdType;
+	private String hdtypename;
+	private int itemcount = 0;
+	private ArrayList<String> addrlist = new ArrayList<String>();
+	//link时间
+	private ArrayList<String> linktime = new ArrayList<String>();
+	//link的编号
+	private ArrayList<String> linkno = new ArrayList<String>();
+	 
+	/**
+	 * itemcount counts addItem calls only; changes made through getAllItems() do not update it.
+	 */
+	public int addItem(String item){
+        addrlist.add(item);
+        itemcount++;
+        return itemcount;
+    }
+ 
+    public String getItem(int location){
+        return addrlist.get(location);
+    }
+ 
+    public ArrayList<String> getAllItems(){
+        return addrlist;
+    }
+ 
+    public int getItemCount(){
+    	return itemcount;
+    }
+    
+    public String getHdType(){
+    	return hdType;
+    }
+    
+    public void setHdType(String temType){
+    	hdType = temType;
+    }
+    
+    public String getTypeName(){
+    	return hdtypename;
+    }
+    
+    public void setTypeName(String temTypeName){
+    	this.hdtypename = temTypeName;
+    }
+    
+    /**
+     * The time and number lists line up with address i only if callers add exactly one of each per
+     * address.
+     */
+    public void addItemLinkTime(String LinkTime){
+    	linktime.add(LinkTime);
+    }
+    
+    public String getItemLinkTime(int location){
+        return linktime.get(location);
+    }
+    
+    public void addItemLinkNo(String LinkNo){
+    	linkno.add(LinkNo);
+    }
+    
+    public String getItemLinkNo(int location){
+        return linkno.get(location);
+    }
+    
+}
