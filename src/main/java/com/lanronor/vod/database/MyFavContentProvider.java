@@ -56,18 +56,18 @@ public class MyFavContentProvider extends ContentProvider {
 	public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
 		int id = uriMatcher.match(uri);
 		String str = uri.toString();
-		if (str.contains("all_fav")) {
+		if (str.contains("_fav")) {
 			Table_Name = "favorites_db";
 			sqLiteDatabase = myFavOpenHelper.getReadableDatabase();
-			Log.e("contentProvider", "urlStr.contains(all_fav)");
-		} else if (str.contains("all_zhuiju")) {
+			Log.e("contentProvider", "urlStr.contains(_fav)");
+		} else if (str.contains("_zhuiju")) {
 			Table_Name = "zhuiju_db";
 			sqLiteDatabase = myZhuiJuOpenHelper.getReadableDatabase();
-			Log.e("contentProvider", "urlStr.contains(all_zhuiju)");
-		} else if (str.contains("all_lishi")) {
+			Log.e("contentProvider", "urlStr.contains(_zhuiju)");
+		} else if (str.contains("_lishi")) {
 			Table_Name = "playrec_db";
 			sqLiteDatabase = myPlayRecDBHelper.getReadableDatabase();
-			Log.e("contentProvider", "urlStr.contains(all_lishi)");
+			Log.e("contentProvider", "urlStr.contains(_lishi)");
 		}else {
 			Log.i("ContentProvider", "\u6ca1\u6709\u67e5\u8be2\u5230\u6570\u636e");
 		}
