@@ -132,6 +132,7 @@ public class IntroActivity extends BaseActivity implements DownloadCallback{
 	private ImageView poster_img = null;
 	private ImageView shadeimg = null;
 
+	private PosterItem poster = null;
 	private PosterItem tuiJianPoster = new PosterItem();
 	private AlbumInfo album = null;
 	private ProgramList cate = null;

@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import android.util.LruCache;
 
 import com.lanronor.vod.bitmapfactory.BitmapDiskCache;
-import com.lanronor.vod.networks.httpclients;
+import com.lanronor.vod.home.httpclients;
 
 /**
  *加载图片到内存,sdcard缓存处理
