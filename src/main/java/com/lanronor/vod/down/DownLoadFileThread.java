@@ -11,6 +11,7 @@ import com.lanronor.vod.ottxml.FilmInfo;
 import com.lanronor.vod.ottxml.OTTXMLHandler;
 import com.lanronor.vod.ottxml.SpecialClassInfo;
 import com.lanronor.vod.ottxml.TimeInfo;
+import com.lanronor.vod.qm.RestClient;
 import com.lanronor.vod.utils.Common;
 import com.lanronor.vod.utils.Constant;
 import com.lanronor.vod.utils.DownloadCallback;
@@ -229,7 +230,7 @@ public class DownLoadFileThread {
 		// failure's toString().
 		err_String = "";
 		Log.e("", "Constant downXml path========="+path);
-		HttpUtil.get(path, new AsyncHttpResponseHandler(){
+		RestClient.get2(path, null, new AsyncHttpResponseHandler(){
 			public void onSuccess(String response) {
 				
 				// First pass with mode 13 only checks for a server error. Processing stops only

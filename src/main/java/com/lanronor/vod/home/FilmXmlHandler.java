@@ -1,11 +1,18 @@
 package com.lanronor.vod.home;
 
+import com.lanronor.vod.ottxml.FilmInfo;
+
 import java.util.ArrayList;
 
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 import org.xml.sax.helpers.DefaultHandler;
 
+/**
+ * SAX handler for a film list (filmlist/, ufilmlist/, tuijian/, search and topic lists, and the
+ * second-level recommendations): one FilmInfo per video element. rescount (all films of the query),
+ * pagecount and the background image are single values for the whole document.
+ */
 public class FilmXmlHandler extends DefaultHandler {
 	private static final String TAG = "FilmXmlHandler";
 
@@ -17,10 +24,17 @@ public class FilmXmlHandler extends DefaultHandler {
 	final int AD_ITEM_PAGECOUNT = 4;
     final int AD_ITEM_RESCOUNT = 5;
     final int AD_ITEM_IMAGE = 6;
+	final int AD_ITEM_HD = 7;
+	final int AD_ITEM_ALLCNT = 8;
+	final int AD_ITEM_CURCNT = 9;
+	final int AD_ITEM_PLAYTIME = 10;
+	final int AD_ITEM_ISNEW = 11;
+	final int AD_ITEM_SCORES = 12;
 
 	int currentstate = 0;
 	private int itemcount = 0;
 	private String pagecount;
+	private String numcount;
 	private String image;
 	private ArrayList<FilmInfo> itemlist = new ArrayList<FilmInfo>();
 
@@ -54,6 +68,13 @@ public class FilmXmlHandler extends DefaultHandler {
 
 	public void setPagecount(String pagecount) {
 		this.pagecount = pagecount;
+	}
+	public String getNumcount() {
+		return numcount;
+	}
+
+	public void setNumcount(String numcount) {
+		this.numcount = numcount;
 	}
 	public String getimage() {
 		return image;
@@ -105,6 +126,34 @@ public class FilmXmlHandler extends DefaultHandler {
                 this.setimage(theString);
                 currentstate = 0;
                 break;
+			case AD_ITEM_RESCOUNT:
+				this.setNumcount(theString);
+				currentstate = 0;
+				break;
+			case AD_ITEM_HD:
+				_FilmInfo.setHdTypeStr(theString);
+				currentstate = 0;
+				break;
+			case AD_ITEM_ALLCNT:
+				_FilmInfo.setAllCntStr(theString);
+				currentstate = 0;
+				break;
+			case AD_ITEM_CURCNT:
+				_FilmInfo.setCurCntStr(theString);
+				currentstate = 0;
+				break;
+			case AD_ITEM_PLAYTIME:
+				_FilmInfo.setPlayTimeStr(theString);
+				currentstate = 0;
+				break;
+			case AD_ITEM_ISNEW:
+				_FilmInfo.setIsNewStr(theString);
+				currentstate = 0;
+				break;
+			case AD_ITEM_SCORES:
+				_FilmInfo.setScores(theString);
+				currentstate = 0;
+				break;
 			}
 		}
 		if (localName.equals("video")) {
@@ -137,6 +186,20 @@ public class FilmXmlHandler extends DefaultHandler {
 
 		}else if (localName.equals("pagecount")) {
 			currentstate = AD_ITEM_PAGECOUNT;
+		}else if (localName.equals("rescount")) {
+			currentstate = AD_ITEM_RESCOUNT;
+		}else if (localName.equals("hd")) {
+			currentstate = AD_ITEM_HD;
+		}else if (localName.equals("allcnt")) {
+			currentstate = AD_ITEM_ALLCNT;
+		}else if (localName.equals("curcnt")) {
+			currentstate = AD_ITEM_CURCNT;
+		}else if (localName.equals("playtime")) {
+			currentstate = AD_ITEM_PLAYTIME;
+		}else if (localName.equals("isnew")) {
+			currentstate = AD_ITEM_ISNEW;
+		}else if (localName.equals("scores")) {
+			currentstate = AD_ITEM_SCORES;
 		}
 	}
 

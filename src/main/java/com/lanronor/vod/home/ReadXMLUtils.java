@@ -2,6 +2,8 @@ package com.lanronor.vod.home;
 
 import android.util.Log;
 
+import com.lanronor.vod.ottxml.FilmInfo;
+
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.util.ArrayList;

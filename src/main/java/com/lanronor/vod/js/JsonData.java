@@ -2,6 +2,8 @@ package com.lanronor.vod.js;
 
 import android.util.Log;
 
+import com.lanronor.vod.ottxml.Addrlist;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -12,10 +14,10 @@ import org.json.JSONObject;
 public class JsonData implements Serializable {
 	private static final long serialVersionUID = 1L;
 	private static final String TAG = "JsonData";
-	public List<AddrList> itemslist;
+	public List<Addrlist> itemslist;
 
 	public JsonData() {
-		itemslist = new ArrayList<AddrList>();
+		itemslist = new ArrayList<Addrlist>();
 	}
 
 	public static JsonData getPlayList(String strResult) {
@@ -24,15 +26,15 @@ public class JsonData implements Serializable {
 			JSONObject jsonObjects = new JSONObject(strResult);
 			JSONArray jsonArrayresult = jsonObjects.getJSONArray("result");
 			for(int i=0;i<jsonArrayresult.length();i++){
-				 AddrList itemlist=new AddrList();
+				 Addrlist itemlist=new Addrlist();
 				 JSONObject jsonObject = (JSONObject) jsonArrayresult.opt(i);
 				String hdname = JsonConstants.CheckJson(jsonObject, "hdname");
-				itemlist.setHdname(hdname);
+				itemlist.setTypeName(hdname);
 				JSONArray jsonArrayaddr=jsonObject.getJSONArray("addr");
 				for(int j=0;j<jsonArrayaddr.length();j++){
 					JSONObject jsonObjectaddr = (JSONObject) jsonArrayaddr.opt(j);
 					String link = JsonConstants.CheckJson(jsonObjectaddr, "link");
-					itemlist.addlist.add(link);
+					itemlist.addItem(link);
 				}
 				playAddrList.itemslist.add(itemlist);
 			}

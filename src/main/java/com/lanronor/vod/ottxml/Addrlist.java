@@ -1,11 +1,14 @@
 package com.lanronor.vod.ottxml;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
  * One HD address group. The link time and link number lists run parallel to the address list.
+ * Serializable because js/JsonData carries these groups in a Bundle.
  */
-public class Addrlist {
+public class Addrlist implements Serializable {
+	private static final long serialVersionUID = 1L;
 	
 	private String hdType;
 	private String hdtypename;

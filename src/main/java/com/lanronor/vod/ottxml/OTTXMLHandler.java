@@ -2,6 +2,7 @@ package com.lanronor.vod.ottxml;
 
 import android.os.Handler;
 
+import com.lanronor.vod.home.FilmXmlHandler;
 import com.lanronor.vod.utils.Log;
 
 import java.io.ByteArrayInputStream;
