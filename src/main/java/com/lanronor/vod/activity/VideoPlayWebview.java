@@ -18,7 +18,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Shows the page from the "weburl" extra with JavaScript enabled.
+ * Shows the page from the "weburl" extra with JavaScript enabled. The player starts it for a web
+ * source with the album, series, source and currenturl extras too, and GetPlayXmltask then
+ * checks that episode's play XML again and loads its weburl.
  */
 public class VideoPlayWebview extends Activity {
 	private WebView webview;
@@ -40,7 +42,7 @@ public class VideoPlayWebview extends Activity {
 		webview.loadUrl(weburl);
 		webview.setVisibility(View.VISIBLE);
 		webview.setWebViewClient(new MyWebViewClient());
-
+		getIntentExtra();
 	}
 
 	private void getIntentExtra() {
@@ -55,6 +57,8 @@ public class VideoPlayWebview extends Activity {
 			m_currentIndex = getIntent().getIntExtra("series", 0);
 			currentSource = getIntent().getIntExtra("source", 0);
 			currentUrl = getIntent().getStringExtra("currenturl");
+			task = new GetPlayXmltask(m_playlist, currentUrl, m_currentIndex, currentSource, webview, mHandler);
+			task.execute();
 		}
 	}
 
@@ -97,7 +101,8 @@ public class VideoPlayWebview extends Activity {
 	}
 
 	public class MyWebViewClient extends WebViewClient {
-		public boolean shouldOverviewUrlLoading(WebView view, String url) {
+		@Override
+		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			view.loadUrl(url);
 			return true;
 		}

@@ -60,9 +60,9 @@ public class GetPlayXmltask extends AsyncTask<String, String, AlbumInfo> {
 				if(Common.SERVICETYPE == 1) {
 					_playxmlInfo=VideoAlbumTask.playXML(pathurl);
 				}
-				if(_playxmlInfo.listinfo==null||_playxmlInfo.listinfo.size()<=0)
+				if(isEmpty(_playxmlInfo))
 				{
-					// try the other sources in turn until one yields a play list
+					// try the other sources in turn until one yields a play list or a web page
 					int num=m_playlist.MediaDisplay.medialist.size();
 					int tmp_source = currentSource;
 					// Each other source is tried once, wrapping at the end. With num=3 and
@@ -86,7 +86,7 @@ public class GetPlayXmltask extends AsyncTask<String, String, AlbumInfo> {
 							} else {
 								break;
 							}
-							if(_playxmlInfo.listinfo==null||_playxmlInfo.listinfo.size()<=0) {
+							if(isEmpty(_playxmlInfo)) {
 							
 							} else {
 								// The winning source becomes current, so GetType below uses it.
@@ -101,10 +101,10 @@ public class GetPlayXmltask extends AsyncTask<String, String, AlbumInfo> {
 				
 				Log.e("", "GetAlbumTask pathurl====BBBBB========="+currentUrl);
 	
-				if(_playxmlInfo.listinfo==null||_playxmlInfo.listinfo.size()<=0)
+				if(isEmpty(_playxmlInfo))
 				{
 					Log.e(TAG, "=0=0=0=0=0=0=0=0=0=0=0=0=0");
-					// 1004 means no source gave entries, yet the album is still returned.
+					// 1004 means no source gave entries or a page, yet the album is still returned.
 					mHandler.sendEmptyMessage(1004);
 				}	 
 	        }
@@ -134,6 +134,14 @@ public class GetPlayXmltask extends AsyncTask<String, String, AlbumInfo> {
 			}
 		}
 	}
+	/**
+	 * A play XML counts when it has play links or a web page.
+	 */
+	public static boolean isEmpty(playxmlInfo info) {
+		return (info.listinfo==null||info.listinfo.size()<=0)
+				&& (info.weburl==null||info.weburl.length()<=0);
+	}
+
 	@Override
 	protected void onPostExecute(AlbumInfo albumInfo) {
 		// A failed run returns null, and nothing is shown.
@@ -143,7 +151,7 @@ public class GetPlayXmltask extends AsyncTask<String, String, AlbumInfo> {
 		String weburl=albumInfo.Playxml.weburl;
 		
 		// The webview is shown only when the play XML carries a weburl.
-		if (weburl!=null) {
+		if (weburl!=null && weburl.length()>0) {
 			webview.setVisibility(View.VISIBLE);
 			webview.loadUrl(weburl);
 			return;
