@@ -719,7 +719,7 @@ public class Common {
 
 		int typeIndex = typeLv.getCheckedItemPosition();// 类型
 		if (typeIndex > 0) {
-			String TypeString = typeLinkArrayList.get(typeIndex);
+			String TypeString = typeLinkArrayList.get(typeIndex - 1);
 			Log.e("", "--------Type-------------" + TypeString);
 			if (TypeString != null && TypeString != "") {
 				String str1 = (String) typeLv.getAdapter().getItem(typeIndex);
