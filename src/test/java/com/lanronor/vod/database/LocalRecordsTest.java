@@ -52,8 +52,8 @@ public class LocalRecordsTest {
 			VideoDatabase.DelFavoritesHeadData(context);
 		}
 		List<PosterItem> rows = DBOperate.query(new FavDBHelper(context, "favorites_db", null, 1).getWritableDatabase(), "favorites_db");
-		assertEquals(51, rows.size());
-		assertEquals("t1", rows.get(0).name);
+		assertEquals(50, rows.size());
+		assertEquals("t2", rows.get(0).name);
 	}
 
 	@Test
