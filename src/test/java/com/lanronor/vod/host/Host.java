@@ -1,0 +1,79 @@
+package com.lanronor.vod.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import standin.StandInServer;
+
+/**
+ * The host's part for the tests, as the start (Launch) does it: the stand-in servers with the dispatch setting
+ * pointed at them, a media player that knows a stream's length, and the main looper run along real time while
+ * the app's threads talk to the servers.
+ */
+public final class Host {
+
+	private Host() {
+	}
+
+	/** Starts the stand-in servers, points the dispatch lookup at them and returns the VOD base address. */
+	public static String serve() {
+		String base = StandInServer.start();
+		System.setProperty("dispatch.table", "6=" + base + ",5=" + base);
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 100));
+		return base;
+	}
+
+	/** Runs the main looper, its clock moving with real time, until the condition holds; false on time-out. */
+	public static boolean runUntil(BooleanSupplier condition, long timeoutMs) {
+		long end = System.currentTimeMillis() + timeoutMs;
+		long before = System.currentTimeMillis();
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(0, System.currentTimeMillis() - before)));
+			before = System.currentTimeMillis();
+			if (condition.getAsBoolean()) {
+				return true;
+			}
+			if (before > end) {
+				return false;
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				return false;
+			}
+		}
+	}
+
+	/** Runs the main looper for ms of real time. */
+	public static void runFor(long ms) {
+		runUntil(() -> false, ms);
+	}
+
+	/** Creates, starts and resumes the activity as the system would for this intent. */
+	public static <T extends Activity> ActivityController<T> start(Class<T> cls, Intent intent) {
+		return Robolectric.buildActivity(cls, intent).setup();
+	}
+
+	/** The activity that `from` asked the system to start next, created from its intent; null if none. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> ActivityController<T> follow(Activity from, Class<T> expected) {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		if (next == null) {
+			return null;
+		}
+		if (!expected.getName().equals(next.getComponent().getClassName())) {
+			throw new AssertionError("started " + next.getComponent().getClassName() + ", not " + expected.getName());
+		}
+		return start(expected, next);
+	}
+}
