@@ -6,6 +6,8 @@ import com.loopj.android.http.PersistentCookieStore;
 import com.loopj.android.http.RequestParams;
 import com.lanronor.vod.utils.Log;
 
+import java.util.LinkedList;
+
 /**
  * All requests share one static client, so a cookie store set here applies to every later request.
  */
@@ -16,9 +18,24 @@ public class RestClient {
 
 	private static AsyncHttpClient client = new AsyncHttpClient();
 
+	/**
+	 * The client hands replies to the main thread through a Handler that holds the response handler only
+	 * weakly, so a handler nothing else holds could be collected before its reply arrives. The latest 64,
+	 * more than are ever in flight at once, are held here.
+	 */
+	private static final LinkedList<AsyncHttpResponseHandler> pending = new LinkedList<AsyncHttpResponseHandler>();
+
+	private static synchronized AsyncHttpResponseHandler hold(AsyncHttpResponseHandler responseHandler) {
+		pending.addLast(responseHandler);
+		if (pending.size() > 64) {
+			pending.removeFirst();
+		}
+		return responseHandler;
+	}
+
 	public static void get(String url, RequestParams params,
 			AsyncHttpResponseHandler responseHandler) {
-		client.get(getAbsoluteUrl(url), params, responseHandler);
+		client.get(getAbsoluteUrl(url), params, hold(responseHandler));
 	}
 
 	/**
@@ -26,7 +43,7 @@ public class RestClient {
 	 */
 	public static void get2(String url, RequestParams params,
 			AsyncHttpResponseHandler responseHandler) {
-		client.get(url, params, responseHandler);
+		client.get(url, params, hold(responseHandler));
 	}
 
 	/**
@@ -40,12 +57,12 @@ public class RestClient {
 
 	public static void post(String url, RequestParams params,
 			AsyncHttpResponseHandler responseHandler) {
-		client.post(getAbsoluteUrl(url), params, responseHandler);
+		client.post(getAbsoluteUrl(url), params, hold(responseHandler));
 	}
 
 	public static void post2(String url, RequestParams params,
 			AsyncHttpResponseHandler responseHandler) {
-		client.post(url, params, responseHandler);
+		client.post(url, params, hold(responseHandler));
 	}
 
 	public static void setCookieStore(PersistentCookieStore mycookiestore) {
