@@ -581,7 +581,7 @@ public class FavoriteActivity extends BaseActivity implements
 			posterlist.removeAll(tempRemoveList);
 		}
 		if (posterlist.size()==0) {
-			emptyFavoriTextView.setText("您目前没有收藏记录!");
+			emptyFavoriTextView.setText("您目前没有追剧记录!");
 			emptyFavoriTextView.setVisibility(View.VISIBLE);
 		}
 

@@ -206,8 +206,10 @@ public void getHistoryUI(){
 		Map<String, Object> map = posterlist.get(i);
 		String day = (String) map.get("day");
 		ArrayList<GridPosterItem> list = (ArrayList<GridPosterItem>) map.get("list");
-		// An empty day group gets no adapter and no view, so posterAdapterList can be shorter than
-		// posterlist.
+		// A day group emptied by a delete is dropped, so posterAdapterList[j] stays posterlist[j].
+		if (list.isEmpty()) {
+			posterlist.remove(i--);
+		}
 		if (list.size() > 0) {
 			Map<String, PlayHistoryAdapter> posterMap = new HashMap<String, PlayHistoryAdapter>();
 			final PlayHistoryAdapter adpter = new PlayHistoryAdapter(PlayHistory.this, list, true,null);
@@ -334,8 +336,7 @@ public void getHistoryUI(){
 						case KeyEvent.KEYCODE_DPAD_UP:
 							int old = lastDayGridView.getSelectedItemPosition();
 							// only the first day's grid may move focus up to the buttons
-							if (!lastDayText.getText().equals(posterlist.get(0).get("day"))
-									&& !TodayDate.todayDateString.equals(posterlist.get(0).get("day"))) {
+							if (historyLinearLayout.getChildAt(0) != historyLastItemContent) {
 								clearImageAnimation(lastDayGridView.getSelectedView());
 								MyApp.playSound("top_float");
 								break;
@@ -534,13 +535,12 @@ public void getHistoryUI(){
 						.get(j).get("adpter");
 				if (playHistoryAdapter.getCount() == playHistoryAdapter
 						.getAllCheckedCount()) {
-					// posterlist is indexed with the adapter's index, so this relies on every day
-					// group having an adapter.
+					// posterlist is indexed with the adapter's index: getHistoryUI keeps them aligned.
 					deletePlayHistoryRecode((String) posterlist.get(j).get(
-							"day"));
+							"day"), playHistoryAdapter);
 				} else {
 					deletePlayHistoryRecode((String) posterlist.get(j).get(
-							"day"));
+							"day"), playHistoryAdapter);
 				}
 				
 				Intent broadIntent = new Intent("com.lanronor.vod.updatels");
@@ -548,6 +548,11 @@ public void getHistoryUI(){
 				playHistoryAdapter.setChoiceMode(false);
 			}
 			getHistoryUI();
+			clearHistory.setVisibility(View.VISIBLE);
+			choose.setVisibility(View.GONE);
+			if (posterlist.isEmpty()) {
+				emptyPlayTextView.setVisibility(View.VISIBLE);
+			}
 			break;
 		case R.id.del_choose_exit:
 			for (int j = 0; j < posterAdapterList.size(); j++) {
@@ -599,19 +604,16 @@ public void getHistoryUI(){
 	}
 	
 	/**
-	 * Collects the checked names from every adapter, not just the one for this day. It deletes
-	 * them from playrec_db only for this day, but from replayrec_db for every day.
+	 * Collects the checked names from this day's adapter. It deletes them from playrec_db only for
+	 * this day, but from replayrec_db for every day.
 	 */
-	private void deletePlayHistoryRecode(String day)
+	private void deletePlayHistoryRecode(String day, PlayHistoryAdapter playHistoryAdapter)
 	{
 		
 		ArrayList<String> nameList = new ArrayList<String>();
-		for (int i = 0; i < posterAdapterList.size(); i++) {
-			PlayHistoryAdapter playHistoryAdapter = posterAdapterList.get(i).get("adpter");
-			ArrayList<Integer> slectPositions = playHistoryAdapter.getSlectPositions();
-			for (int j = 0; j < slectPositions.size(); j++) {
-				nameList.add(playHistoryAdapter.mList.get(slectPositions.get(j)).name);
-			}
+		ArrayList<Integer> slectPositions = playHistoryAdapter.getSlectPositions();
+		for (int j = 0; j < slectPositions.size(); j++) {
+			nameList.add(playHistoryAdapter.mList.get(slectPositions.get(j)).name);
 		}
 		
 		final SQLiteDatabase dbe =  new PlayRecDBHelper(this,"playrec_db" , null, 1).getWritableDatabase(); 
