@@ -2,13 +2,16 @@
  * Part of the stand-in for the VOD server and the download hosts the app names (none can be had
  * here): the files it serves, generated in code. Images are PNGs of one solid colour taken from the
  * image's path; videos are a few bytes in an MP4 box frame (the media player under Robolectric
- * decodes nothing); APKs are a small zip naming the package file.
+ * decodes nothing); APKs are a small zip with the compiled manifest of the package and version
+ * the catalogue gives them, which a package manager reads.
  */
 package standin;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
@@ -119,11 +122,21 @@ final class Payloads {
 		}
 	}
 
-	/** A small zip standing in for an APK: one entry naming the file and the package it carries. */
-	static byte[] apk(String fileName, String packageName, String versionName) {
+	/**
+	 * A small zip standing in for an APK: an entry naming the file and, when the package is known, the
+	 * compiled AndroidManifest.xml with its package, versionCode and versionName.
+	 */
+	static byte[] apk(String fileName, String packageName, int versionCode, String versionName) {
 		try {
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			ZipOutputStream zip = new ZipOutputStream(out);
+			if (packageName != null) {
+				ZipEntry m = new ZipEntry("AndroidManifest.xml");
+				m.setTime(0L);
+				zip.putNextEntry(m);
+				zip.write(manifest(packageName, versionCode, versionName));
+				zip.closeEntry();
+			}
 			ZipEntry e = new ZipEntry("META-INF/STANDIN.TXT");
 			e.setTime(0L);
 			zip.putNextEntry(e);
@@ -135,5 +148,60 @@ final class Payloads {
 		} catch (IOException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/**
+	 * {@code <manifest package=.. android:versionCode=.. android:versionName=../>} in Android's compiled
+	 * XML form: a string pool, the attribute resource ids, then the namespace and element chunks.
+	 */
+	static byte[] manifest(String packageName, int versionCode, String versionName) {
+		String[] strings = { "versionCode", "versionName", "android", "http://schemas.android.com/apk/res/android",
+				"package", "manifest", packageName, versionName == null ? "" : versionName };
+		ByteBuffer data = le(4096);
+		int[] offsets = new int[strings.length];
+		for (int i = 0; i < strings.length; i++) {
+			offsets[i] = data.position();
+			data.putShort((short) strings[i].length());
+			for (char c : strings[i].toCharArray()) {
+				data.putChar(c);
+			}
+			data.putShort((short) 0);
+		}
+		while (data.position() % 4 != 0) {
+			data.put((byte) 0);
+		}
+		ByteBuffer b = le(8192);
+		b.putShort((short) 0x0003).putShort((short) 8).putInt(0); // the document; its size is set at the end
+		int poolStart = 28 + 4 * strings.length;
+		b.putShort((short) 0x0001).putShort((short) 28).putInt(poolStart + data.position());
+		b.putInt(strings.length).putInt(0).putInt(0).putInt(poolStart).putInt(0);
+		for (int o : offsets) {
+			b.putInt(o);
+		}
+		b.put(data.array(), 0, data.position());
+		// android:versionCode and android:versionName
+		b.putShort((short) 0x0180).putShort((short) 8).putInt(16).putInt(0x0101021b).putInt(0x0101021c);
+		b.putShort((short) 0x0100).putShort((short) 16).putInt(24).putInt(1).putInt(-1).putInt(2).putInt(3);
+		b.putShort((short) 0x0102).putShort((short) 16).putInt(36 + 3 * 20).putInt(1).putInt(-1);
+		b.putInt(-1).putInt(5).putShort((short) 20).putShort((short) 20).putShort((short) 3);
+		b.putShort((short) 0).putShort((short) 0).putShort((short) 0);
+		attribute(b, 3, 0, -1, 0x10, versionCode);
+		attribute(b, 3, 1, 7, 0x03, 7);
+		attribute(b, -1, 4, 6, 0x03, 6);
+		b.putShort((short) 0x0103).putShort((short) 16).putInt(24).putInt(1).putInt(-1).putInt(-1).putInt(5);
+		b.putShort((short) 0x0101).putShort((short) 16).putInt(24).putInt(1).putInt(-1).putInt(2).putInt(3);
+		b.putInt(4, b.position());
+		byte[] out = new byte[b.position()];
+		System.arraycopy(b.array(), 0, out, 0, out.length);
+		return out;
+	}
+
+	/** An attribute: namespace, name and raw value as string indexes (-1 for none), then its typed value. */
+	private static void attribute(ByteBuffer b, int ns, int name, int raw, int type, int value) {
+		b.putInt(ns).putInt(name).putInt(raw).putShort((short) 8).put((byte) 0).put((byte) type).putInt(value);
+	}
+
+	private static ByteBuffer le(int size) {
+		return ByteBuffer.allocate(size).order(ByteOrder.LITTLE_ENDIAN);
 	}
 }

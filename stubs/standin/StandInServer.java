@@ -135,17 +135,22 @@ public final class StandInServer {
 			return vod.reply(r);
 		}
 
-		/** An APK by file name: the package the home menu or the version file names for it. */
+		/**
+		 * An APK by file name: the package the home menu or the store list names for it, at the version
+		 * the store list or the version file gives (else 1, "1.0").
+		 */
 		private byte[] apk(String path) {
 			String file = path.substring(path.lastIndexOf('/') + 1);
-			String pkg = null;
 			Catalogue.Entry a = cat.find("home", "apk", "file", file);
-			if (a != null) {
-				pkg = a.get("package");
+			if (a == null) {
+				a = cat.find("stores", "store", "file", file);
 			}
 			Catalogue.Entry v = cat.sectionEntry("version");
-			String version = v != null && file.equals(v.get("pkgName")) ? v.get("verName") : null;
-			return Payloads.apk(file, pkg, version);
+			if (v == null || !file.equals(v.get("pkgName"))) {
+				v = a;
+			}
+			return Payloads.apk(file, a == null ? null : a.get("package"), v == null ? 1 : Request.toInt(v.get("verCode"), 1),
+					v == null ? "1.0" : v.get("verName", "1.0"));
 		}
 
 		/**
@@ -184,7 +189,8 @@ public final class StandInServer {
 				ex.sendResponseHeaders(status, -1);
 				return status;
 			}
-			ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+			// The ad files go out chunked, with no Content-Length, as from a server that builds them.
+			ex.sendResponseHeaders(status, body.length == 0 ? -1 : r.path.startsWith("img/ad/") ? 0 : body.length);
 			OutputStream out = ex.getResponseBody();
 			out.write(body);
 			return status;

@@ -272,7 +272,8 @@ final class VodReplies {
 
 	/**
 	 * The play addresses of one episode (page) from one source: per clarity the source offers, best
-	 * first, the episode's file segments with their lengths in seconds.
+	 * first, the episode's file segments with their lengths in seconds; an episode not yet online at the
+	 * site is an error.
 	 */
 	private Xml play(String base, Request r) {
 		Catalogue.Entry t = cat.title(r.get("id"));
@@ -288,7 +289,7 @@ final class VodReplies {
 		if (t == null || s == null) {
 			return error("channel", "404", "没有找到该节目");
 		}
-		if (ep < 1 || ep > t.num("available")) {
+		if (ep < 1 || ep > t.num("available") || s.get("available") != null && ep > s.num("available")) {
 			return error("channel", "405", "该集尚未更新");
 		}
 		int duration = t.num("duration");
@@ -653,9 +654,14 @@ final class VodReplies {
 
 	// ---- server time, ads, update, script
 
+	/**
+	 * The VOD server's clock: the machine's, or the moment (yyyy-MM-dd HH:mm:ss) a test gives in the
+	 * property standin.vodclock, as a server whose clock differs from the sports feed's would tell.
+	 */
 	private static Xml time() {
 		Xml x = new Xml().open("time");
-		x.el("datetime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+		String set = System.getProperty("standin.vodclock");
+		x.el("datetime", set != null ? set : new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
 		return x.close("time");
 	}
 

@@ -213,11 +213,10 @@ public class AdSupport {
 
         //get sqlite
         SQLiteDatabase sqLiteDatabase = databaseHelper.getWritableDatabase();
-        // Resets played_times to 0 on the rows whose refid equals the given id.
-        String sql = "update ad_item set played_times=0 where refid=" + id;
+        String sql = "update ad_item set played_times=played_times+1 where id=?";
         if (sqLiteDatabase != null) {
             Log.i("AdSupport", "system boot:execute sql:" + sql);
-            sqLiteDatabase.execSQL(sql);
+            sqLiteDatabase.execSQL(sql, new Object[]{id});
             sqLiteDatabase.close();
         }
     }

@@ -309,14 +309,13 @@ public class DatabaseUtils {
 					List<AdItemBean> itemBeans=adClassificationBean.getAdItemBeans();
 
 					for(AdItemBean itemBean:itemBeans){
-						//download the image
-						DownloadThread thread=new DownloadThread(itemBean, context, 0);
-						thread.setName("com.ott.qingsi.ad.DownloadThread");
-						thread.start();
-						
 						String [] adItemParam=buildParamValues(itemBean);
 						sql=buildInsertSql(DatabaseHelper.AD_ITEM_TABLE, null,adItemParam);
 					    db.execSQL(sql);
+						//download the image once its row exists
+						DownloadThread thread=new DownloadThread(itemBean, context, 0);
+						thread.setName("com.ott.qingsi.ad.DownloadThread");
+						thread.start();
 					}
 				}
 				//update items
@@ -344,14 +343,14 @@ public class DatabaseUtils {
 						//insert
 						List<AdItemBean> serverItemBeans=adClassificationBean.getAdItemBeans();
 						for(AdItemBean itemBean:serverItemBeans){
-							//start the download thread
-							DownloadThread thread=new DownloadThread(itemBean, context, 0);
-							thread.setName("com.ott.qingsi.ad.DownloadThread");
-							thread.start();
 							//add to database
 							String [] adItemParam=buildParamValues(itemBean);
 							String  sql=buildInsertSql(DatabaseHelper.AD_ITEM_TABLE, null,adItemParam);
 						    db.execSQL(sql);
+							//start the download thread once its row exists
+							DownloadThread thread=new DownloadThread(itemBean, context, 0);
+							thread.setName("com.ott.qingsi.ad.DownloadThread");
+							thread.start();
 						}
 					}
 				}

@@ -53,7 +53,6 @@ public class DownloadThread extends Thread{
 			connection.setRequestProperty("Accept-Encoding", "identity");
 			connection.setConnectTimeout(30000);
 			connection.setReadTimeout(30000);
-			connection.setDoOutput(true);
 			connection.connect();
 			
 			int retCode=connection.getResponseCode();
@@ -132,7 +131,7 @@ public class DownloadThread extends Thread{
 	
 			Log.i(TAG, "============hasWriteSize="+hasWriteSize+" --------------serverFileLength="+serverFileLength);
 			//serverFileLength == -1 表示未获取到文件大小
-			if (hasWriteSize == serverFileLength){//文件完整下载后将数据库中对应的值置1
+			if (serverFileLength == -1 || hasWriteSize == serverFileLength){//文件完整下载后将数据库中对应的值置1
 				updateFileStatus(adItem);
 				if (adItem.getRefId() == 1){
 					Process process;

@@ -372,16 +372,11 @@ public class UpdateApp
                     public void onLoading(long count, long current)
                     {
                         super.onLoading(count, current);
-                        if (current != count)
+                        if (count > 0)
                         {
-                            if (current == 0)
-                            {
-
-                            }
-                            else
-                            {
-                                int i = (int) ((float) current / (float) count * 100);
-                            }
+                            int i = (int) ((float) current / (float) count * 100);
+                            preferenceBar.setProgress(i);
+                            preferencetext.setText(i + "%");
                         }
                     }
 
@@ -399,6 +394,7 @@ public class UpdateApp
                     public void onStart()
                     {
                         super.onStart();
+                        showProgressDialog(context.getString(R.string.LoadingAPK), context);
                     }
                 });
 

@@ -370,6 +370,8 @@ public class UpdateAppBBS {
 					progress = (int) ((float) current / count * 100L);
 				}
 				Log.e("", "downloadApk progress======" + progress);
+				preferenceBar.setProgress(progress);
+				preferencetext.setText(progress + "%");
 			}
 
 			@Override
@@ -387,6 +389,7 @@ public class UpdateAppBBS {
 			@Override
 			public void onStart() {
 				super.onStart();
+				showProgressDialog(context.getString(R.string.LoadingAPK), context);
 			}
 		});
 	}
