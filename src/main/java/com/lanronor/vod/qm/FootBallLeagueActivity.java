@@ -87,14 +87,14 @@ public class FootBallLeagueActivity extends QimiBaseActivity implements
 										+ matchDataList.size());
 						counts_layout.setVisibility(View.VISIBLE);
 						counts_tv.setText("" + matchDataList.size());
-						if (matchDataList.size() <= 0)
-							setPrograssBarGone(getLoadingErrorStr(), league);
 						MatchAdapter matchAdapter = new MatchAdapter(
 								getBaseContext(), matchDataList);
 						lv_league.setAdapter(matchAdapter);
 						ImageLoader.getInstance().resume();
 						lv_league.setVisibility(View.VISIBLE);
 						loading.setVisibility(View.GONE);
+						if (matchDataList.size() <= 0)
+							setPrograssBarGone(getLoadingErrorStr(), league);
 						matchAdapter.notifyDataSetChanged();
 						lv_league.requestFocus();
 					} else if (index <= timeList.size()) {
@@ -160,6 +160,22 @@ public class FootBallLeagueActivity extends QimiBaseActivity implements
 					// On failure the remaining pages of this date are skipped, and the walk
 					// continues with the next date.
 					mHandler.sendEmptyMessageDelayed(SETLISTADAPTER, 20);
+				}
+
+				// A reply that is not a JSON object (an array, a text or HTML page, an empty body) is
+				// no page of matches either: the walk goes on with the next date.
+				@Override
+				public void onSuccess(int statusCode, Header[] headers, String responseBody) {
+					if (responseBody != null && responseBody.trim().startsWith("{"))
+						super.onSuccess(statusCode, headers, responseBody);
+					else mHandler.sendEmptyMessageDelayed(SETLISTADAPTER, 20);
+				}
+
+				@Override
+				public void onFailure(int statusCode, Header[] headers, String responseBody, Throwable e) {
+					if (responseBody != null && responseBody.trim().startsWith("{"))
+						super.onFailure(statusCode, headers, responseBody, e);
+					else mHandler.sendEmptyMessageDelayed(SETLISTADAPTER, 20);
 				}
 
 				@Override
