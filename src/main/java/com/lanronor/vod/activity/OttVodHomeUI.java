@@ -43,6 +43,7 @@ import com.lanronor.vod.R;
 import com.lanronor.vod.ad.AdItemUiInterface;
 import com.lanronor.vod.ad.AdSupport;
 import com.lanronor.vod.ad.BaiDuAD;
+import com.lanronor.vod.ad.DatabaseUtils;
 import com.lanronor.vod.ad.MotionADClick;
 import com.lanronor.vod.database.FavDBHelper;
 import com.lanronor.vod.database.PlayRecDBHelper;
@@ -228,24 +229,6 @@ public class OttVodHomeUI extends BaseActivity implements OnClickListener,
         initmenu();
 
         btn_search = (ImageView) findViewById(R.id.btn_search);
-        btn_search.setOnKeyListener(new OnKeyListener() {
-
-            @Override
-            public boolean onKey(View v, int keyCode, KeyEvent event) {
-                if (event.getAction() == KeyEvent.ACTION_DOWN) {
-                    switch (keyCode) {
-                        case KeyEvent.KEYCODE_DPAD_CENTER:
-                            Intent intent = new Intent();
-                            intent.setClass(getApplicationContext(),
-                                    SearchActivity.class);
-                            startActivity(intent);
-                            break;
-                    }
-                }
-
-                return false;
-            }
-        });
         btn_search.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -915,6 +898,7 @@ public class OttVodHomeUI extends BaseActivity implements OnClickListener,
     @Override
     protected void onDestroy() {
         unregisterReceiver(netStatReceiver);
+        unregisterReceiver(updateReceiver);
         DomainUtils.clearUrl();
         mPost = null;
         super.onDestroy();
@@ -1079,7 +1063,26 @@ public class OttVodHomeUI extends BaseActivity implements OnClickListener,
         netStatReceiver = new NetStatReceiver();
         registerReceiver(netStatReceiver,
                 new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
+        IntentFilter filter = new IntentFilter("com.lanronor.vod.updatesc");
+        filter.addAction("com.lanronor.vod.updatezj");
+        filter.addAction("com.lanronor.vod.updatels");
+        registerReceiver(updateReceiver, filter);
     }
+
+    // 收藏、追剧、历史变化时更新对应磁贴的图片
+    private BroadcastReceiver updateReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            String action = intent.getAction();
+            if (action.equals("com.lanronor.vod.updatesc")) {
+                updateScShowInfo();
+            } else if (action.equals("com.lanronor.vod.updatezj")) {
+                updaeZjShowInfo();
+            } else if (action.equals("com.lanronor.vod.updatels")) {
+                updateLsShowInfo();
+            }
+        }
+    };
 
     /**
      * 实时更新系统时间
@@ -1285,6 +1288,8 @@ public class OttVodHomeUI extends BaseActivity implements OnClickListener,
                     removeMessages(1033);
                     initHandler.sendEmptyMessageDelayed(_loadDataTread, 500);
                     sendUpHandler();
+                    // 广告数据同步：开机广告在下次启动时显示
+                    new Thread() { public void run() { new DatabaseUtils(getApplicationContext()).adDataInit(); } }.start();
                     break;
             }
         }
@@ -1713,7 +1718,9 @@ public class OttVodHomeUI extends BaseActivity implements OnClickListener,
                 String title = data.get(i).getTitle();
                 Log.e("", "updateData2 str========" + title);
 
-                finalBitmap.display(typeLogs[i], imageLink);
+                if (i < 9 || i > 11) {// 9-11 显示最新记录的图片 (mPost)
+                    finalBitmap.display(typeLogs[i], imageLink);
+                }
                 tvs[i].setText(Common.gettitle(title, this));
             }
         }
