@@ -39,12 +39,11 @@ import org.robolectric.annotation.RealObject;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowResources;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-import standin.StandInServer;
+import com.lanronor.vod.host.Host;
 
 /**
  * The start: runs the app under Robolectric as a TV box would, doing the host's part and no more.
@@ -120,11 +119,8 @@ public class Launch {
 
 	@Test
 	public void launch() throws Exception {
-		String base = StandInServer.start();
-		System.setProperty("dispatch.table", "6=" + base + ",5=" + base);
-		// A media player fetches the stream and learns its length; Robolectric's plays whatever it is
-		// told the length of.
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 100));
+		// The stand-in servers, the settings pointed at them, and a media player that learns a stream's length.
+		Host.serve();
 		// A TV box is driven by its remote, so its windows are not in touch mode.
 		((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation().setInTouchMode(false);
 

@@ -114,7 +114,7 @@ public class OttVodHomeUI extends BaseActivity implements OnClickListener,
     private boolean adClose = false;
 
     private static final int BOOT_TIME_MIN = 0;
-    private static final int BOOT_TIME_MAX = 0;
+    private static final int BOOT_TIME_MAX = 15;
 
     private static final int CHECKBOOTTIME = 1;
     private static final int CLOSEAD = 2;
@@ -1748,7 +1748,8 @@ public class OttVodHomeUI extends BaseActivity implements OnClickListener,
             index = 1;
         }
 
-        String imageUrl = stroeImage[index];
+        // The stores' own icon server is a setting, so a box can point it at another host.
+        String imageUrl = stroeImage[index].replace("203.0.113.10:8888", cf.getShardString("storeIconHost", "203.0.113.10:8888"));
         AfinalLoaderBmUtil.setImageBm(typeLogs[12], imageUrl, this, R.drawable.main_200x200);
         tvs[12].setText(stroeName[index]);
     }

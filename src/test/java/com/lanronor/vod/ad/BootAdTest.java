@@ -9,6 +9,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.lanronor.vod.R;
@@ -48,5 +49,9 @@ public class BootAdTest {
 		assertEquals(720, shown.getHeight());
 		assertEquals(ImageView.ScaleType.FIT_XY, boot.getScaleType());
 		assertEquals(1, number("select played_times from ad_item where id=?", "1501"));
+		// shown for the 5 s the list gives it, then closed
+		Host.runFor(3500);
+		assertEquals(View.VISIBLE, boot.getVisibility());
+		assertTrue(Host.runUntil(() -> boot.getVisibility() == View.INVISIBLE, 5000));
 	}
 }

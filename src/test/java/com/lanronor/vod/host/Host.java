@@ -6,18 +6,21 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.lanronor.vod.utils.ConfiguRation;
+
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import standin.StandInServer;
 
 /**
- * The host's part for the tests, as the start (Launch) does it: the stand-in servers with the dispatch setting
- * pointed at them, a media player that knows a stream's length, and the main looper run along real time while
+ * The host's part for the tests, as the start (Launch) does it: the stand-in servers with the dispatch and store
+ * icon settings pointed at them, a media player that knows a stream's length, and the main looper run along real time while
  * the app's threads talk to the servers.
  */
 public final class Host {
@@ -29,6 +32,7 @@ public final class Host {
 	public static String serve() {
 		String base = StandInServer.start();
 		System.setProperty("dispatch.table", "6=" + base + ",5=" + base);
+		new ConfiguRation(RuntimeEnvironment.getApplication()).shardString("storeIconHost", "vod-server.example");
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 100));
 		return base;
 	}
