@@ -288,7 +288,7 @@ public class IntroActivity extends BaseActivity implements DownloadCallback{
 			currentUrl = tmpalbum.MediaDisplay.medialist.get(playsourceid).link;
 		}catch (Exception e) {
 		}
-		String source_str = VideoData.Getsourcetitle(album, playlistid);
+		String source_str = VideoData.Getsourcetitle(album, playsourceid);
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("album", tmpalbum);
 		bundle.putInt("series", gallerycurrposition + 1);
@@ -931,10 +931,9 @@ public class IntroActivity extends BaseActivity implements DownloadCallback{
 				String pathurl = null;
 				String g_pathur = params[0];
 				pathurl = g_pathur;
-				String t_pathurl =null;
-				try {
-					err_String = VideoAlbumTask.ErrorXML(t_pathurl);
-				} catch (Exception e) {
+				err_String = VideoAlbumTask.ErrorXML(g_pathur);
+				if (err_String != null) {
+					throw new Exception(err_String);
 				}
 				pathur = g_pathur;
 				if (isResintro) {
@@ -948,7 +947,7 @@ public class IntroActivity extends BaseActivity implements DownloadCallback{
 					Log.e(TAG, "NodeintroInfo.cnt--------------"
 							+ NodeintroInfo.cnt);
 					nodelist.clear();
-					int length = Integer.parseInt(NodeintroInfo.cnt);
+					int length = NodeintroInfo.nodelist.size();
 					for (int i = 0; i < MediaDisplayInfo.medialist.size(); i++) {
 						nodeintroInfo Nodeintro = new nodeintroInfo();// 上层
 						Nodeintro.cnt = NodeintroInfo.cnt;
@@ -1143,7 +1142,7 @@ public class IntroActivity extends BaseActivity implements DownloadCallback{
 		try {
 			if (album != null && album.MediaDisplay != null && album.MediaDisplay.medialist.size() > playsourceid && album.MediaDisplay.medialist.get(playsourceid).netid.equals(baiduID)) {
 				 String link=album.MediaDisplay.medialist.get(playsourceid).link;
-				 GetPlayTask task=new GetPlayTask(link);
+				 GetPlayTask task=new GetPlayTask(VideoAlbumTask.Geturl(album, link, series, playsourceid));
 				 GetPlayTask playTask = task;
 				 playTask.execute(new String[] { localGridPosterItem_link});
 			} else {
@@ -1154,7 +1153,7 @@ public class IntroActivity extends BaseActivity implements DownloadCallback{
 				currentUrl = albumInfo.MediaDisplay.medialist.get(playsourceid).link;
 				Log.e("", "Nodeintro currentUrl=====" + currentUrl);
 				if (series > 0) {
-					String source_str = VideoData.Getsourcetitle(album, playlistid);
+					String source_str = VideoData.Getsourcetitle(album, playsourceid);
 					Intent intent = new Intent();
 					Bundle bundle = new Bundle();
 					AlbumInfo tmpalbum = new AlbumInfo();
@@ -1959,6 +1958,7 @@ public class IntroActivity extends BaseActivity implements DownloadCallback{
 			} else {
 				Constant.Hdtype = Integer.parseInt(poster.hdtype);
 			}
+			hdType = poster.hdtype;
 		} catch (Exception e) {
 			m_currentIndex = 1;
 			m_booktime = 0;

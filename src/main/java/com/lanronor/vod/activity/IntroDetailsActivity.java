@@ -816,8 +816,7 @@ public class IntroDetailsActivity extends BaseActivity implements
 
 	private void StartVideoActivity(final AlbumInfo albumInfo, int series,
 			int recTime, int recLink, String currentUrl, String hdType) {
-		int playsourceid = 0;
-		int playlistid = 0;
+		int playsourceid = currentSource;
 		// clampedSeries only gates the start below; the series put in the bundle stays as given.
 		int clampedSeries = series;
 		if (series < 1) {
@@ -825,8 +824,8 @@ public class IntroDetailsActivity extends BaseActivity implements
 		}
 		String pageUrl;
 		try {
-		// series is used unclamped here. Series 3 reads node 2 of source 0, but series 0 asks for
-		// index -1, which throws and falls back to the first media link.
+		// series is used unclamped here. Series 3 reads node 2 of the source, but series 0 asks for
+		// index -1, which throws and falls back to the source's media link.
 		pageUrl = albumInfo.Nodeintro.get(playsourceid).nodelist
 				.get(series - 1).pageUrl;
 		} catch (Exception e) {
@@ -841,7 +840,7 @@ public class IntroDetailsActivity extends BaseActivity implements
 		if (clampedSeries > 0) {
 			try {
 				String source_str = VideoData.Getsourcetitle(this.album,
-						playlistid);
+						playsourceid);
 				Intent intent = new Intent();
 				Bundle bundle = new Bundle();
 
