@@ -80,7 +80,7 @@ public class BaiduCloudActivity extends BaseActivity {
 		videoListView = (ListView)findViewById(R.id.cloud_listview);
 		clearButton = (Button)findViewById(R.id.usb_data_clear_btn);
 		
-		localFile = "/data/data/"+getPackageName()+"/files";
+		localFile = getFilesDir().getPath();
 		if(usbPaths != null ){
 			usbPaths.clear();
 		}

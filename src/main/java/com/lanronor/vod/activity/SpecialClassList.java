@@ -151,7 +151,7 @@ public class SpecialClassList extends BaseActivity implements Serializable, View
 					}
 				}
 				if(!isExit2){
-					DownCateRankXMLAndRefreshWidget(catepage / (Constant.getSpecialListNum()/nNum));
+					DownCateRankXMLAndRefreshWidget((catepage - 1) / (Constant.getSpecialListNum()/nNum) + 1);
 				}
 				
 				break;
@@ -244,15 +244,7 @@ public class SpecialClassList extends BaseActivity implements Serializable, View
 		setContentView(R.layout.specialclass);
 
 		String classname = getIntent().getStringExtra("TV");
-		String link = getIntent().getStringExtra("link");
 
-		if (link != null) {
-			Constant.urlspecial = link;
-		}else{
-			Constant.urlspecial = Constant.specialclassPath();
-		}
-		Log.e("", "special path ===="+ Constant.urlspecial);
-		
 		findViews();
 		setTitle(classname);
 		if (Realcate == null) {
@@ -273,6 +265,16 @@ public class SpecialClassList extends BaseActivity implements Serializable, View
 
 	private void getProgramData() {
 		try {
+			// The list address is chosen once the lookup has answered, so it is built on the
+			// server the lookup named.
+			String link = getIntent().getStringExtra("link");
+			if (link != null) {
+				Constant.urlspecial = link;
+			}else{
+				Constant.urlspecial = Constant.specialclassPath();
+			}
+			Log.e("", "special path ===="+ Constant.urlspecial);
+
 			File file = new File(Constant.getPicPath());
 			if (!file.exists()) {
 				file.mkdirs();

@@ -365,7 +365,7 @@ public class SystemSet extends BaseActivity implements View.OnClickListener {
 	 */
 	protected void Indextime(int i) {
 		try {
-			int time = getStarttime();
+			int time = i == -1 ? getStarttime() : getEndtime();
 			int sec = time % 100;
 			int min = time / 100;
 			if (i == -1) {

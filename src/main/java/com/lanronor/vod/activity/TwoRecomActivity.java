@@ -145,8 +145,8 @@ public class TwoRecomActivity extends Activity implements View.OnKeyListener {
 
 	/**
 	 * Message flow: 0 may start the list background load and then sends 1. 1 hides the progress
-	 * bar and builds the row. 1000 applies the background and fetches the list again. The -1 from
-	 * a failed fetch falls to default, so the progress bar stays visible.
+	 * bar and builds the row. 1000 applies the background. The -1 from a failed fetch falls to
+	 * default, so the progress bar stays visible.
 	 */
 	Handler handler = new Handler() {
 
@@ -155,8 +155,6 @@ public class TwoRecomActivity extends Activity implements View.OnKeyListener {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 0:
-				// Case 1000 sets n_Bkimage, so the refetch it triggers does not load the
-				// background a second time.
 				if (!n_Bkimage) {
 					if (Bkimage != null) {
 						System.out.println("====Bkimage===" + Bkimage);
@@ -184,9 +182,6 @@ public class TwoRecomActivity extends Activity implements View.OnKeyListener {
 						Log.i("test", "set background is error:" + e);
 					}
 				}
-
-				getData();
-
 				break;
 			default:
 				break;
