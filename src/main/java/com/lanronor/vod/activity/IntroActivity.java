@@ -524,6 +524,9 @@ public class IntroActivity extends BaseActivity implements DownloadCallback{
 			intro_txtview = (TextView) findViewById(R.id.details_video_introduce);
 
 			String pic = album.MediaDisplay.pic;
+			if (poster != null && poster.imglink == null) {
+				poster.imglink = pic; // opened from a home tile, which passes no picture
+			}
 
 			poster_img
 					.setImageBitmap(Reflect3DImage.skewImage(BitmapFactory

@@ -29,6 +29,7 @@ import com.lanronor.vod.Launch;
 import com.lanronor.vod.R;
 import com.lanronor.vod.database.DBOperate;
 import com.lanronor.vod.database.DBPlayOperate;
+import com.lanronor.vod.database.FavDBHelper;
 import com.lanronor.vod.database.PlayRecDBHelper;
 import com.lanronor.vod.database.RePlayRecDBHelper;
 import com.lanronor.vod.database.VideoDatabase;
@@ -239,6 +240,13 @@ public class IntroTest {
 		button.performClick();
 		assertEquals("收藏", button.getText().toString());
 		assertEquals(0, VideoDatabase.GetFavoirtes(context, p));
+
+		// a home tile passes only the link: the favourite keeps the album's picture for the home's tile
+		IntroActivity fromHome = Host.start(IntroActivity.class, new Intent().putExtra("TV", "青石巷").putExtra("link", p.link)).get();
+		assertTrue(Host.runUntil(() -> fromHome.findViewById(R.id.waiting).getVisibility() == View.GONE, 45000));
+		fromHome.findViewById(R.id.details_colection).performClick();
+		List<PosterItem> favs = DBOperate.query(new FavDBHelper(context, "favorites_db", null, 1).getWritableDatabase(), "favorites_db");
+		assertEquals(base + "img/poster/4.png", favs.get(0).imglink);
 	}
 
 	@Test
