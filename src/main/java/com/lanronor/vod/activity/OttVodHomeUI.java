@@ -1289,7 +1289,12 @@ public class OttVodHomeUI extends BaseActivity implements OnClickListener,
                     initHandler.sendEmptyMessageDelayed(_loadDataTread, 500);
                     sendUpHandler();
                     // 广告数据同步：开机广告在下次启动时显示
-                    new Thread() { public void run() { new DatabaseUtils(getApplicationContext()).adDataInit(); } }.start();
+                    new Thread() {
+                        @Override
+                        public void run() {
+                            new DatabaseUtils(getApplicationContext()).adDataInit();
+                        }
+                    }.start();
                     break;
             }
         }
