@@ -103,6 +103,10 @@ final class VodReplies {
 			return Reply.xml(nodeintro(r));
 		case "play":
 			return Reply.xml(play(base, r));
+		case "web":
+			return webPage(base, r);
+		case "addr":
+			return Reply.xml(sitePage(base, r));
 		case "filmlist":
 		case "ufilmlist":
 		case "sportlist":
@@ -270,13 +274,8 @@ final class VodReplies {
 		return x.close("channel");
 	}
 
-	/**
-	 * The play addresses of one episode (page) from one source: per clarity the source offers, best
-	 * first, the episode's file segments with their lengths in seconds; an episode not yet online at the
-	 * site is an error.
-	 */
-	private Xml play(String base, Request r) {
-		Catalogue.Entry t = cat.title(r.get("id"));
+	/** The source (src, a netid) of the title a play, web or addr request names (id), or null. */
+	private Catalogue.Entry source(Catalogue.Entry t, Request r) {
 		Catalogue.Entry s = null;
 		if (t != null) {
 			for (Catalogue.Entry c : t.children("source")) {
@@ -285,43 +284,121 @@ final class VodReplies {
 				}
 			}
 		}
-		int ep = r.getInt("page", 1);
+		return s;
+	}
+
+	/** The error of an unknown title or source, or of an episode not yet online at the site; else null. */
+	private static Xml missing(String root, Catalogue.Entry t, Catalogue.Entry s, int ep) {
 		if (t == null || s == null) {
-			return error("channel", "404", "没有找到该节目");
+			return error(root, "404", "没有找到该节目");
 		}
 		if (ep < 1 || ep > t.num("available") || s.get("available") != null && ep > s.num("available")) {
-			return error("channel", "405", "该集尚未更新");
+			return error(root, "405", "该集尚未更新");
 		}
+		return null;
+	}
+
+	/**
+	 * The play addresses of one episode (page) from one source: per clarity the source offers, best
+	 * first, the episode's file segments with their lengths in seconds; an episode not yet online at the
+	 * site is an error. A web source gives its page of the episode instead (weburl); a script source
+	 * (playmode 1) gives, per clarity, its page of the episode, which the app's script reads.
+	 */
+	private Xml play(String base, Request r) {
+		Catalogue.Entry t = cat.title(r.get("id"));
+		Catalogue.Entry s = source(t, r);
+		int ep = r.getInt("page", 1);
+		Xml err = missing("channel", t, s, ep);
+		if (err != null) {
+			return err;
+		}
+		boolean web = "1".equals(s.get("web"));
+		boolean script = "1".equals(s.get("playmode"));
+		String page = "?id=" + t.get("id") + "&src=" + s.get("netid") + "&page=" + ep;
 		int duration = t.num("duration");
-		int segments = Math.max(1, s.num("segments"));
 		Xml x = new Xml().open("channel");
 		x.el("title", series(t) ? t.get("name") + " " + episodeTitle(t, ep) : t.get("name"));
 		x.el("rescount", t.get("available"));
 		x.el("allcnt", t.get("episodes"));
 		x.el("isnew", t.num("available") < t.num("episodes") && ep == t.num("available") ? "1" : "0");
-		x.el("weburl", "");
-		x.el("playmode", "0");
+		x.el("weburl", web ? base + "web/" + page : "");
+		x.el("playmode", script ? "1" : "0");
 		x.el("addrmode", "0");
 		x.el("useragent", "");
 		x.open("item", "num", String.valueOf(ep), "time", String.valueOf(duration), "starttime", "0", "endTime", "0",
 				"forcetime", "0");
+		if (!web) {
+			addrlists(x, base, t, s, ep, script ? base + "addr/" + page : null);
+		}
+		x.close("item");
+		return x.close("channel");
+	}
+
+	/** The source's clarities, best first. */
+	private static List<String> clarities(Catalogue.Entry s) {
 		List<String> clarities = new ArrayList<String>(s.list("clarities"));
 		Collections.sort(clarities, new Comparator<String>() {
 			public int compare(String a, String b) {
 				return Integer.compare(Request.toInt(b, 0), Request.toInt(a, 0));
 			}
 		});
-		for (String c : clarities) {
+		return clarities;
+	}
+
+	/** The video file of one segment (1-based) of an episode in one clarity. */
+	private static String file(String base, Catalogue.Entry t, Catalogue.Entry s, int ep, String clarity, int k) {
+		return base + "video/t" + t.get("id") + "-s" + s.get("netid") + "-e" + ep + "-h" + clarity + "-p" + k + ".mp4";
+	}
+
+	/** One addrlist per clarity: the episode's file segments, or the one page given. */
+	private void addrlists(Xml x, String base, Catalogue.Entry t, Catalogue.Entry s, int ep, String page) {
+		int duration = t.num("duration");
+		int segments = Math.max(1, s.num("segments"));
+		for (String c : clarities(s)) {
 			x.open("addrlist", "hdtype", c, "hdtypename", cat.clarityName(c));
-			for (int k = 1; k <= segments; k++) {
-				int len = duration / segments + (k == segments ? duration % segments : 0);
-				x.el("link", base + "video/t" + t.get("id") + "-s" + s.get("netid") + "-e" + ep + "-h" + c + "-p" + k + ".mp4",
-						"time", String.valueOf(len));
+			if (page != null) {
+				x.el("link", page, "time", String.valueOf(duration));
+			} else {
+				for (int k = 1; k <= segments; k++) {
+					int len = duration / segments + (k == segments ? duration % segments : 0);
+					x.el("link", file(base, t, s, ep, c, k), "time", String.valueOf(len));
+				}
 			}
 			x.close("addrlist");
 		}
-		x.close("item");
-		return x.close("channel");
+	}
+
+	/** A script source's page of one episode (addr/): its files per clarity, as the site lists them. */
+	private Xml sitePage(String base, Request r) {
+		Catalogue.Entry t = cat.title(r.get("id"));
+		Catalogue.Entry s = source(t, r);
+		int ep = r.getInt("page", 1);
+		Xml err = missing("video", t, s, ep);
+		if (err != null) {
+			return err;
+		}
+		Xml x = new Xml().open("video");
+		x.el("title", series(t) ? t.get("name") + " " + episodeTitle(t, ep) : t.get("name"));
+		addrlists(x, base, t, s, ep, null);
+		return x.close("video");
+	}
+
+	/** A web source's page of one episode (web/): the site's player page, its best clarity's files in turn. */
+	private Reply webPage(String base, Request r) {
+		Catalogue.Entry t = cat.title(r.get("id"));
+		Catalogue.Entry s = source(t, r);
+		int ep = r.getInt("page", 1);
+		if (missing("channel", t, s, ep) != null) {
+			return null;
+		}
+		String title = Xml.esc(series(t) ? t.get("name") + " " + episodeTitle(t, ep) : t.get("name"));
+		StringBuilder html = new StringBuilder("<!DOCTYPE html>\n<html><head><meta charset=\"utf-8\"><title>" + title
+				+ " - " + Xml.esc(cat.siteName(s.get("netid"))) + "</title></head><body>\n<h1>" + title + "</h1>\n");
+		for (int k = 1; k <= Math.max(1, s.num("segments")); k++) {
+			html.append("<video controls src=\"").append(file(base, t, s, ep, clarities(s).get(0), k)).append("\"></video>\n");
+		}
+		html.append("</body></html>\n");
+		return new Reply(200, "text/html; charset=UTF-8", html.toString().getBytes(StandardCharsets.UTF_8));
 	}
 
 	// ---- title lists
@@ -695,9 +772,9 @@ final class VodReplies {
 	}
 
 	/**
-	 * The page js/WebClient loads into its WebView: it reads the play address the app hands it
-	 * (myyh.getLiveUrl), fetches that play XML (myyh.curl) and gives back its addresses per clarity
-	 * (myyh.playFinalUri), the JSON JsonData reads.
+	 * The page js/WebClient loads into its WebView: it reads the address the app hands it
+	 * (myyh.getLiveUrl: a script source's page of the episode, addr/), fetches that page (myyh.curl) and
+	 * gives back its addresses per clarity (myyh.playFinalUri), the JSON JsonData reads.
 	 */
 	private Reply vodConfig() {
 		String html = "<!DOCTYPE html>\n<html><head><meta charset=\"utf-8\"><title>vodconfig " + cat.version() + "</title>\n"

@@ -48,10 +48,10 @@ public class WebClient {
 	public void runJs() {
 		filePath=Constant.filePath;
 		if(jsUpdate!=100&&jsUpdate!=1){
+			jsUpdate=1;
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					jsUpdate=1;
 					try {
 						String dstFilePaht=mActivity.getCacheDir().getAbsolutePath()+"/vod_config.html";
 						Log.e("", "dstFilePaht========="+dstFilePaht);
@@ -84,9 +84,16 @@ public class WebClient {
 						filePath="/android_asset/vodconfig.html";
 						jsUpdate=2;
 					}
+					// 下载完（或失败）再加载，新脚本这次就用上
+					loadJs();
 				}
 			}).start();
+			return;
 		}
+		loadJs();
+	}
+
+	private void loadJs() {
 		Log.e("", "filePath----------"+filePath);
 		if(filePath.indexOf("android_asset")==-1){
 			// 若不存在则用assets资源
