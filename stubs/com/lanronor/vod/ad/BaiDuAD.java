@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the third-party banner-ad service that filled home tile 7 (ad_layout_0). That
+ * service can't be had here, so this puts a plain text view in the slot. ISSHOWBAIDUAD stays true
+ * because the home screen dereferences tile 7 whatever the flag says.
+ */
 package com.lanronor.vod.ad;
 
 import android.app.Activity;
@@ -6,11 +11,6 @@ import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-/**
- * Stands in for the third-party banner-ad service that filled home tile 7 (ad_layout_0). That
- * service can't be had here, so this puts a plain text view in the slot. ISSHOWBAIDUAD stays true
- * because the home screen dereferences tile 7 whatever the flag says.
- */
 public class BaiDuAD {
 
 	public static boolean ISSHOWBAIDUAD = true;
