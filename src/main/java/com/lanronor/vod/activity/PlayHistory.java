@@ -86,6 +86,8 @@ public class PlayHistory extends BaseActivity implements View.OnClickListener, V
 		// The clear button stays unfocusable so D-pad navigation does not land on it by default.
 		// It becomes focusable only when DPAD_UP leaves the first row of the first day's grid.
 		clearHistory.setFocusable(false);
+		// Nor does the scroll view take the first focus, which it would before the grids are laid out.
+		historyLinearLayout1.setFocusable(false);
 		
 		chooseAll.setOnClickListener(this);
 		chooseDel.setOnClickListener(this);

@@ -267,7 +267,7 @@ public class ListsTest {
 		played(poster(1, "山河长风"), TodayDate.todayString, today);
 		played(poster(3, "星际归途"), TodayDate.todayString, today);
 		PlayHistory a = Host.start(PlayHistory.class, home(PlayHistory.class, "history")).get();
-		day(a, 0).requestFocus();
+		// The first day's grid has the first focus, and up from its top row reaches the button.
 		press(a, KeyEvent.KEYCODE_DPAD_UP);
 		assertTrue(a.findViewById(R.id.del_choose_mult).isFocused());
 		press(a, KeyEvent.KEYCODE_DPAD_CENTER);
