@@ -4,24 +4,26 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityThread;
-import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
+import android.graphics.Picture;
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewRootImpl;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -38,9 +40,9 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowResources;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowViewRootImpl;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import com.lanronor.vod.host.Host;
@@ -48,10 +50,13 @@ import com.lanronor.vod.host.Host;
 /**
  * The start: runs the app under Robolectric as a TV box would, doing the host's part and no more.
  * It starts the stand-in servers and points the dispatch setting at them, creates the launcher
- * activity (or the one -Dactivity names, e.g. activity.SystemSet), lets its threads and main looper
- * run, sends the keys -Dkeys names (KeyEvent names without KEYCODE_, comma separated) as a remote
+ * activity (or the one -Dactivity names, e.g. activity.SystemSet, with the -Dlink address another
+ * app hands a title's detail page), lets its threads and main looper run, gives the window focus to
+ * the top window (a shown dialog or focusable popup, else the activity) and draws its windows each
+ * frame, sends the keys -Dkeys names (KeyEvent names without KEYCODE_, comma separated) as a remote
  * would, follows the activities the app starts (and returns their results), then prints the top
- * activity's name and the texts it shows, and saves its screen to target/launch.png.
+ * activity's name and the texts it and its dialogs and popups show, and saves its screen to
+ * target/launch.png.
  *
  * mvn -q test -Dtest=Launch -Dkeys=DPAD_DOWN,DPAD_CENTER
  *
@@ -116,6 +121,10 @@ public class Launch {
 
 	private final List<Started> stack = new ArrayList<Started>();
 	private Activity last;
+	/** The root view of the window that has the focus. */
+	private View focused;
+	/** When the last frame was drawn, in real time. */
+	private long drawn;
 
 	@Test
 	public void launch() throws Exception {
@@ -134,6 +143,10 @@ public class Launch {
 					.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 		}
 		intent.setClassName(PACKAGE, className);
+		// What another app hands the screen it opens: a title's detail page takes its address.
+		if (System.getProperty("link") != null) {
+			intent.putExtra("link", System.getProperty("link"));
+		}
 		start(intent, null);
 		run(settle);
 
@@ -155,22 +168,26 @@ public class Launch {
 	private void start(Intent intent, Intent forResult) throws Exception {
 		Activity caller = stack.isEmpty() ? null : top();
 		if (caller != null) {
-			stack.get(stack.size() - 1).controller.windowFocusChanged(false).pause();
+			stack.get(stack.size() - 1).controller.pause();
 		}
 		Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-		ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup().windowFocusChanged(true);
+		ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
 		if (caller != null) {
 			stack.get(stack.size() - 1).controller.stop();
 		}
 		stack.add(new Started(c, forResult, caller));
 		System.out.println("started: " + cls.getName());
+		focus();
 	}
 
 	private Activity top() {
 		return stack.get(stack.size() - 1).activity();
 	}
 
-	/** Lets the main looper and the app's threads run for ms of real time, following started activities. */
+	/**
+	 * Lets the main looper and the app's threads run for ms of real time, following started activities and giving
+	 * the focus to the window on top.
+	 */
 	private void run(long ms) throws Exception {
 		long end = System.currentTimeMillis() + ms;
 		long before = System.currentTimeMillis();
@@ -179,10 +196,68 @@ public class Launch {
 			Thread.sleep(1);
 			long now = System.currentTimeMillis();
 			// The main looper's clock is Robolectric's; it moves on as real time does.
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - before));
+			Host.advance(now - before);
 			before = now;
 			follow();
+			focus();
+			if (now - drawn >= 16 && !stack.isEmpty()) {
+				frame();
+				drawn = now;
+			}
 		}
+	}
+
+	/**
+	 * Draws the top activity's windows that changed, as a box's renderer does each frame (Robolectric's windows
+	 * have no surface to draw on), so that what moves while it draws, such as a number picker's wheel, moves on.
+	 */
+	private void frame() {
+		for (View w : windows()) {
+			if (w.isDirty()) {
+				Picture frame = new Picture();
+				w.draw(frame.beginRecording(w.getWidth(), w.getHeight()));
+				frame.endRecording();
+			}
+		}
+	}
+
+	/** The top activity's windows, bottom to top: its own, then its dialogs and popups as they were shown. */
+	private List<View> windows() {
+		List<View> out = new ArrayList<View>();
+		for (ViewRootImpl root : WindowManagerGlobal.getInstance().getRootViews(top().getWindow().getAttributes().token)) {
+			if (root.getView() != null && root.getView().getVisibility() == View.VISIBLE) {
+				out.add(root.getView());
+			}
+		}
+		return out;
+	}
+
+	/** The window that takes the remote's keys: the top one that may take the focus, as a box's window manager picks. */
+	private View focusTarget() {
+		List<View> shown = windows();
+		for (int i = shown.size() - 1; i >= 0; i--) {
+			WindowManager.LayoutParams lp = (WindowManager.LayoutParams) shown.get(i).getLayoutParams();
+			if ((lp.flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) {
+				return shown.get(i);
+			}
+		}
+		return top().getWindow().getDecorView();
+	}
+
+	/** Moves the window focus to the window on top, as the window manager does when windows come and go. */
+	private void focus() {
+		if (stack.isEmpty()) {
+			return;
+		}
+		View target = focusTarget();
+		if (target == focused || target.getViewRootImpl() == null) {
+			return;
+		}
+		if (focused != null && focused.getViewRootImpl() != null) {
+			((ShadowViewRootImpl) Shadow.extract(focused.getViewRootImpl())).callWindowFocusChanged(false);
+		}
+		focused = target;
+		((ShadowViewRootImpl) Shadow.extract(target.getViewRootImpl())).callWindowFocusChanged(true);
 	}
 
 	/** Starts the app's activities the app asked for, and closes the ones that finished. */
@@ -219,7 +294,7 @@ public class Launch {
 				shadowOf(done.caller).receiveResult(done.forResult, sd.getResultCode(), sd.getResultIntent());
 			}
 			if (back != null) {
-				back.controller.resume().windowFocusChanged(true);
+				back.controller.resume();
 			}
 			if (wasTop) {
 				done.controller.stop();
@@ -229,19 +304,14 @@ public class Launch {
 		}
 	}
 
-	private static Dialog shownDialog() {
-		Dialog d = ShadowDialog.getLatestDialog();
-		return d != null && d.isShowing() ? d : null;
-	}
-
 	/**
-	 * A key press from the remote on the window that has the focus (a shown dialog, else the top
-	 * activity), delivered as the input system does once the input method has passed on it: to the
-	 * focused view and the activity, then, if none takes it, to focus navigation.
+	 * A key press from the remote on the window that has the focus (a shown dialog or focusable popup,
+	 * else the top activity), delivered as the input system does once the input method has passed on
+	 * it: to the focused view and the window's owner, then, if none takes it, to focus navigation.
 	 */
 	private void press(int code) {
-		Dialog d = shownDialog();
-		View root = (d != null ? d.getWindow() : top().getWindow()).getDecorView();
+		focus();
+		View root = focused;
 		long now = SystemClock.uptimeMillis();
 		KeyEvent down = new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0);
 		KeyEvent up = new KeyEvent(now, now, KeyEvent.ACTION_UP, code, 0);
@@ -281,12 +351,16 @@ public class Launch {
 		for (String s : shown) {
 			System.out.println("  " + s);
 		}
-		Dialog d = shownDialog();
-		if (d != null) {
-			List<String> dialog = new ArrayList<String>();
-			texts(d.getWindow().getDecorView(), dialog);
-			System.out.println("dialog:");
-			for (String s : dialog) {
+		// The dialogs and popups shown over the activity's own window, bottom to top.
+		List<View> over = stack.isEmpty() ? new ArrayList<View>() : windows();
+		over.remove(a.getWindow().getDecorView());
+		for (View w : over) {
+			int type = ((WindowManager.LayoutParams) w.getLayoutParams()).type;
+			boolean popup = type >= WindowManager.LayoutParams.FIRST_SUB_WINDOW && type <= WindowManager.LayoutParams.LAST_SUB_WINDOW;
+			List<String> window = new ArrayList<String>();
+			texts(w, window);
+			System.out.println(popup ? "popup:" : "dialog:");
+			for (String s : window) {
 				System.out.println("  " + s);
 			}
 		}
@@ -302,13 +376,18 @@ public class Launch {
 				View.MeasureSpec.makeMeasureSpec(dm.heightPixels, View.MeasureSpec.EXACTLY));
 		root.layout(0, 0, dm.widthPixels, dm.heightPixels);
 		root.draw(canvas);
-		if (d != null) {
-			View dv = d.getWindow().getDecorView();
-			dv.measure(View.MeasureSpec.makeMeasureSpec(dm.widthPixels, View.MeasureSpec.AT_MOST),
-					View.MeasureSpec.makeMeasureSpec(dm.heightPixels, View.MeasureSpec.AT_MOST));
-			dv.layout(0, 0, dv.getMeasuredWidth(), dv.getMeasuredHeight());
-			canvas.translate((dm.widthPixels - dv.getMeasuredWidth()) / 2f, (dm.heightPixels - dv.getMeasuredHeight()) / 2f);
-			dv.draw(canvas);
+		for (View w : over) {
+			// Each window where the window manager puts it: its size and gravity from its layout params.
+			WindowManager.LayoutParams lp = (WindowManager.LayoutParams) w.getLayoutParams();
+			w.measure(spec(lp.width, dm.widthPixels), spec(lp.height, dm.heightPixels));
+			w.layout(0, 0, w.getMeasuredWidth(), w.getMeasuredHeight());
+			Rect at = new Rect();
+			Gravity.apply(lp.gravity, w.getMeasuredWidth(), w.getMeasuredHeight(), new Rect(0, 0, dm.widthPixels, dm.heightPixels),
+					lp.x, lp.y, at);
+			canvas.save();
+			canvas.translate(at.left, at.top);
+			w.draw(canvas);
+			canvas.restore();
 		}
 		File out = new File("target/launch.png");
 		out.getParentFile().mkdirs();
@@ -316,5 +395,11 @@ public class Launch {
 			shot.compress(Bitmap.CompressFormat.PNG, 100, o);
 		}
 		System.out.println("screen: " + out.getPath());
+	}
+
+	private static int spec(int size, int screen) {
+		return size >= 0 ? View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY)
+				: View.MeasureSpec.makeMeasureSpec(screen, size == ViewGroup.LayoutParams.MATCH_PARENT ? View.MeasureSpec.EXACTLY
+						: View.MeasureSpec.AT_MOST);
 	}
 }

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.lanronor.vod.utils.ConfiguRation;
 
@@ -15,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedLooper;
 
 import standin.StandInServer;
 
@@ -37,12 +39,30 @@ public final class Host {
 		return base;
 	}
 
+	/**
+	 * Moves the main looper's clock on by ms, running each task as its time comes, and those posted meanwhile for a
+	 * time already reached. As on a device, the clock also moves with the real time a task takes, so a task that
+	 * posts itself again (a fling) sees time pass and ends.
+	 */
+	public static void advance(long ms) {
+		ShadowPausedLooper looper = (ShadowPausedLooper) shadowOf(Looper.getMainLooper());
+		long startReal = System.currentTimeMillis();
+		long startClock = SystemClock.uptimeMillis();
+		long end = startClock + ms;
+		Duration next;
+		while (!(next = looper.getNextScheduledTaskTime()).isZero() && next.toMillis() <= Math.max(end, SystemClock.uptimeMillis())) {
+			looper.runOneTask();
+			SystemClock.setCurrentTimeMillis(startClock + System.currentTimeMillis() - startReal);
+		}
+		SystemClock.setCurrentTimeMillis(end);
+	}
+
 	/** Runs the main looper, its clock moving with real time, until the condition holds; false on time-out. */
 	public static boolean runUntil(BooleanSupplier condition, long timeoutMs) {
 		long end = System.currentTimeMillis() + timeoutMs;
 		long before = System.currentTimeMillis();
 		while (true) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(0, System.currentTimeMillis() - before)));
+			advance(Math.max(0, System.currentTimeMillis() - before));
 			before = System.currentTimeMillis();
 			if (condition.getAsBoolean()) {
 				return true;
