@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.text.TextUtils;
 
 import com.lanronor.vod.utils.Log;
 import com.lanronor.vod.xmlclass.PosterItem;
@@ -65,7 +66,7 @@ public class DBPlayOperate {
             localPosterItem.recseries = localCursor.getString(localCursor.getColumnIndex("recseries"));
             localPosterItem.rectm = localCursor.getString(localCursor.getColumnIndex("rectm"));
             localPosterItem.rectlink = localCursor.getString(localCursor.getColumnIndex("rectlink"));
-            if ((localPosterItem.name.equals(paramPosterItem.name)) && (localPosterItem.link.equals(paramPosterItem.link))) {
+            if ((TextUtils.equals(localPosterItem.name, paramPosterItem.name)) && (TextUtils.equals(localPosterItem.link, paramPosterItem.link))) {
                 i = j;
             }
         }

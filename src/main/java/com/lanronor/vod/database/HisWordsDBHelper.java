@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.text.TextUtils;
 
 import com.lanronor.vod.utils.Log;
 import com.lanronor.vod.xmlclass.SearchListItem;
@@ -133,7 +134,7 @@ public class HisWordsDBHelper extends SQLiteOpenHelper {
 			int id = cursor.getInt(cursor.getColumnIndex("_id"));
 			item.str = cursor.getString(cursor.getColumnIndex(FIELD_NAME));
 			item.link = cursor.getString(cursor.getColumnIndex(FIELD_SITE));
-			if (item.str.equals(val.str) && item.link.equals(val.link)) {		
+			if (TextUtils.equals(item.str, val.str) && TextUtils.equals(item.link, val.link)) {		
 				position=id;
 			}
 			items.add(item);//取出所有数据

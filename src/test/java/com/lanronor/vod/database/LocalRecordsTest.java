@@ -91,6 +91,26 @@ public class LocalRecordsTest {
 	}
 
 	@Test
+	public void deletesPassOverRowsWithoutAName() {
+		PosterItem unnamed = poster("n");
+		unnamed.name = null;
+		VideoDatabase.insertFav(context, unnamed);
+		VideoDatabase.insertFav(context, poster("a"));
+		VideoDatabase.delFav(context, poster("a"));
+		assertEquals(0, VideoDatabase.GetFavoirtes(context, poster("a")));
+
+		DBPlayOperate.insert(new RePlayRecDBHelper(context, "replayrec_db", null, 1).getWritableDatabase(), "replayrec_db", unnamed);
+		PosterItem item = poster("c");
+		item.rectm = "1000";
+		VideoDatabase.InsertRecToDataBase(context, item);
+		item.rectm = "5000";
+		VideoDatabase.InsertRecToDataBase(context, item);
+		List<PosterItem> recs = DBPlayOperate.query(new RePlayRecDBHelper(context, "replayrec_db", null, 1).getWritableDatabase(), "replayrec_db");
+		assertEquals(1, recs.size());
+		assertEquals("5000", recs.get(0).rectm);
+	}
+
+	@Test
 	public void providerAnswersEveryListAndSingleRows() {
 		VideoDatabase.insertFav(context, poster("f"));
 		VideoDatabase.insertZhuiju(context, poster("z"));
