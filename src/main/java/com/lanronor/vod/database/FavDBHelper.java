@@ -31,7 +31,7 @@ public class FavDBHelper extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase paramSQLiteDatabase, int paramInt1, int paramInt2) {
-        paramSQLiteDatabase.execSQL("DROP TABLE IF EXISTS person");
+        paramSQLiteDatabase.execSQL("DROP TABLE IF EXISTS favorites_db");
         onCreate(paramSQLiteDatabase);
     }
 }

@@ -47,7 +47,7 @@ public class HisWordsDBHelper extends SQLiteOpenHelper {
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		Log.i("HisWordsDBHelper", "update Database------------->");
-		db.execSQL("DROP TABLE IF EXISTS person");
+		db.execSQL("DROP TABLE IF EXISTS "+DB_NAME);
 		onCreate(db);
 	}
 	

@@ -73,7 +73,7 @@ public class PlayRecDBHelper extends SQLiteOpenHelper {
 	 */
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int arg1, int arg2) {
-		db.execSQL("DROP TABLE IF EXISTS person");
+		db.execSQL("DROP TABLE IF EXISTS playrec_db");
 		onCreate(db);
 	}
 }

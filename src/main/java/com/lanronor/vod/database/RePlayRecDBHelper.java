@@ -32,7 +32,7 @@ public class RePlayRecDBHelper extends SQLiteOpenHelper {
 	}
 		@Override
 		public void onUpgrade(SQLiteDatabase db, int arg1, int arg2) {
-			db.execSQL("DROP TABLE IF EXISTS person");
+			db.execSQL("DROP TABLE IF EXISTS replayrec_db");
 			onCreate(db);
 		}
 	}

@@ -34,7 +34,7 @@ public class ZhuiJuDBHelper extends SQLiteOpenHelper {
 	}
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int arg1, int arg2) {
-		db.execSQL("DROP TABLE IF EXISTS person");
+		db.execSQL("DROP TABLE IF EXISTS zhuiju_db");
 		onCreate(db);
 	}
 }

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.content.pm.ProviderInfo;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
 
 import com.lanronor.vod.xmlclass.PosterItem;
@@ -108,6 +110,22 @@ public class LocalRecordsTest {
 		List<PosterItem> recs = DBPlayOperate.query(new RePlayRecDBHelper(context, "replayrec_db", null, 1).getWritableDatabase(), "replayrec_db");
 		assertEquals(1, recs.size());
 		assertEquals("5000", recs.get(0).rectm);
+	}
+
+	@Test
+	public void aNewerDatabaseVersionBuildsItsTableAgain() {
+		SQLiteOpenHelper[] older = { new ZhuiJuDBHelper(context, "zhuiju_db", null, 1), new FavDBHelper(context, "favorites_db", null, 1),
+				new PlayRecDBHelper(context, "playrec_db", null, 1), new RePlayRecDBHelper(context, "replayrec_db", null, 1),
+				new HisWordsDBHelper(context, null, 1) };
+		SQLiteOpenHelper[] newer = { new ZhuiJuDBHelper(context, "zhuiju_db", null, 2), new FavDBHelper(context, "favorites_db", null, 2),
+				new PlayRecDBHelper(context, "playrec_db", null, 2), new RePlayRecDBHelper(context, "replayrec_db", null, 2),
+				new HisWordsDBHelper(context, null, 2) };
+		for (int i = 0; i < older.length; i++) {
+			older[i].getWritableDatabase().close();
+			SQLiteDatabase db = newer[i].getWritableDatabase();
+			assertEquals(2, db.getVersion());
+			db.close();
+		}
 	}
 
 	@Test
