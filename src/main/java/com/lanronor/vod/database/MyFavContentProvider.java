@@ -53,7 +53,7 @@ public class MyFavContentProvider extends ContentProvider {
 	}
 
 	@Override
-	public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+	public synchronized Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
 		int id = uriMatcher.match(uri);
 		String str = uri.toString();
 		if (str.contains("_fav")) {
