@@ -117,14 +117,15 @@ public class AdSupport {
     public AdItemUiInterface getAdItemUiInterface(int adType) {
         // Each list is loaded once per instance. A null result (no database or cursor) is retried
         // on the next call, but an empty list is kept and never reloaded. Example with 3 items:
-        // indexes 0, 1, 2, then the counter equals 3 and wraps to 0.
+        // indexes 0, 1, 2, then the counter is 3 (or more, left by an instance with a longer list)
+        // and wraps to 0.
         AdItemUiInterface adItemUiInterface = null;
         switch (adType) {
             case DIBBLING_VOLUME_AD:
                 if (Vodad_volume == null)
                     Vodad_volume = getAdItemsById(DIBBLING_VOLUME_AD);
                 if (Vodad_volume != null && !Vodad_volume.isEmpty()) {
-                    if (volumeAdCount == Vodad_volume.size()) volumeAdCount = 0;
+                    if (volumeAdCount >= Vodad_volume.size()) volumeAdCount = 0;
                     adItemUiInterface = Vodad_volume.get(volumeAdCount++);
                 }
                 break;
@@ -132,7 +133,7 @@ public class AdSupport {
                 if (Vodad_homepage == null)
                     Vodad_homepage = getAdItemsById(DIBBLING_HOMEPAGE_AD);
                 if (Vodad_homepage != null && !Vodad_homepage.isEmpty()) {
-                    if (homepageAdCount == Vodad_homepage.size()) homepageAdCount = 0;
+                    if (homepageAdCount >= Vodad_homepage.size()) homepageAdCount = 0;
                     adItemUiInterface = Vodad_homepage.get(homepageAdCount++);
                 }
                 break;
@@ -140,7 +141,7 @@ public class AdSupport {
                 if (Vodad_corner == null)
                     Vodad_corner = getAdItemsById(DIBBLING_CORNER_AD);
                 if (Vodad_corner != null && !Vodad_corner.isEmpty()) {
-                    if (cornerAdCount == Vodad_corner.size()) cornerAdCount = 0;
+                    if (cornerAdCount >= Vodad_corner.size()) cornerAdCount = 0;
                     adItemUiInterface = Vodad_corner.get(cornerAdCount++);
                 }
                 break;
@@ -148,7 +149,7 @@ public class AdSupport {
                 if (Vodad_pause == null)
                     Vodad_pause = getAdItemsById(DIBBLING_PAUSE_AD);
                 if (Vodad_pause != null && !Vodad_pause.isEmpty()) {
-                    if (pauseAdCount == Vodad_pause.size()) pauseAdCount = 0;
+                    if (pauseAdCount >= Vodad_pause.size()) pauseAdCount = 0;
                     adItemUiInterface = Vodad_pause.get(pauseAdCount++);
                 }
                 break;
@@ -156,7 +157,7 @@ public class AdSupport {
                 if (Vodad_buffer == null)
                     Vodad_buffer = getAdItemsById(DIBBLING_BUFFER_AD);
                 if (Vodad_buffer != null && !Vodad_buffer.isEmpty()) {
-                    if (bufferAdCount == Vodad_buffer.size()) bufferAdCount = 0;
+                    if (bufferAdCount >= Vodad_buffer.size()) bufferAdCount = 0;
                     adItemUiInterface = Vodad_buffer.get(bufferAdCount++);
                 }
                 break;
@@ -170,7 +171,7 @@ public class AdSupport {
                 if (Vodad_boot== null)
                     Vodad_boot = getAdItemsById(DIBBLING_BOOT_AD);
                 if (Vodad_boot != null && !Vodad_boot.isEmpty()) {
-                    if (bootAdCount == Vodad_boot.size()) bootAdCount = 0;
+                    if (bootAdCount >= Vodad_boot.size()) bootAdCount = 0;
                     adItemUiInterface = Vodad_boot.get(bootAdCount++);
                 }
                 break;
@@ -179,7 +180,7 @@ public class AdSupport {
                     programSwitchAd = getAdItemsById(LIVE_SWITCH_AD);
 
                 if (programSwitchAd != null && !programSwitchAd.isEmpty()) {
-                    if (programSwitchAdCount == programSwitchAd.size()) programSwitchAdCount = 0;
+                    if (programSwitchAdCount >= programSwitchAd.size()) programSwitchAdCount = 0;
                     adItemUiInterface = programSwitchAd.get(programSwitchAdCount++);
                 }
                 break;
@@ -187,7 +188,7 @@ public class AdSupport {
                 if (programInfoAd == null)
                     programInfoAd = getAdItemsById(LIVE_INFO_AD);
                 if (programInfoAd != null && !programInfoAd.isEmpty()) {
-                    if (programInfoAdCount == programInfoAd.size()) programInfoAdCount = 0;
+                    if (programInfoAdCount >= programInfoAd.size()) programInfoAdCount = 0;
                     adItemUiInterface = programInfoAd.get(programInfoAdCount++);
                 }
                 break;
@@ -195,7 +196,7 @@ public class AdSupport {
                 if (epgAd == null)
                     epgAd = getAdItemsById(LIVE_EPG_AD);
                 if (epgAd != null && !epgAd.isEmpty()) {
-                    if (epgAdCount == epgAd.size()) epgAdCount = 0;
+                    if (epgAdCount >= epgAd.size()) epgAdCount = 0;
                     adItemUiInterface = epgAd.get(epgAdCount++);
                 }
                 break;

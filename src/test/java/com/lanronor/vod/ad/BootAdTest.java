@@ -54,4 +54,23 @@ public class BootAdTest {
 		assertEquals(View.VISIBLE, boot.getVisibility());
 		assertTrue(Host.runUntil(() -> boot.getVisibility() == View.INVISIBLE, 5000));
 	}
+
+	/** Boot ads go round; a home started after one of three was withdrawn begins again at the first of the two. */
+	@Test
+	public void bootAdsGoRoundWhenTheListShrinks() {
+		SQLiteDatabase db = new DatabaseHelper(app).getWritableDatabase();
+		for (int id = 1501; id <= 1503; id++) {
+			db.execSQL("insert into ad_item values(?,'boot',1280,720,0,'boot',?,5,15,0,1)", new Object[] { id, "img/ad/" + id + ".png" });
+		}
+		db.close();
+		AdSupport.bootAdCount = 0;
+		AdSupport first = new AdSupport(app);
+		for (int id = 1501; id <= 1503; id++) {
+			assertEquals(id, first.getAdItemUiInterface(AdSupport.DIBBLING_BOOT_AD).getId());
+		}
+		db = new DatabaseHelper(app).getWritableDatabase();
+		db.execSQL("delete from ad_item where id=1503");
+		db.close();
+		assertEquals(1501, new AdSupport(app).getAdItemUiInterface(AdSupport.DIBBLING_BOOT_AD).getId());
+	}
 }
