@@ -8,10 +8,8 @@ import android.util.SparseArray;
 
 import com.lanronor.vod.utils.Log;
 
-import java.io.BufferedReader;
-import java.io.IOException;
+import java.io.File;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -272,16 +270,8 @@ public class DatabaseUtils {
 						String[] detailInfo=url.split("/");
 						String fileName=detailInfo[detailInfo.length-1];
 						if (itemBean.getRefId() == 1){//启动类型广告
-							Process process;
-							try {
-								process = Runtime.getRuntime().exec("adb shell rm /data/local/bootanimation.zip");
-								
-								BufferedReader bufferedReader=new BufferedReader(new InputStreamReader(process.getInputStream()));
-								
-								Log.i(TAG, "adb shell delete boot ad result"+bufferedReader.readLine());
-							} catch (IOException e) {
-								e.printStackTrace();
-							}
+							boolean deleted=new File(DownloadThread.BOOT_AD_PATH).delete();
+							Log.i(TAG, "delete boot ad result"+deleted);
 						}
 						
 						//delete the file 
@@ -449,8 +439,9 @@ public class DatabaseUtils {
 					}
 				}
 				Log.i(TAG, "check db finish ,"+beans.size()+"need to be download");
-				cursor.close();
 			}
+			if(cursor != null)
+				cursor.close();
 			database.close();
 		}
 	}

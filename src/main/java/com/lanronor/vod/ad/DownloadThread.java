@@ -135,7 +135,7 @@ public class DownloadThread extends Thread{
 				updateFileStatus(adItem);
 				if (adItem.getRefId() == 1){
 					Process process;
-					process = Runtime.getRuntime().exec("adb shell chmod 777 /data/local/bootanimation.zip");
+					process = Runtime.getRuntime().exec(new String[]{"chmod", "644", BOOT_AD_PATH});
 					BufferedReader bufferedReader=new BufferedReader(new InputStreamReader(process.getInputStream()));
 					Log.i(TAG,"change authority success="+bufferedReader.readLine());
 				}

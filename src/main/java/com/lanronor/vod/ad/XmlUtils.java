@@ -321,6 +321,12 @@ public class XmlUtils {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		}finally{
+			try {
+				inputStream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 				
 		// After an exception, the channels collected so far are still returned.
