@@ -52,17 +52,17 @@ public class DataContent {
 	public void setdownurldata(ArrayList<LatestRecommend> downurldata) {
 	
 		this.downurldata = downurldata;
-		for(int i=0;i<downurldata.size();i++){
+		for(int i=0;downurldata!=null&&i<downurldata.size();i++){
 			LatestRecommend _Rec=downurldata.get(i);
-			if(_Rec.getIntentparam().equals(LIVE_name)){
+			if(LIVE_name.equals(_Rec.getIntentparam())){
 				this.LIVE_url=_Rec.getLinkurl();
-			}else if(_Rec.getIntentparam().equals(VOD_name)){
+			}else if(VOD_name.equals(_Rec.getIntentparam())){
 				this.VOD_url=_Rec.getLinkurl();
 			}
 
-			else if(_Rec.getIntentparam().equals(RADIO_name)){
+			else if(RADIO_name.equals(_Rec.getIntentparam())){
 				this.RADIO_url=_Rec.getLinkurl();
-			}else if(_Rec.getIntentparam().equals(YUNSTV_name)){
+			}else if(YUNSTV_name.equals(_Rec.getIntentparam())){
 				this.YUNSTV_url=_Rec.getLinkurl();
 			}
 		}
