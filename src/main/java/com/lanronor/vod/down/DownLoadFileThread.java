@@ -309,8 +309,9 @@ public class DownLoadFileThread {
 						ProgramList cateXMLItem = new ProgramList();
 						if(value == 1){
 							downloadRecommed(home_handler,cateXMLItem,response);
+						}else{
+							SendMessageToHandle_cate(209, cateXMLItem);
 						}
-						SendMessageToHandle_cate(209, cateXMLItem);
 					}else if(Common.SERVICETYPE == 2){
 						VideoInfo videoInfo = VideoInfo.parseJsonVideoInfo(response);
 						AlbumInfo localAlbumInfo = new AlbumInfo();
@@ -801,10 +802,12 @@ public class DownLoadFileThread {
 			// this page, and maxpage is recomputed at 8 per page.
 			cateXMLItem.zurpage = home_handler.GetFilmCount();
 			filenumCount = home_handler.GetFilmNumCount();
-			int pages = Integer.parseInt(filenumCount)/8;
-			
-			// 每页8条,不足一页按一页计
-			cateXMLItem.maxpage =  Integer.toString(pages + ((Integer.parseInt(filenumCount)%8!=0)?1:0));
+			if(filenumCount != null && filenumCount.length()!= 0){
+				int pages = Integer.parseInt(filenumCount)/8;
+				
+				// 每页8条,不足一页按一页计
+				cateXMLItem.maxpage =  Integer.toString(pages + ((Integer.parseInt(filenumCount)%8!=0)?1:0));
+			}
 			
 			for (int m = 0; m < home_handler.GetFilmCount(); m++) {
 				
