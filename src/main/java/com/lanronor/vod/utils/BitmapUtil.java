@@ -53,8 +53,13 @@ public class BitmapUtil {
 	private BitmapUtil(Context context)
 	{
 		mContext = context;
-		 // With the default sizeOf, LruCache counts entries, so this limit is 20971520 bitmaps.
-		 memoryCache = new LruCache<String, Bitmap>(MEMORY_CACHE_SIZE);
+		 // sizeOf counts each bitmap's bytes, so the limit is 20 MB of pixels.
+		 memoryCache = new LruCache<String, Bitmap>(MEMORY_CACHE_SIZE) {
+			 @Override
+			 protected int sizeOf(String key, Bitmap value) {
+				 return value.getByteCount();
+			 }
+		 };
 		
 		
 		long l = Runtime.getRuntime().maxMemory() / 8;
@@ -160,6 +165,8 @@ public class BitmapUtil {
 		String str = MD5Util.getMD5String(imageParam);
 		if (mContext == null)
 			return null;
+		if (mDiskCache == null)
+			mDiskCache = new  BitmapDiskCache(mContext);
 		return mDiskCache.getBitmap(str,mContext);//从硬盘中去获取图片
 	}
 
@@ -184,7 +191,7 @@ public class BitmapUtil {
 		if(mDiskCache == null)
 			mDiskCache = new  BitmapDiskCache(context);
 		mDiskCache.clearOutBitmap(context);
-		// The next clearDiskOut builds a fresh BitmapDiskCache from its own context.
+		// The next clearDiskOut or disk lookup builds a fresh BitmapDiskCache.
 		mDiskCache = null; //清空了以后去设置其为空
 	}
 

@@ -2,12 +2,14 @@ package com.lanronor.vod.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityThread;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.view.KeyEvent;
@@ -21,6 +23,7 @@ import com.lanronor.vod.R;
 import com.lanronor.vod.database.VideoDatabase;
 import com.lanronor.vod.host.Host;
 import com.lanronor.vod.qm.FootBallLeagueActivity;
+import com.lanronor.vod.utils.BitmapUtil;
 import com.lanronor.vod.xmlclass.PosterItem;
 
 import java.text.SimpleDateFormat;
@@ -191,6 +194,22 @@ public class HomeTest {
 		((AdapterView<?>) favourites.findViewById(R.id.favoriteGridview)).performItemClick(null, 0, 0);
 		favourites.findViewById(R.id.fav_choose_del).performClick();
 		assertTrue(Host.runUntil(() -> "180x260".equals(size(home, R.id.video_type_log_10)), 15000));
+	}
+
+	/** The picture cache the tiles load through: memory holds 20 MB of pictures, and clearing the files does not stop a load. */
+	@Test
+	public void picturesAreKeptWithinTheMemoryBudgetAndLoadAfterTheFilesAreCleared() {
+		String server = Host.serve();
+		Context app = RuntimeEnvironment.getApplication();
+		// six 1280x720 pictures are 22 MB: the first is let go
+		for (int i = 0; i < 6; i++) {
+			assertNotNull(BitmapUtil.getBitmap(app, server + "img/bg/b" + i + "_1280x720.png"));
+		}
+		assertNull(BitmapUtil.getInstance(app).getBitmapFromMemory(server + "img/bg/b0_1280x720.png"));
+		assertNotNull(BitmapUtil.getInstance(app).getBitmapFromMemory(server + "img/bg/b5_1280x720.png"));
+
+		BitmapUtil.clearDiskOut(app);
+		assertEquals(300, BitmapUtil.getBitmap(app, server + "img/tile/t1.png", true, "1").getWidth());
 	}
 
 	@Test
