@@ -928,7 +928,8 @@ public class Common {
 	public static void setPosterlistData(List<GridPosterItem> posterlist, ProgramList programList, int pos, int len) {
 		for (int i = pos; i < len; i++) {
 			// Slot i takes program i-pos, so with pos 12 slot 12 gets program 0. Slots past the
-			// end of posterlist are skipped, and only slot 0 gets status 1.
+			// end of posterlist are skipped, slots past the page's programs keep their data, and
+			// only slot 0 gets status 1.
 			if (posterlist.size() > i) {
 				if (i == 0) {
 					posterlist.get(i).setStatus(1);
@@ -947,14 +948,14 @@ public class Common {
 				}
 				if ((i - pos) < programList.programs.size()) {
 					posterlist.get(i).imglink = programList.programs.get(i - pos).img;
+					posterlist.get(i).name = programList.programs.get(i - pos).title;
+					posterlist.get(i).hd = programList.programs.get(i - pos).qxd;// hdType
+					posterlist.get(i).allcnt = programList.programs.get(i - pos).allcnt;// allcnt
+					posterlist.get(i).curcnt = programList.programs.get(i - pos).banben;// banben
+					posterlist.get(i).playtime = programList.programs.get(i - pos).playtime;// playtime
+					posterlist.get(i).isnew = programList.programs.get(i - pos).isNew;
+					posterlist.get(i).scores = programList.programs.get(i - pos).mark;
 				}
-				posterlist.get(i).name = programList.programs.get(i - pos).title;
-				posterlist.get(i).hd = programList.programs.get(i - pos).qxd;// hdType
-				posterlist.get(i).allcnt = programList.programs.get(i - pos).allcnt;// allcnt
-				posterlist.get(i).curcnt = programList.programs.get(i - pos).banben;// banben
-				posterlist.get(i).playtime = programList.programs.get(i - pos).playtime;// playtime
-				posterlist.get(i).isnew = programList.programs.get(i - pos).isNew;
-				posterlist.get(i).scores = programList.programs.get(i - pos).mark;
 			}
 		}
 	}
@@ -988,14 +989,14 @@ public class Common {
 			}
 			if (i < programList.programs.size()) {
 				Item.imglink = programList.programs.get(i).img;
+				Item.name = programList.programs.get(i).title;
+				Item.hd = programList.programs.get(i).qxd;// hdType
+				Item.allcnt = programList.programs.get(i).allcnt;// allcnt
+				Item.curcnt = programList.programs.get(i).banben;// banben
+				Item.playtime = programList.programs.get(i).playtime;// playtime
+				Item.isnew = programList.programs.get(i).isNew;
+				Item.scores = programList.programs.get(i).mark;
 			}
-			Item.name = programList.programs.get(i).title;
-			Item.hd = programList.programs.get(i).qxd;// hdType
-			Item.allcnt = programList.programs.get(i).allcnt;// allcnt
-			Item.curcnt = programList.programs.get(i).banben;// banben
-			Item.playtime = programList.programs.get(i).playtime;// playtime
-			Item.isnew = programList.programs.get(i).isNew;
-			Item.scores = programList.programs.get(i).mark;
 			posterlist.set(pos + i, Item);
 		}
 	}
