@@ -763,12 +763,12 @@ final class VodReplies {
 		return x.close("rss");
 	}
 
-	/** The update check's JSON, in GBK as the app reads it. */
+	/** The update check's JSON, in the UTF-8 the app asks for. */
 	private Reply version() {
 		Catalogue.Entry v = cat.sectionEntry("version");
 		String json = "[{\"pkgName\":\"" + Sports.esc(v.get("pkgName")) + "\",\"verCode\":\"" + Sports.esc(v.get("verCode"))
 				+ "\",\"verName\":\"" + Sports.esc(v.get("verName")) + "\",\"UpdateInfo\":\"" + Sports.esc(v.get("info")) + "\"}]";
-		return new Reply(200, "application/json; charset=GBK", json.getBytes(java.nio.charset.Charset.forName("GBK")));
+		return new Reply(200, "application/json; charset=UTF-8", json.getBytes(StandardCharsets.UTF_8));
 	}
 
 	/**

@@ -26,6 +26,7 @@ import com.lanronor.vod.R;
 import com.lanronor.vod.utils.Common;
 import com.lanronor.vod.utils.Constant;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -169,6 +170,7 @@ public class UpdateApp
                     Log.i("getServerVer", "------------------"+"v719vod.json");
 
                     byte[] buf = new byte[1024];
+                    ByteArrayOutputStream body = new ByteArrayOutputStream();
                     while (true)
                     {
                         int ch = inputStream.read(buf);
@@ -176,9 +178,10 @@ public class UpdateApp
                         {
                             break;
                         }
-                        stringBuilder.append(new String(buf, 0, ch, "GBK"));
+                        body.write(buf, 0, ch);
                     }
                     inputStream.close();
+                    stringBuilder.append(body.toString("UTF-8"));
 
                     Log.e(TAG, "result:" + stringBuilder.toString());
 

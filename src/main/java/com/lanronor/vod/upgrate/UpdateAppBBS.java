@@ -24,6 +24,7 @@ import com.lanronor.vod.R;
 import com.lanronor.vod.utils.Common;
 import com.lanronor.vod.utils.Log;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -132,10 +133,12 @@ public class UpdateAppBBS {
 					byte[] buf = new byte[1024];
 					int readCount = 0;
 					StringBuffer stringBuilder =new StringBuffer();
+					ByteArrayOutputStream body = new ByteArrayOutputStream();
 					while((readCount = inputStream.read(buf))!= -1) { 
-						stringBuilder.append(new String(buf,0, readCount,"GBK")); 
+						body.write(buf,0, readCount); 
 					} 
 					inputStream.close(); 
+					stringBuilder.append(body.toString("UTF-8"));
 					Log.e(TAG, "result:" + stringBuilder.toString());
 					boolean checkResult= stringBuilder.toString().contains("<?xml version=\"1.0\" encoding=\"utf-8\" ?>");
 					if ( checkResult == false )//返回内容不是XML时按JSON数组解析

@@ -87,6 +87,7 @@ public class UpdateTest {
 		assertEquals("100%", ((TextView) progress.findViewById(R.id.preferencetext)).getText().toString());
 		AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertTrue(shadowOf(ask).getMessage().toString().contains("发现新版本：1.1"));
+		assertTrue(shadowOf(ask).getMessage().toString().contains("软件新特性：\n新增体育频道；修复若干问题。"));
 		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Intent install = started(intro, INSTALL);
 		assertNotNull(install);
