@@ -335,7 +335,7 @@ public class UpdateAppBBS {
 						f.setReadable(true);
 						f.setWritable(true);
 						f.setExecutable(true);
-						String chmodCom = "chmod 777 " + f.getAbsolutePath();// 执行命令获取最高权限读取文件
+						String chmodCom = "chmod 644 " + f.getAbsolutePath();// 执行命令让安装程序可读取文件
 						runCommand(chmodCom);
 						
 						String targetDir = context.getFilesDir().getAbsolutePath() + "/" + newVerInfo.getPkgName();
@@ -383,7 +383,7 @@ public class UpdateAppBBS {
 				t.setReadable(true);
 				t.setWritable(true);
 				t.setExecutable(true);
-				String chmodCom = "chmod 777 " + t.getAbsolutePath();// 执行命令获取最高权限读取文件
+				String chmodCom = "chmod 644 " + t.getAbsolutePath();// 执行命令让安装程序可读取文件
 				runCommand(chmodCom);
 				Log.e("", "downloadApk onSuccess====" + "File====" + t.getAbsolutePath());
 				doUpdateVersion();

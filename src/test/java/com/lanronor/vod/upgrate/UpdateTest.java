@@ -23,12 +23,15 @@ import com.lanronor.vod.R;
 import com.lanronor.vod.activity.IntroActivity;
 import com.lanronor.vod.activity.OttVodHomeUI;
 import com.lanronor.vod.host.Host;
+import com.ott.dispatch_url.DomainUtils;
 
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.nio.file.attribute.PosixFilePermission;
 import java.util.Arrays;
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -96,6 +99,24 @@ public class UpdateTest {
 		assertEquals(2, app.getPackageManager().getPackageArchiveInfo(file.getPath(), 0).versionCode);
 		assertFalse(progress.isShowing());
 		assertTrue(intro.isFinishing());
+	}
+
+	/**
+	 * The app's update server is not in the dispatch table: the fallback server's newer version is fetched, left
+	 * readable but not writable by other apps, and offered with its notes.
+	 */
+	@Test
+	public void updateFromTheFallbackServer() throws Exception {
+		System.setProperty("dispatch.table", "6=" + base);
+		DomainUtils.setServerType(5);
+		DomainUtils.clearUrl();
+		intro();
+		assertTrue(Host.runUntil(() -> ShadowDialog.getShownDialogs().size() == 2, 15000));
+		AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertTrue(shadowOf(ask).getMessage().toString().contains("发现新版本：1.1\n软件新特性：\n新增体育频道；修复若干问题。"));
+		Set<PosixFilePermission> modes = Files.getPosixFilePermissions(new File(app.getFilesDir(), "v719Vod.apk").toPath());
+		assertTrue(modes.contains(PosixFilePermission.OTHERS_READ));
+		assertFalse(modes.contains(PosixFilePermission.OTHERS_WRITE));
 	}
 
 	/** Both servers offer the version the app already has: nothing is fetched or installed. */
