@@ -33,7 +33,10 @@ public class JavaScriptInterface extends BaseJSObject {
 	private static final int FADE_OUT = 0;
 
 	static final int CHANNEL_LOADED = 4;
-	JavaScriptInterface(){
+	// 页面脚本读写的文件都在这个目录里 (应用的缓存目录)
+	private final File folder;
+	JavaScriptInterface(File folder){
+		this.folder = folder;
 	}
 
 	@JavascriptInterface
@@ -317,7 +320,10 @@ public class JavaScriptInterface extends BaseJSObject {
 	@JavascriptInterface
 	public void writeFile(String filePath,String content) {
     	try{
-    		Tools.writeString2File(filePath, content);
+    		File file=new File(folder, filePath);
+    		if(file.getCanonicalPath().startsWith(folder.getCanonicalPath()+File.separator)){
+    			Tools.writeString2File(file.getPath(), content);
+    		}
     	}catch (Exception e) {
 		}
     }
@@ -325,9 +331,12 @@ public class JavaScriptInterface extends BaseJSObject {
 	@JavascriptInterface
 	public void deleFile(String filePath) {
     	if(!TextUtils.isEmpty(filePath)){
-    		File file=new File(filePath);
-    		if(file.exists()){
-    			file.delete();
+    		File file=new File(folder, filePath);
+    		try{
+    			if(file.exists()&&file.getCanonicalPath().startsWith(folder.getCanonicalPath()+File.separator)){
+    				file.delete();
+    			}
+    		}catch (IOException e) {
     		}
     	}
     }
@@ -341,7 +350,7 @@ public class JavaScriptInterface extends BaseJSObject {
 	@JavascriptInterface
 	public String getAndroidVersion() {
 
-		return Build.VERSION.CODENAME.toString();
+		return Build.VERSION.RELEASE;
 	}
 		
 }

@@ -41,7 +41,7 @@ public class WebClient {
 			mWebView.setWebChromeClient(new YuHeWebClient());
 			mWebView.setBackgroundColor(0x0);
 			mWebView.setVisibility(View.INVISIBLE);
-			mWebView.addJavascriptInterface(new JavaScriptInterface(), "myyh");
+			mWebView.addJavascriptInterface(new JavaScriptInterface(mActivity.getCacheDir()), "myyh");
 		}
 	}
 

@@ -1,6 +1,7 @@
 package com.lanronor.vod.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.os.Build;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,6 +34,8 @@ import com.lanronor.vod.view.HimediaVideoView;
 import com.lanronor.vod.xmlclass.GridPosterItem;
 import com.lanronor.vod.xmlclass.PosterItem;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -291,5 +295,13 @@ public class PlayerTest {
 		plays(player, "t11-s8-e1-h4-p1");
 		view(player).seekTo(599000);
 		plays(player, "t11-s8-e1-h4-p2");
+
+		// what else the script may ask: the system's version, and files it keeps in the app's cache folder
+		assertEquals(Build.VERSION.RELEASE, myyh.getAndroidVersion());
+		File kept = new File(player.getCacheDir(), "vodconfig.txt");
+		myyh.writeFile("vodconfig.txt", "1");
+		assertEquals("1", new String(Files.readAllBytes(kept.toPath()), "UTF-8"));
+		myyh.deleFile("vodconfig.txt");
+		assertFalse(kept.exists());
 	}
 }
