@@ -1,7 +1,7 @@
 /*
  * Stand-in for the third-party banner-ad service that filled home tile 7 (ad_layout_0). That
- * service can't be had here, so this puts a plain text view in the slot. ISSHOWBAIDUAD stays true
- * because the home screen dereferences tile 7 whatever the flag says.
+ * service can't be had here, so this puts a plain text view in the slot. ISSHOWBAIDUAD stays true,
+ * as the service is on; with it false the slot stays empty.
  */
 package com.lanronor.vod.ad;
 

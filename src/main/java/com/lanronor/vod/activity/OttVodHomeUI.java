@@ -256,10 +256,9 @@ public class OttVodHomeUI extends BaseActivity implements OnClickListener,
         fls[11] = (FrameLayout) findViewById(R.id.video_type_fl_11);
         fls[12] = (FrameLayout) findViewById(R.id.video_type_fl_12);
 
+        typeLogs[7] = findViewById(R.id.ad_layout_0);
         if (BaiDuAD.ISSHOWBAIDUAD) {
             duAD = new BaiDuAD(this);
-
-            typeLogs[7] = findViewById(R.id.ad_layout_0);
 
             typeLogs[7].requestFocus();
 

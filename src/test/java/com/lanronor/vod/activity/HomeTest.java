@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lanronor.vod.R;
+import com.lanronor.vod.ad.BaiDuAD;
 import com.lanronor.vod.database.VideoDatabase;
 import com.lanronor.vod.host.Host;
 import com.lanronor.vod.qm.FootBallLeagueActivity;
@@ -98,6 +99,18 @@ public class HomeTest {
 		Date now = new Date();
 		assertEquals(new SimpleDateFormat("MM月dd日").format(now), text(home, R.id.top_system_date));
 		assertTrue(text(home, R.id.top_system_time).matches("\\d\\d:\\d\\d"));
+	}
+
+	@Test
+	public void withTheAdsOffTheHomeStartsAndLeavesTheirSlotEmpty() {
+		BaiDuAD.ISSHOWBAIDUAD = false;
+		try {
+			OttVodHomeUI home = loadedHome();
+			assertEquals(TITLES[8], text(home, TEXTS[8]));
+			assertEquals(0, ((LinearLayout) home.findViewById(R.id.ad_layout_0)).getChildCount());
+		} finally {
+			BaiDuAD.ISSHOWBAIDUAD = true;
+		}
 	}
 
 	@Test
