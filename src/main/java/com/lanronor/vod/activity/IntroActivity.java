@@ -378,7 +378,9 @@ public class IntroActivity extends BaseActivity implements DownloadCallback{
 	}
 
 	public void notifyDataSetChanged() {
-		notifyDataSetChanged();
+		if (posterAdapter != null) {
+			posterAdapter.notifyDataSetChanged();
+		}
 
 	}
 

@@ -139,6 +139,8 @@ public class IntroTest {
 		assertEquals(View.VISIBLE, a.findViewById(R.id.details_choose).getVisibility());
 		GridView grid = a.findViewById(R.id.Introgridview);
 		assertEquals(2, grid.getCount()); // the other series, 长街灯火 and 雪岭往事
+		a.notifyDataSetChanged(); // what a caller does when the recommendations' data change
+		assertEquals(2, grid.getCount());
 
 		shadowOf(grid).performItemClick(1);
 		assertTrue(Host.runUntil(() -> text(a, R.id.details_name).equals("雪岭往事")
