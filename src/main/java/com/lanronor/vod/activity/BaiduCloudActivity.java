@@ -231,7 +231,8 @@ public class BaiduCloudActivity extends BaseActivity {
 		if(finalHttp==null){
 			finalHttp=new FinalHttp();
 		}
-		httpHandler=finalHttp.download(url, target, new AjaxCallBack<File>() {
+		// 先下到临时文件，下完才改名，断掉的下载不会被当成完整的安装包
+		httpHandler=finalHttp.download(url, target+".tmp", new AjaxCallBack<File>() {
 			@Override
 			public void onFailure(Throwable t, int errorNo,String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
@@ -251,6 +252,7 @@ public class BaiduCloudActivity extends BaseActivity {
 				super.onSuccess(result);
 				progressDialog.dismiss();
 				File file=new File(target);
+				result.renameTo(file);
 				Log.e("","apkAddrTask=file==="+file.exists());
 				if(file.exists()) {
 					BaiduCloudActivity.setDirFilePermission(file);

@@ -1275,7 +1275,8 @@ public class IntroActivity extends BaseActivity implements DownloadCallback{
 	private void downloadApk(String apkUrl, final String target) {
 		if (null == finalHttp) finalHttp = new FinalHttp();
 		
-		httpHandler = finalHttp.download(apkUrl, target, new AjaxCallBack<File>() {
+		// 先下到临时文件，下完才改名，断掉的下载不会被当成完整的安装包
+		httpHandler = finalHttp.download(apkUrl, target + ".tmp", new AjaxCallBack<File>() {
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
@@ -1298,6 +1299,7 @@ public class IntroActivity extends BaseActivity implements DownloadCallback{
 				super.onSuccess(t);
 				progressDialog.dismiss();
 				File file = new File(target);
+				t.renameTo(file);
 				Log.e("", "apkAddrTask=file===" + file.exists());
 				if (file.exists()) {
 					BaiduCloudActivity.setDirFilePermission(file);
