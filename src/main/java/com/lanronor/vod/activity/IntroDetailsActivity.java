@@ -725,6 +725,7 @@ public class IntroDetailsActivity extends BaseActivity implements
 					// moves one row up, e.g. 12 to 7.
 					if (nowPosition < 5) {
 						clearImageAnimation(tempView);
+						album_intro.setFocusable(true);
 						album_intro.requestFocus();
 
 					}
