@@ -121,10 +121,10 @@ public class SpecialClassList extends BaseActivity implements Serializable, View
 			// state goes back to 0 after every finished list download.
 			case 218: // 加载默认数据
 				if (Common.isloadDefault == 2) {
-					// Maps the grid page to a server page by integer division by the chunks per
-					// server page. getSpecialListNum() must be at least nNum, or the inner
-					// division yields zero and this throws ArithmeticException.
-					DownCateRankXMLAndRefreshWidget(catepage / (Constant.getSpecialListNum()/nNum));
+					// Maps the next chunk to its server page by integer division by the chunks per
+					// server page, as case 214 does. getSpecialListNum() must be at least nNum, or
+					// the inner division yields zero and this throws ArithmeticException.
+					DownCateRankXMLAndRefreshWidget(catepage / (Constant.getSpecialListNum()/nNum) + 1);
 				}
 				break;
 				
