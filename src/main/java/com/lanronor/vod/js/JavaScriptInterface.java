@@ -320,9 +320,9 @@ public class JavaScriptInterface extends BaseJSObject {
 	@JavascriptInterface
 	public void writeFile(String filePath,String content) {
     	try{
-    		File file=new File(folder, filePath);
+    		File file=new File(filePath);
     		if(file.getCanonicalPath().startsWith(folder.getCanonicalPath()+File.separator)){
-    			Tools.writeString2File(file.getPath(), content);
+    			Tools.writeString2File(filePath, content);
     		}
     	}catch (Exception e) {
 		}
@@ -331,7 +331,7 @@ public class JavaScriptInterface extends BaseJSObject {
 	@JavascriptInterface
 	public void deleFile(String filePath) {
     	if(!TextUtils.isEmpty(filePath)){
-    		File file=new File(folder, filePath);
+    		File file=new File(filePath);
     		try{
     			if(file.exists()&&file.getCanonicalPath().startsWith(folder.getCanonicalPath()+File.separator)){
     				file.delete();

@@ -299,9 +299,15 @@ public class PlayerTest {
 		// what else the script may ask: the system's version, and files it keeps in the app's cache folder
 		assertEquals(Build.VERSION.RELEASE, myyh.getAndroidVersion());
 		File kept = new File(player.getCacheDir(), "vodconfig.txt");
-		myyh.writeFile("vodconfig.txt", "1");
+		File other = new File(player.getFilesDir(), "vodconfig.txt");
+		myyh.writeFile(kept.getPath(), "1");
+		myyh.writeFile(other.getPath(), "1");
 		assertEquals("1", new String(Files.readAllBytes(kept.toPath()), "UTF-8"));
-		myyh.deleFile("vodconfig.txt");
+		assertFalse(other.exists());
+		Files.write(other.toPath(), "2".getBytes("UTF-8"));
+		myyh.deleFile(kept.getPath());
+		myyh.deleFile(other.getPath());
 		assertFalse(kept.exists());
+		assertTrue(other.exists());
 	}
 }
