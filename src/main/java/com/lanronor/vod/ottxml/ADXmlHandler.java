@@ -163,6 +163,7 @@ public class ADXmlHandler implements ContentHandler {
 			parentstate = 1;
 		}else if (localName.equals("item")) {
 			_ADItem = new ADItem();
+			parentstate = 0;
 			// Each name is checked separately; a repeated attribute overwrites the earlier value.
 			for (int i = 0; i < atts.getLength(); i++) {
 				if (atts.getQName(i).equals("typename")) {
@@ -182,7 +183,8 @@ public class ADXmlHandler implements ContentHandler {
 				}
 			}
 		}else if (localName.equals("title")) {
-			currentstate = AD_ITEM_TITLE;
+			// A title before the channel's first item names the channel; one inside an item names the item.
+			currentstate = parentstate == 1 ? AD_INFO_TITLE : AD_ITEM_TITLE;
 		}else if (localName.equals("link")) {
 			currentstate = AD_ITEM_LINK;
 		}else if (localName.equals("duration")) {

@@ -27,8 +27,8 @@ public class CatalogXmlHandler implements ContentHandler{
 	private int itemcount = 0;
     private ArrayList<CatalogInfo> itemlist = new ArrayList<CatalogInfo>();
 	/**
-	 * Static, so the map and mapsCount are shared by all instances and carry over from one parse
-	 * to the next.
+	 * Static, so the map is shared by all instances and carries over from one parse to the next;
+	 * mapsCount starts again at each document.
 	 */
 	static HashMap<String, ArrayList<CatalogInfo>> localHashMap = new HashMap<String, ArrayList<CatalogInfo>>();
 	public static int mapsCount = 0;
@@ -96,8 +96,7 @@ public class CatalogXmlHandler implements ContentHandler{
 		if(localName.equals("filmclasslist")){
 			// Clearing drops year and area entries from earlier parses before "item" is stored.
 			localHashMap.clear();
-			// Every key holds this handler's single itemlist, not a copy. They see its later
-			// changes, including the clear at each channel start.
+			// Every key holds the itemlist of its own channel; a channel start begins a new one.
 			localHashMap.put("item", itemlist);
 		}
 		if (localName.equals("item")) {
@@ -114,8 +113,6 @@ public class CatalogXmlHandler implements ContentHandler{
 			// channels alternate: first is "year", second is "area"
 			if(mapsCount == 0){
 				localHashMap.put("year", itemlist);
-				// Because mapsCount is static, an odd number of channels in one document makes the
-				// next document's first channel go to "area".
 				mapsCount++;
 			}else if(mapsCount == 1){
 				localHashMap.put("area", itemlist);
@@ -149,6 +146,7 @@ public class CatalogXmlHandler implements ContentHandler{
 
 	@Override
 	public void startDocument() throws SAXException {
+		mapsCount = 0;
 	}
 
 	@Override
@@ -169,7 +167,8 @@ public class CatalogXmlHandler implements ContentHandler{
 			addItem(_CatalogInfo);
 		} else if (localName.equals("channel")) {
 			parentstate = 1;
-			itemlist.clear();
+			itemlist = new ArrayList<CatalogInfo>();
+			itemcount = 0;
 		} else if (localName.equals("item")) {
 			_CatalogInfo = new CatalogInfo();
 			itemstate = 2;

@@ -141,9 +141,9 @@ public class ClassmenuXmlHandler implements ContentHandler {
 		sb.delete(0, sb.length());
 		if (localName.equals("channel")) {
 			parentstate = 1;
-			// The list is cleared but itemcount is not. With two channels of 3 items each, the
-			// list holds 3 while getItemCount() returns 6.
+			// Only the last channel's items are kept.
 			itemlist.clear();
+			itemcount = 0;
 			channel_title = null;
 		} else if (localName.equals("item")) {
 			_classmenuInfo = new ClassmenuInfo();
@@ -160,7 +160,10 @@ public class ClassmenuXmlHandler implements ContentHandler {
 		} else if (localName.equals("title")) {
             currentstate = AD_ITEM_TITLE;
 		} else if (localName.equals("link")) {
-			currentstate = AD_ITEM_LINK;
+			// A link directly under the channel belongs to no item.
+			if(itemstate == 2){
+				currentstate = AD_ITEM_LINK;
+			}
 		}	
 	}
 

@@ -155,8 +155,8 @@ public class PlayNewXmlHandler implements ContentHandler{
 				break;
 			}
 		}
-		// Channel-level values live in handler fields that are never reset. A channel lacking one
-		// of these elements keeps the previous channel's value, or null for the first channel.
+		// Channel-level values live in handler fields, cleared once the channel is added, so a
+		// channel lacking one of these elements gets null.
 		if (localName.equals("channel")) {
 			_ChannelPlayItems.setRescount(rescount);
 			_ChannelPlayItems.setAllcnt(allcnt);
@@ -169,6 +169,7 @@ public class PlayNewXmlHandler implements ContentHandler{
 			// A channel is added only on its closing tag. A document cut off before it yields no
 			// entry for that channel.
 			addItem(_ChannelPlayItems);
+			title = rescount = allcnt = isnew = weburl = playmode = addmode = useragent = null;
 		}else if (localName.equals("item")){
 			// Requires an open channel. An item outside any channel dereferences a null
 			// _ChannelPlayItems.

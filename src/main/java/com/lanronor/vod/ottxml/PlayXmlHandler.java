@@ -184,8 +184,8 @@ public class PlayXmlHandler implements ContentHandler{
 			}
 		}
 		// Header values are kept in handler fields and applied only when the channel closes. They
-		// are not reset between channels, so missing elements inherit the previous channel's
-		// values.
+		// are cleared then, so a channel missing an element gets null, not the previous channel's
+		// value.
 		if (localName.equals("channel")) {
 			_ChannelPlayItems.setImage(image);
 			_ChannelPlayItems.setActor(actor);
@@ -197,6 +197,7 @@ public class PlayXmlHandler implements ContentHandler{
 			_ChannelPlayItems.setYear(year);
 			_ChannelPlayItems.setName(name);
 			addItem(_ChannelPlayItems);
+			image = text = des = year = director = actor = area = time = name = null;
 		}else if (localName.equals("item")){
 			_ChannelPlayItems.addItem(_ItemPlayLinks);
 		}else if (localName.equals("image")){

@@ -1,5 +1,6 @@
 package com.lanronor.vod.ottxml;
 
+import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
@@ -11,6 +12,8 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,6 +69,47 @@ public class ParseTest {
 		assertEquals("2014", h.GetCatalogInfo().get(0).getTitle());
 		h.start("<time><datetime>2026-12-15 08:30:00</datetime></time>", 6);
 		assertEquals("2026-12-15 08:30:00", h.GetTimeInfo().get(0).getTime());
+	}
+
+	@Test
+	public void aChannelsOwnTitleAndLinkBeforeItsItemsStayTheChannels() {
+		OTTXMLHandler h = new OTTXMLHandler();
+		assertEquals(1, h.start("<rss adver=\"7\"><channel typeid=\"9\" typename=\"暂停广告\" ver=\"2\"><title>暂停广告</title>"
+				+ "<item id=\"901\"><title>暂停图片一</title><link>http://h/901.png</link><duration>10</duration></item></channel></rss>", 1));
+		assertEquals("暂停广告", h.GetADInfo().get(0).getTitle());
+		assertEquals("暂停图片一", h.GetADInfo().get(0).getItem(0).getTitle());
+		assertEquals(1, h.start("<channel><title>电影</title><link>http://h/classmenu/?vodtype=1</link>"
+				+ "<item type=\"0\" focus=\"1\"><title>全部</title><link>http://h/all</link></item></channel>", 21));
+		assertEquals("电影", h.GetClassmenutitle());
+		assertEquals(1, h.GetClassmenuCount());
+		assertEquals("http://h/all", h.GetClassmenuInfo().get(0).getLink());
+	}
+
+	@Test
+	public void aSecondChannelKeepsItsOwnValuesAndItems() {
+		OTTXMLHandler h = new OTTXMLHandler();
+		h.start("<menus><channel><title>年份</title><item><title>2014</title><link>http://h/y14</link></item>"
+				+ "<item><title>2013</title><link>http://h/y13</link></item></channel>"
+				+ "<channel><title>地区</title><item><title>大陆</title><link>http://h/a1</link></item></channel></menus>", 4);
+		assertEquals(asList("2014", "2013"), titles(h.GetAllCatalogType().get("year")));
+		assertEquals(asList("大陆"), titles(h.GetAllCatalogType().get("area")));
+		assertEquals(h.GetCatalogInfo().size(), h.GetCatalogCount());
+
+		h.start("<plays><channel><title>山河长风</title><playmode>1</playmode><useragent>Box/1.0</useragent>"
+				+ "<item num=\"1\"><addrlist hdtype=\"2\" hdtypename=\"标清\"><link time=\"600\">http://h/a.mp4</link></addrlist></item></channel>"
+				+ "<channel><title>海港谜案</title><item num=\"1\"><addrlist hdtype=\"2\" hdtypename=\"标清\"><link time=\"600\">http://h/b.mp4</link>"
+				+ "</addrlist></item></channel></plays>", 16);
+		assertEquals("Box/1.0", h.GetChannelPlayNewItems().get(0).getUseragent());
+		assertNull(h.GetChannelPlayNewItems().get(1).getUseragent());
+		assertNull(h.GetChannelPlayNewItems().get(1).getPlaymode());
+	}
+
+	private static List<String> titles(List<CatalogInfo> items) {
+		List<String> out = new ArrayList<String>();
+		for (CatalogInfo c : items) {
+			out.add(c.getTitle());
+		}
+		return out;
 	}
 
 	@Test
