@@ -5,11 +5,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import com.lanronor.vod.view.VideoAlbumTask;
+import com.lanronor.vod.vst.xml.PlayAddrList;
 import com.lanronor.vod.xmlclass.mediaDisplayInfo;
 import com.lanronor.vod.xmlclass.nodeintroInfo;
 import com.lanronor.vod.xmlclass.playxmlInfo;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayInputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -110,6 +112,15 @@ public class ParseTest {
 			out.add(c.getTitle());
 		}
 		return out;
+	}
+
+	@Test
+	public void playAddressesOfOneQualityAreNumberedInOrder() {
+		PlayAddrList list = PlayAddrList.getPlayList(new ByteArrayInputStream(("<root><ret>1</ret><play name=\"高清\" q=\"2\">"
+				+ "<url dur=\"300\">http://h/a1.mp4</url><url dur=\"300\">http://h/a2.mp4</url></play></root>").getBytes(StandardCharsets.UTF_8)));
+		assertEquals("1", list.playlist.get(0).addrlist.get(0).get("idx"));
+		assertEquals("2", list.playlist.get(0).addrlist.get(1).get("idx"));
+		assertEquals("http://h/a2.mp4", list.playlist.get(0).addrlist.get(1).get("addr"));
 	}
 
 	@Test

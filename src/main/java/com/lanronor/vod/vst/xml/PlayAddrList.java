@@ -118,7 +118,7 @@ public class PlayAddrList implements Serializable {
 							// The first attribute, whatever its name, is taken as the duration,
 							// and the element text as the address. A url element without
 							// attributes is skipped.
-							playAddr.addPlayAddr("" + urlnumb, parser.getAttributeValue(0), parser.nextText());
+							playAddr.addPlayAddr("" + urlnumb++, parser.getAttributeValue(0), parser.nextText());
 						}
 					}
 					break;

@@ -1,5 +1,7 @@
 package com.lanronor.vod.vst.xml;
 
+import android.net.Uri;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -82,7 +84,7 @@ public class ProgramList implements Serializable {
 
 	public static ProgramList getSearchProgramList(int size, String key, int page, VIDEOTYPE type) {
 		ProgramList info = null;
-		String keyWord = "http://cdn.91vst.com/so?data=so&num=" + size + "&wd=" + key + "&page=" + page + "&tid="
+		String keyWord = "http://cdn.91vst.com/so?data=so&num=" + size + "&wd=" + Uri.encode(key) + "&page=" + page + "&tid="
 				+ type.ordinal();
 		info = parseJsonProgramList(VstConstants.connServerForResult(keyWord));
 		return info;
