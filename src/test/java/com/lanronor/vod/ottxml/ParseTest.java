@@ -6,12 +6,17 @@ import static org.junit.Assert.assertNull;
 
 import com.lanronor.vod.view.VideoAlbumTask;
 import com.lanronor.vod.vst.xml.PlayAddrList;
+import com.lanronor.vod.xmlclass.MenuCateItem;
+import com.lanronor.vod.xmlclass.MenuItem;
 import com.lanronor.vod.xmlclass.mediaDisplayInfo;
 import com.lanronor.vod.xmlclass.nodeintroInfo;
 import com.lanronor.vod.xmlclass.playxmlInfo;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -121,6 +126,18 @@ public class ParseTest {
 		assertEquals("1", list.playlist.get(0).addrlist.get(0).get("idx"));
 		assertEquals("2", list.playlist.get(0).addrlist.get(1).get("idx"));
 		assertEquals("http://h/a2.mp4", list.playlist.get(0).addrlist.get(1).get("addr"));
+	}
+
+	@Test
+	public void aMenuWithItsCategoriesPassesBetweenScreens() throws Exception {
+		MenuItem menu = new MenuItem();
+		MenuCateItem cate = new MenuCateItem();
+		cate.name = "动作";
+		menu.menucateList.add(cate);
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		new ObjectOutputStream(bytes).writeObject(menu);
+		MenuItem back = (MenuItem) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+		assertEquals("动作", back.menucateList.get(0).name);
 	}
 
 	@Test
