@@ -162,6 +162,7 @@ public class VideoList implements Serializable {
 		// than two bytes, read returns -1, and for an empty file p is -257, which falls through to
 		// GBK.
 		int p = (bin.read() << 8) + bin.read();
+		bin.close();
 		String code = null;
 		switch (p) {
 			case 0xefbb:

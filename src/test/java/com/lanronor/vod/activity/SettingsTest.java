@@ -34,6 +34,7 @@ import com.lanronor.vod.view.VideoData;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
@@ -70,6 +71,20 @@ public class SettingsTest {
 		return f;
 	}
 
+	/** Whether this process still holds the file open (Linux lists its descriptors in /proc/self/fd). */
+	private static boolean heldOpen(File f) throws Exception {
+		for (File fd : new File("/proc/self/fd").listFiles()) {
+			try {
+				if (Files.readSymbolicLink(fd.toPath()).equals(f.getCanonicalFile().toPath())) {
+					return true;
+				}
+			} catch (IOException gone) {
+				// a descriptor closed while listed
+			}
+		}
+		return false;
+	}
+
 	private static ListView list(BaiduCloudActivity a) {
 		return a.findViewById(R.id.cloud_listview);
 	}
@@ -88,6 +103,7 @@ public class SettingsTest {
 		BaiduCloudActivity a = open(BaiduCloudActivity.class, new Intent());
 		assertTrue(Host.runUntil(() -> list(a).getCount() == 2, 15000));
 		assertEquals(View.GONE, a.findViewById(R.id.nodata_tips).getVisibility());
+		assertFalse(heldOpen(local));
 		press(a, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
 		Intent play = shadowOf(a).getNextStartedActivity();
 		assertEquals("com.baidu.tv.vedioplayer", play.getAction());
