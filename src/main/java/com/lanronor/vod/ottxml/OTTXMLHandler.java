@@ -287,6 +287,10 @@ public class OTTXMLHandler
         {
             e.printStackTrace();
         }
+        finally
+        {
+            httpclient.getConnectionManager().shutdown();
+        }
 
         return resue ? 1 : 0;
     }
@@ -418,6 +422,7 @@ public class OTTXMLHandler
             e.printStackTrace();
         }
         finally {
+            httpclient.getConnectionManager().shutdown();
             if(tInputStringStream != null) {
                 try {
                     tInputStringStream.close();

@@ -30,9 +30,8 @@ public class TVHandler{
 	 * SingleTargXmlHandler.
 	 */
 	public int start(String  urlPath,int type,String value) {//传送的数据为URL
-		
+		HttpClient httpclient = new DefaultHttpClient(); 
 		try {
-			HttpClient httpclient = new DefaultHttpClient(); 
             HttpGet get = new HttpGet(urlPath); 
 
             HttpResponse response = httpclient.execute(get); 
@@ -89,6 +88,8 @@ public class TVHandler{
             return result;
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 		try {
 			return 0;
