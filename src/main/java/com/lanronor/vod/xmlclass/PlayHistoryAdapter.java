@@ -101,6 +101,7 @@ public class PlayHistoryAdapter extends BaseAdapter {
 			holder.banben = (TextView) convertView.findViewById(R.id.video_banben);
 			holder.superHd = (ImageView) convertView.findViewById(R.id.video_superHD);
 			holder.scores = (TextView) convertView.findViewById(R.id.video_scores);
+			holder.gou = (ImageView) convertView.findViewById(R.id.video_gou);
 			convertView.setTag(holder);
 			final GridPosterItem item = mList.get(position);
 			holder.textview.setText(item.name); 
@@ -119,6 +120,7 @@ public class PlayHistoryAdapter extends BaseAdapter {
 				else holder.banben.setVisibility(TextView.GONE);
 			} 
 			else  holder.banben.setText("");
+			if(slectPositions!=null&&slectPositions.contains(position))holder.gou.setVisibility(ImageView.VISIBLE);
 			if(item.imglink!=null){
 				// The cached poster is looked up under the name built by getEnd; a missing or
 				// undecodable file shows the jmedia placeholder.
@@ -418,7 +420,7 @@ public class PlayHistoryAdapter extends BaseAdapter {
    private void SetScoreImage(String s,TextView score){
 	   try{
 	   //重新定义背景图片
-			if(!s.equals("0")&&s!=null&&!s.trim().equals("")){
+			if(s!=null&&!s.equals("0")&&!s.trim().equals("")){
 			double d  =  Double.parseDouble(s);
 			// Service type 1 sends scores in tenths, e.g. "85" shows 8.5.
 			if(Common.SERVICETYPE==1) d /=10;
@@ -433,6 +435,7 @@ public class PlayHistoryAdapter extends BaseAdapter {
 			  score.setText(Double.toString(d));
 			}
 			}
+			else score.setVisibility(TextView.GONE);
 	   }catch(Exception e){
 		   
 	   } 

@@ -92,6 +92,7 @@ public class PosterAdapter extends BaseAdapter {
 	    		holder.banben = (TextView) convertView.findViewById(R.id.video_banben);
 	    		holder.superHd = (ImageView) convertView.findViewById(R.id.video_superHD);
 	    		holder.scores = (TextView) convertView.findViewById(R.id.video_scores);
+	    		holder.gou = (ImageView)convertView.findViewById(R.id.video_gou);
 	    		
 	    		convertView.setTag(holder);
 	    		
@@ -123,7 +124,7 @@ public class PosterAdapter extends BaseAdapter {
 	    		holder = (ViewHolder)convertView.getTag();
 	    		holder.textview.setText(itemPoster.name);
 	    		holder.bigTextView.setText(itemPoster.name);
-	    		// Recycled rows look these views up again. gou is looked up only on this path.
+	    		// Recycled rows look these views up again.
 	    		holder.scores = (TextView) convertView.findViewById(R.id.video_scores);
 	    		holder.gou = (ImageView)convertView.findViewById(R.id.video_gou);
 	    		holder.banben = (TextView) convertView.findViewById(R.id.video_banben);
@@ -145,13 +146,13 @@ public class PosterAdapter extends BaseAdapter {
 	    		}else{
 	    			holder.banben.setText("");
 	    		}
+	    	}
 
-	    		// slectPositions stays null until setChoiceMode(true) or chooseAll creates it.
-	    		if (slectPositions != null && slectPositions.contains(position)) {
-	    			holder.gou.setVisibility(View.VISIBLE);
-	    		}else{
-	    			holder.gou.setVisibility(View.GONE);
-	    		}
+	    	// slectPositions stays null until setChoiceMode(true) or chooseAll creates it.
+	    	if (slectPositions != null && slectPositions.contains(position)) {
+	    		holder.gou.setVisibility(View.VISIBLE);
+	    	}else{
+	    		holder.gou.setVisibility(View.GONE);
 	    	}
 	    	
 	    	// A missing link gets the placeholder here, and display below still runs with the same

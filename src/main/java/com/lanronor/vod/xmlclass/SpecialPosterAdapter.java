@@ -103,6 +103,7 @@ public class SpecialPosterAdapter extends BaseAdapter {
 			
 			holder.superHd=(ImageView)convertView.findViewById(R.id.video_superHD);
 			holder.scores=(TextView)convertView.findViewById(R.id.video_scores);
+			holder.gou=(ImageView)convertView.findViewById(R.id.video_gou);
 			convertView.setTag(holder);
 			
 			holder.textview.setText(item.name);
@@ -148,11 +149,11 @@ public class SpecialPosterAdapter extends BaseAdapter {
 			}else{
 				holder.banben.setText("");
 			}
-			//显示”√“
-			if(slectPositions!=null&&slectPositions.contains(position))
-				holder.gou.setVisibility(View.VISIBLE);
-			else holder.gou.setVisibility(View.GONE);
 		}
+		//显示”√“
+		if(slectPositions!=null&&slectPositions.contains(position))
+			holder.gou.setVisibility(View.VISIBLE);
+		else holder.gou.setVisibility(View.GONE);
 		
 		// An empty link still goes to display below, so the placeholder is set first.
 		if (item.imglink == null || item.imglink.isEmpty()) {

@@ -13,7 +13,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -26,7 +28,11 @@ import com.lanronor.vod.database.ZhuiJuDBHelper;
 import com.lanronor.vod.host.Host;
 import com.lanronor.vod.utils.TodayDate;
 import com.lanronor.vod.xmlclass.GridPosterItem;
+import com.lanronor.vod.xmlclass.PlayHistoryAdapter;
+import com.lanronor.vod.xmlclass.PosterAdapter;
 import com.lanronor.vod.xmlclass.PosterItem;
+import com.lanronor.vod.xmlclass.PosterNewAdapter;
+import com.lanronor.vod.xmlclass.SpecialPosterAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -295,5 +301,38 @@ public class ListsTest {
 		click(a, R.id.del_choose_del);
 		assertEquals(asList(), rows("playrec_db"));
 		assertEquals("您目前没有播放记录!", shown(a, R.id.noHistory));
+	}
+
+	/** A grid row for the title, with its score (the lists keep it in playtime). */
+	private static GridPosterItem scored(int id, String name, String score) {
+		GridPosterItem g = new GridPosterItem(poster(id, name));
+		g.playtime = score;
+		return g;
+	}
+
+	@Test
+	public void chosenPostersShowTheirTickOnNewRowsAndARowTakesNoScoreFromTheLastOne() {
+		Host.serve();
+		FavoriteActivity a = Host.start(FavoriteActivity.class, home(FavoriteActivity.class, "collect")).get();
+		ViewGroup parent = a.findViewById(R.id.favoriteGridview);
+		List<GridPosterItem> list = asList(scored(1, "山河长风", "80"), scored(2, "海港谜案", null));
+		PosterAdapter wall = new PosterAdapter(a, list, true, null);
+		PosterNewAdapter more = new PosterNewAdapter(a, list, true, null);
+		SpecialPosterAdapter topic = new SpecialPosterAdapter(a, list, true, null);
+		PlayHistoryAdapter fav = new PlayHistoryAdapter(a, list, true, null);
+		wall.chooseAll();
+		more.chooseAll();
+		topic.chooseAll();
+		fav.setChoiceMode(true);
+		fav.chooseAll();
+		// Rows a grid makes after the choice, as it does while scrolling.
+		for (BaseAdapter adapter : asList(wall, more, topic, fav)) {
+			assertEquals(adapter.getClass().getSimpleName(), View.VISIBLE, adapter.getView(1, null, parent).findViewById(R.id.video_gou).getVisibility());
+		}
+
+		View shown = fav.getView(0, null, parent);
+		assertEquals("8.0", ((TextView) shown.findViewById(R.id.video_scores)).getText().toString());
+		fav.getView(1, shown, parent);
+		assertEquals(View.GONE, shown.findViewById(R.id.video_scores).getVisibility());
 	}
 }
