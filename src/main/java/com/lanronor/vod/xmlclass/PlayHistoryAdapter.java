@@ -103,6 +103,7 @@ public class PlayHistoryAdapter extends BaseAdapter {
 			holder.scores = (TextView) convertView.findViewById(R.id.video_scores);
 			holder.gou = (ImageView) convertView.findViewById(R.id.video_gou);
 			convertView.setTag(holder);
+			holder.position = position;
 			final GridPosterItem item = mList.get(position);
 			holder.textview.setText(item.name); 
 			holder.bigTextView.setText(item.name);
@@ -143,6 +144,7 @@ public class PlayHistoryAdapter extends BaseAdapter {
 			}
 		}else{
 			final ViewHolder holder = (ViewHolder) convertView.getTag();
+			holder.position = position;
 			final GridPosterItem item = mList.get(position);
 			holder.textview.setText(item.name); 
 			holder.bigTextView.setText(item.name);
@@ -229,6 +231,7 @@ public class PlayHistoryAdapter extends BaseAdapter {
 		ImageView superHd;
 		TextView scores;//评分
 		private ImageView gou; 
+		int position;// the row's list index, checked by a download that ends later
 	}
 	/**
 	 * Builds the cache file name from the last two URL path segments, e.g. ".../abc/pic.png" gives
@@ -367,8 +370,8 @@ public class PlayHistoryAdapter extends BaseAdapter {
 			}
 		@Override
 		protected void onPostExecute(Bitmap itemImage) {
-			// A null result leaves whatever image getView already set.
-			if(itemImage!=null){
+			// A null result, or a row rebound to another position meanwhile, keeps the image getView set.
+			if(itemImage!=null&&itemViewHolder.position==position){
 			  Log.i("onPostExecute", "ImgStr ==="+itemImage);
 			  itemViewHolder.image.setImageBitmap(itemImage);
 			}
@@ -563,6 +566,7 @@ public class PlayHistoryAdapter extends BaseAdapter {
 	    	  return tempBitmap;
 	      }catch(Exception e1){
 	    	  e1.printStackTrace(); 
+	    	  new File(path).delete();
 	    	  return null;
 	      }
       }

@@ -11,11 +11,14 @@ import android.app.Activity;
 import android.app.ActivityThread;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.os.AsyncTask;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -26,6 +29,7 @@ import com.lanronor.vod.database.PlayRecDBHelper;
 import com.lanronor.vod.database.VideoDatabase;
 import com.lanronor.vod.database.ZhuiJuDBHelper;
 import com.lanronor.vod.host.Host;
+import com.lanronor.vod.utils.Constant;
 import com.lanronor.vod.utils.TodayDate;
 import com.lanronor.vod.xmlclass.GridPosterItem;
 import com.lanronor.vod.xmlclass.PlayHistoryAdapter;
@@ -33,9 +37,23 @@ import com.lanronor.vod.xmlclass.PosterAdapter;
 import com.lanronor.vod.xmlclass.PosterItem;
 import com.lanronor.vod.xmlclass.PosterNewAdapter;
 import com.lanronor.vod.xmlclass.SpecialPosterAdapter;
+import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -334,5 +352,87 @@ public class ListsTest {
 		assertEquals("8.0", ((TextView) shown.findViewById(R.id.video_scores)).getText().toString());
 		fav.getView(1, shown, parent);
 		assertEquals(View.GONE, shown.findViewById(R.id.video_scores).getVisibility());
+	}
+
+	private static byte[] png(int w, int h) throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ImageIO.write(new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB), "png", out);
+		return out.toByteArray();
+	}
+
+	private static String size(View row) {
+		Drawable d = ((ImageView) row.findViewById(R.id.image)).getDrawable();
+		return d.getIntrinsicWidth() + "x" + d.getIntrinsicHeight();
+	}
+
+	@Test
+	public void aPosterDownloadShowsOnlyOnItsOwnRowAndOneCutOffLeavesNoFile() throws Exception {
+		// A slow poster server, and one whose connection drops in the middle of the picture.
+		CountDownLatch slow = new CountDownLatch(1);
+		byte[] late = png(120, 90);
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", exchange -> {
+			try {
+				slow.await(15, TimeUnit.SECONDS);
+			} catch (InterruptedException e) {
+				return;
+			}
+			exchange.sendResponseHeaders(200, late.length);
+			exchange.getResponseBody().write(late);
+			exchange.close();
+		});
+		server.start();
+		ServerSocket cut = new ServerSocket(0, 10, InetAddress.getByName("127.0.0.1"));
+		Thread dropper = new Thread(() -> {
+			while (true) {
+				try (Socket s = cut.accept()) {
+					s.getInputStream().read(new byte[4096]);
+					s.getOutputStream().write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n10\r\n0123456789abcdef\r\n".getBytes("UTF-8"));
+				} catch (IOException e) {
+					return;
+				}
+			}
+		});
+		dropper.setDaemon(true);
+		dropper.start();
+		File[] cached = { new File(Constant.getPicPath() + "late0.png"), new File(Constant.getPicPath() + "late1.png"),
+				new File(Constant.getPicPath() + "cut2.png") };
+		try {
+			for (File f : cached) {
+				f.delete();
+			}
+			try (FileOutputStream out = new FileOutputStream(cached[1])) {
+				out.write(png(180, 260));
+			}
+			String host = "http://127.0.0.1:" + server.getAddress().getPort() + "/late/";
+			List<GridPosterItem> list = asList(scored(1, "山河长风", "80"), scored(2, "海港谜案", "80"), scored(3, "星际归途", "80"));
+			list.get(0).imglink = host + "0.png";
+			list.get(1).imglink = host + "1.png";
+			list.get(2).imglink = "http://127.0.0.1:" + cut.getLocalPort() + "/cut/2.png";
+			FavoriteActivity a = Host.start(FavoriteActivity.class, home(FavoriteActivity.class, "collect")).get();
+			ViewGroup parent = a.findViewById(R.id.favoriteGridview);
+			PlayHistoryAdapter fav = new PlayHistoryAdapter(a, list, true, null);
+			fav.setRequestNet(1);
+
+			// The row starts the first poster's download, then is scrolled on to the second title before it ends.
+			View shown = fav.getView(0, null, parent);
+			fav.getView(1, shown, parent);
+			assertEquals("180x260", size(shown));
+			slow.countDown();
+			assertTrue(Host.runUntil(() -> list.get(0).task.getStatus() == AsyncTask.Status.FINISHED, 15000));
+			assertEquals("180x260", size(shown));
+			assertTrue(cached[0].exists());
+
+			fav.getView(2, null, parent);
+			assertTrue(Host.runUntil(() -> list.get(2).task.getStatus() == AsyncTask.Status.FINISHED, 15000));
+			assertFalse(cached[2].exists());
+		} finally {
+			slow.countDown();
+			server.stop(0);
+			cut.close();
+			for (File f : cached) {
+				f.delete();
+			}
+		}
 	}
 }
