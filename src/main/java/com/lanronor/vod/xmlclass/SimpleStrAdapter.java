@@ -59,8 +59,7 @@ public class SimpleStrAdapter extends BaseAdapter {
 
 			entity = mList.get(position);
 			viewHolder.textview.setText(entity.str);
-			// Status 1 changes only the text colour. A recycled view keeps whatever background it
-			// had before.
+			// Status 1 changes only the text colour; a recycled view also loses a status-2 background.
 			if (entity.status==1)
 				viewHolder.textview.setTextColor(0xffffffff);
 			else if (entity.status==2){
@@ -89,8 +88,10 @@ public class SimpleStrAdapter extends BaseAdapter {
 			final SimpleString entity2 = mList.get(position);
 			viewHolder.textview.setText(entity2.str);	
 			
-			if (entity2.status==1)
+			if (entity2.status==1){
 				viewHolder.textview.setTextColor(0xffffffff);
+				viewHolder.textview.setBackgroundDrawable(null);
+			}
 			else if (entity2.status==2){
 				viewHolder.textview.setTextColor(0xffffffff);
 				if (mlayout==R.layout.channellistitem)

@@ -2,18 +2,21 @@ package com.lanronor.vod.activity;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityThread;
+import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.lanronor.vod.Launch;
@@ -23,6 +26,8 @@ import com.lanronor.vod.utils.Common;
 import com.lanronor.vod.xmlclass.GridPosterItem;
 import com.lanronor.vod.xmlclass.PosterItem;
 import com.lanronor.vod.xmlclass.SearchListItem;
+import com.lanronor.vod.xmlclass.SimpleStrAdapter;
+import com.lanronor.vod.xmlclass.SimpleString;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -137,6 +142,22 @@ public class ScreensTest {
 		assertEquals(BASE + "img/poster/31.png", p.imglink);
 		assertEquals(p.link, intro.getIntent().getStringExtra("link"));
 		assertTrue(Host.runUntil(() -> text(intro, R.id.details_name).equals("雨巷来信"), 15000));
+	}
+
+	@Test
+	public void aWallMenuRowTakenOverFromAMarkedEntryLosesTheMark() {
+		Context c = RuntimeEnvironment.getApplication();
+		SimpleString marked = new SimpleString();
+		marked.str = "全部";
+		marked.status = 2;
+		SimpleString current = new SimpleString();
+		current.str = "最近热播";
+		current.status = 1;
+		SimpleStrAdapter menu = new SimpleStrAdapter(c, asList(marked, current), false, R.layout.jlive_menu_item);
+		View row = menu.getView(0, null, new FrameLayout(c));
+		assertNotNull(row.getBackground());
+		menu.getView(1, row, new FrameLayout(c));
+		assertNull(row.getBackground());
 	}
 
 	/** The home screen's search button starts the screen with no extras. */
