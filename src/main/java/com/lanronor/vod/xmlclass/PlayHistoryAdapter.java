@@ -101,7 +101,9 @@ public class PlayHistoryAdapter extends BaseAdapter {
 			holder.banben = (TextView) convertView.findViewById(R.id.video_banben);
 			holder.superHd = (ImageView) convertView.findViewById(R.id.video_superHD);
 			holder.scores = (TextView) convertView.findViewById(R.id.video_scores);
+			holder.gou = (ImageView) convertView.findViewById(R.id.video_gou);
 			convertView.setTag(holder);
+			holder.position = position;
 			final GridPosterItem item = mList.get(position);
 			holder.textview.setText(item.name); 
 			holder.bigTextView.setText(item.name);
@@ -119,6 +121,7 @@ public class PlayHistoryAdapter extends BaseAdapter {
 				else holder.banben.setVisibility(TextView.GONE);
 			} 
 			else  holder.banben.setText("");
+			if(slectPositions!=null&&slectPositions.contains(position))holder.gou.setVisibility(ImageView.VISIBLE);
 			if(item.imglink!=null){
 				// The cached poster is looked up under the name built by getEnd; a missing or
 				// undecodable file shows the jmedia placeholder.
@@ -141,6 +144,7 @@ public class PlayHistoryAdapter extends BaseAdapter {
 			}
 		}else{
 			final ViewHolder holder = (ViewHolder) convertView.getTag();
+			holder.position = position;
 			final GridPosterItem item = mList.get(position);
 			holder.textview.setText(item.name); 
 			holder.bigTextView.setText(item.name);
@@ -227,6 +231,7 @@ public class PlayHistoryAdapter extends BaseAdapter {
 		ImageView superHd;
 		TextView scores;//评分
 		private ImageView gou; 
+		int position;// the row's list index, checked by a download that ends later
 	}
 	/**
 	 * Builds the cache file name from the last two URL path segments, e.g. ".../abc/pic.png" gives
@@ -365,8 +370,8 @@ public class PlayHistoryAdapter extends BaseAdapter {
 			}
 		@Override
 		protected void onPostExecute(Bitmap itemImage) {
-			// A null result leaves whatever image getView already set.
-			if(itemImage!=null){
+			// A null result, or a row rebound to another position meanwhile, keeps the image getView set.
+			if(itemImage!=null&&itemViewHolder.position==position){
 			  Log.i("onPostExecute", "ImgStr ==="+itemImage);
 			  itemViewHolder.image.setImageBitmap(itemImage);
 			}
@@ -418,7 +423,7 @@ public class PlayHistoryAdapter extends BaseAdapter {
    private void SetScoreImage(String s,TextView score){
 	   try{
 	   //重新定义背景图片
-			if(!s.equals("0")&&s!=null&&!s.trim().equals("")){
+			if(s!=null&&!s.equals("0")&&!s.trim().equals("")){
 			double d  =  Double.parseDouble(s);
 			// Service type 1 sends scores in tenths, e.g. "85" shows 8.5.
 			if(Common.SERVICETYPE==1) d /=10;
@@ -433,6 +438,7 @@ public class PlayHistoryAdapter extends BaseAdapter {
 			  score.setText(Double.toString(d));
 			}
 			}
+			else score.setVisibility(TextView.GONE);
 	   }catch(Exception e){
 		   
 	   } 
@@ -560,6 +566,7 @@ public class PlayHistoryAdapter extends BaseAdapter {
 	    	  return tempBitmap;
 	      }catch(Exception e1){
 	    	  e1.printStackTrace(); 
+	    	  new File(path).delete();
 	    	  return null;
 	      }
       }

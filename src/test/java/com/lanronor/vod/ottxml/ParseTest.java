@@ -1,5 +1,6 @@
 package com.lanronor.vod.ottxml;
 
+import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -13,14 +14,23 @@ import com.lanronor.vod.home.DataContent;
 import com.lanronor.vod.home.ReadXMLUtils;
 import com.lanronor.vod.host.Host;
 import com.lanronor.vod.view.VideoAlbumTask;
+import com.lanronor.vod.vst.xml.PlayAddrList;
 import com.lanronor.vod.vst.xml.ProgramList;
+import com.lanronor.vod.xmlclass.MenuCateItem;
+import com.lanronor.vod.xmlclass.MenuItem;
 import com.lanronor.vod.xmlclass.mediaDisplayInfo;
 import com.lanronor.vod.xmlclass.nodeintroInfo;
 import com.lanronor.vod.xmlclass.playxmlInfo;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -111,6 +121,68 @@ public class ParseTest {
 		} finally {
 			server.stop(0);
 		}
+	}
+
+	@Test
+	public void aChannelsOwnTitleAndLinkBeforeItsItemsStayTheChannels() {
+		OTTXMLHandler h = new OTTXMLHandler();
+		assertEquals(1, h.start("<rss adver=\"7\"><channel typeid=\"9\" typename=\"暂停广告\" ver=\"2\"><title>暂停广告</title>"
+				+ "<item id=\"901\"><title>暂停图片一</title><link>http://h/901.png</link><duration>10</duration></item></channel></rss>", 1));
+		assertEquals("暂停广告", h.GetADInfo().get(0).getTitle());
+		assertEquals("暂停图片一", h.GetADInfo().get(0).getItem(0).getTitle());
+		assertEquals(1, h.start("<channel><title>电影</title><link>http://h/classmenu/?vodtype=1</link>"
+				+ "<item type=\"0\" focus=\"1\"><title>全部</title><link>http://h/all</link></item></channel>", 21));
+		assertEquals("电影", h.GetClassmenutitle());
+		assertEquals(1, h.GetClassmenuCount());
+		assertEquals("http://h/all", h.GetClassmenuInfo().get(0).getLink());
+	}
+
+	@Test
+	public void aSecondChannelKeepsItsOwnValuesAndItems() {
+		OTTXMLHandler h = new OTTXMLHandler();
+		h.start("<menus><channel><title>年份</title><item><title>2014</title><link>http://h/y14</link></item>"
+				+ "<item><title>2013</title><link>http://h/y13</link></item></channel>"
+				+ "<channel><title>地区</title><item><title>大陆</title><link>http://h/a1</link></item></channel></menus>", 4);
+		assertEquals(asList("2014", "2013"), titles(h.GetAllCatalogType().get("year")));
+		assertEquals(asList("大陆"), titles(h.GetAllCatalogType().get("area")));
+		assertEquals(h.GetCatalogInfo().size(), h.GetCatalogCount());
+
+		h.start("<plays><channel><title>山河长风</title><playmode>1</playmode><useragent>Box/1.0</useragent>"
+				+ "<item num=\"1\"><addrlist hdtype=\"2\" hdtypename=\"标清\"><link time=\"600\">http://h/a.mp4</link></addrlist></item></channel>"
+				+ "<channel><title>海港谜案</title><item num=\"1\"><addrlist hdtype=\"2\" hdtypename=\"标清\"><link time=\"600\">http://h/b.mp4</link>"
+				+ "</addrlist></item></channel></plays>", 16);
+		assertEquals("Box/1.0", h.GetChannelPlayNewItems().get(0).getUseragent());
+		assertNull(h.GetChannelPlayNewItems().get(1).getUseragent());
+		assertNull(h.GetChannelPlayNewItems().get(1).getPlaymode());
+	}
+
+	private static List<String> titles(List<CatalogInfo> items) {
+		List<String> out = new ArrayList<String>();
+		for (CatalogInfo c : items) {
+			out.add(c.getTitle());
+		}
+		return out;
+	}
+
+	@Test
+	public void playAddressesOfOneQualityAreNumberedInOrder() {
+		PlayAddrList list = PlayAddrList.getPlayList(new ByteArrayInputStream(("<root><ret>1</ret><play name=\"高清\" q=\"2\">"
+				+ "<url dur=\"300\">http://h/a1.mp4</url><url dur=\"300\">http://h/a2.mp4</url></play></root>").getBytes(StandardCharsets.UTF_8)));
+		assertEquals("1", list.playlist.get(0).addrlist.get(0).get("idx"));
+		assertEquals("2", list.playlist.get(0).addrlist.get(1).get("idx"));
+		assertEquals("http://h/a2.mp4", list.playlist.get(0).addrlist.get(1).get("addr"));
+	}
+
+	@Test
+	public void aMenuWithItsCategoriesPassesBetweenScreens() throws Exception {
+		MenuItem menu = new MenuItem();
+		MenuCateItem cate = new MenuCateItem();
+		cate.name = "动作";
+		menu.menucateList.add(cate);
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		new ObjectOutputStream(bytes).writeObject(menu);
+		MenuItem back = (MenuItem) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+		assertEquals("动作", back.menucateList.get(0).name);
 	}
 
 	@Test
