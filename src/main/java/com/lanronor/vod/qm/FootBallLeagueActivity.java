@@ -70,17 +70,18 @@ public class FootBallLeagueActivity extends QimiBaseActivity implements
 				// Each new date starts again from page 1. GETLISTDATA only bumps the page for the
 				// current date.
 				currentPage = 1;
-				if (timeList == null || timeList.size() <= 0) {
+				if (timeList == null) {
 					timeList = getTime();
 					// Re-posting after rebuilding lets this same branch start the date walk once
-					// the list exists.
+					// the list exists. An empty list (a server time that does not parse) is not
+					// rebuilt again: the branch below shows it at once as no matches.
 					mHandler.sendEmptyMessage(SETLISTADAPTER);
 				} else {
 					Log.e("LM", "FootBallLeagueActivity=======index===="
 							+ index + " timeList.size()=" + timeList.size());
 					// Every date in timeList has been fetched, so show the accumulated matches.
-					// Reaching this point needs a reply for each date: any status other than 200
-					// or 201 schedules nothing further.
+					// Reaching this point needs a reply for each date; a status other than 200
+					// ends that date as 201 does.
 					if (index == timeList.size()) {
 						Log.e("LM",
 								"FootBallLeagueActivity=======matchDataList.size()===="
@@ -212,7 +213,7 @@ public class FootBallLeagueActivity extends QimiBaseActivity implements
 								else mHandler.sendEmptyMessageDelayed(SETLISTADAPTER, 20);
 							} else if (httpStatusUtils.isNoData(paramAnonymousJSONObject)) {
 								mHandler.sendEmptyMessageDelayed(SETLISTADAPTER, 20);
-							}
+							} else mHandler.sendEmptyMessageDelayed(SETLISTADAPTER, 20);
 						}
 					} catch (JSONException e) {
 						mHandler.sendEmptyMessageDelayed(SETLISTADAPTER, 20);

@@ -122,6 +122,15 @@ public class FootballTest {
 	}
 
 	@Test
+	public void aServerTimeThatIsNoDateShowsNoMatches() {
+		// the VOD server's date in another form than yyyy-MM-dd: no dates to ask the feed for
+		System.setProperty("standin.vodclock", "20.07.2014 20:00:00");
+		FootBallLeagueActivity fb = schedule();
+		assertEquals("0", text(fb.getWindow().getDecorView(), R.id.counts_tv));
+		assertEquals(fb.getString(R.string.loading_error), ((TextView) fb.findViewById(R.id.loading_tv)).getText().toString());
+	}
+
+	@Test
 	public void finishedMatchVideoPlays() {
 		FootBallLeagueActivity fb = schedule();
 		open(fb.findViewById(R.id.lv_league), "1003");
