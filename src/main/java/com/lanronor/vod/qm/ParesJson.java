@@ -80,31 +80,23 @@ public class ParesJson {
 		String week_num = null;
 		Resources res = context.getResources();
 		try {
-			// The today label is set first, but any matching week_num below replaces it. It
-			// survives only when week_num is none of the seven values. Either exception yields
-			// null.
+			// The today label is set first and kept; other dates take the label of their
+			// week_num. Either exception yields null.
 			if (jsObj.getString("date").replace("-", "").equals(nowDate)) {
 				week_num = res.getString(R.string.today);
-			}
-			if (jsObj.getString("week_num").equals("一")) {
+			} else if (jsObj.getString("week_num").equals("一")) {
 				week_num = res.getString(R.string.week_1);
-			}
-			if (jsObj.getString("week_num").equals("二")) {
+			} else if (jsObj.getString("week_num").equals("二")) {
 				week_num = res.getString(R.string.week_2);
-			}
-			if (jsObj.getString("week_num").equals("三")) {
+			} else if (jsObj.getString("week_num").equals("三")) {
 				week_num = res.getString(R.string.week_3);
-			}
-			if (jsObj.getString("week_num").equals("四")) {
+			} else if (jsObj.getString("week_num").equals("四")) {
 				week_num = res.getString(R.string.week_4);
-			}
-			if (jsObj.getString("week_num").equals("五")) {
+			} else if (jsObj.getString("week_num").equals("五")) {
 				week_num = res.getString(R.string.week_5);
-			}
-			if (jsObj.getString("week_num").equals("六")) {
+			} else if (jsObj.getString("week_num").equals("六")) {
 				week_num = res.getString(R.string.week_6);
-			}
-			if (jsObj.getString("week_num").equals("日")) {
+			} else if (jsObj.getString("week_num").equals("日")) {
 				week_num = res.getString(R.string.week_7);
 			}
 		} catch (Resources.NotFoundException e) {

@@ -104,6 +104,9 @@ public class FootballTest {
 				+ " " + text(coming, R.id.tv_league_away_name) + " " + text(coming, R.id.tv_league_des));
 		assertEquals("2:1 视频集锦", text(done, R.id.tv_league_score) + " " + text(done, R.id.tv_league_des));
 		assertTrue(text(done, R.id.tv_league_title).endsWith("中超17轮"));
+		// today's matches are marked today, the others with their weekday
+		assertEquals(fb.getString(R.string.today), ((MatchData) list.getItemAtPosition(0)).getWeek_num());
+		assertTrue(((MatchData) list.getItemAtPosition(2)).getWeek_num().startsWith("周"));
 		MatchData m = (MatchData) list.getItemAtPosition(2);
 		assertTrue(Host.runUntil(() -> shows(done.findViewById(R.id.iv_league_home_logo), m.getHome_logo())
 				&& shows(done.findViewById(R.id.iv_league_away_logo), m.getAway_logo()), 15000));
