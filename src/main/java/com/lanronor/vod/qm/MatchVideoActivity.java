@@ -226,9 +226,10 @@ public class MatchVideoActivity extends QimiBaseActivity {
 
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
-				// Only key-down is handled. Returning false below lets the GridView also run its
-				// own handling of the same key.
-				if (event.getAction() == KeyEvent.ACTION_DOWN) {
+				// Only key-down is handled, and only while an item is selected (none is in touch
+				// mode or with an empty list). Returning false below lets the GridView also run
+				// its own handling of the same key.
+				if (event.getAction() == KeyEvent.ACTION_DOWN && hListView.getSelectedView() != null) {
 					int iPosition = hListView.getSelectedItemPosition();
 					
 					BulletinView bigView = (BulletinView) hListView

@@ -14,7 +14,9 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewRootImpl;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -137,12 +139,23 @@ public class FootballTest {
 	public void finishedMatchVideoPlays() {
 		FootBallLeagueActivity fb = schedule();
 		open(fb.findViewById(R.id.lv_league), "1003");
-		MatchVideoActivity mv = Host.follow(fb, MatchVideoActivity.class).get();
+		MatchVideoActivity mv = Host.follow(fb, MatchVideoActivity.class).windowFocusChanged(true).get();
 		GridView grid = mv.findViewById(R.id.hListView);
 		assertTrue(Host.runUntil(() -> grid.getChildCount() == 3, 15000));
 		View top = mv.getWindow().getDecorView();
 		assertEquals("海鸥队 2:1 猛虎队 1/3", text(top, R.id.tv_league_home_name) + " " + text(top, R.id.tv_league_score) + " "
 				+ text(top, R.id.tv_league_away_name) + " " + text(top, R.id.selected_id));
+		// a touch leaves the grid with nothing selected: the remote's first key selects a video again, the next moves on
+		ViewRootImpl window = grid.getViewRootImpl();
+		window.touchModeChanged(true);
+		Host.runFor(100);
+		for (int i = 0; i < 2; i++) {
+			window.dispatchKeyFromIme(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+			window.dispatchKeyFromIme(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_RIGHT));
+			Host.runFor(100);
+		}
+		assertEquals(1, grid.getSelectedItemPosition());
+		assertEquals("2/3", text(top, R.id.selected_id));
 		grid.performItemClick(grid.getChildAt(1), 1, 1);
 		assertEquals("2/3", text(top, R.id.selected_id));
 		// on the feed's reply to videoView
