@@ -80,8 +80,8 @@ public class VideoPlaySectorInfo {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		// When there is no matching entry, the intro keeps its earlier text.
-		if (num >= 1
+		// When there is no matching entry (or no node list yet), the intro keeps its earlier text.
+		if (num >= 1 && m_playlist.Nodeintro != null
 				&& m_playlist.Nodeintro.get(currentSource).nodelist.size() > m_currentIndex - 1) {
 			sector_introduce.setText(m_playlist.Nodeintro.get(currentSource).nodelist
 					.get(m_currentIndex - 1).intro);
@@ -134,7 +134,7 @@ public class VideoPlaySectorInfo {
 	protected void sectorShow(){
 		sector_juji.setText(VideoData.GetnodeIndex(m_playlist, num, currentSource));
 		if (num >= 1) {
-			if (m_playlist.Nodeintro.get(currentSource).nodelist.size() > num - 1) {
+			if (m_playlist.Nodeintro != null && m_playlist.Nodeintro.get(currentSource).nodelist.size() > num - 1) {
 				sector_introduce.setText(m_playlist.Nodeintro.get(currentSource).nodelist
 						.get(num - 1).intro);
 			}else {

@@ -158,8 +158,11 @@ public class VideoPlaySectorSwitch {
                                 m_currentIndex = position + 1;
 
                             // The label is "title /size" when the node exists, otherwise "index
-                            // /size". For index 3 of 10 nodes the suffix is " /10".
-                            if (m_playlist.Nodeintro.get(currentSource).nodelist.size() > m_currentIndex - 1) {
+                            // /size". For index 3 of 10 nodes the suffix is " /10". Without a node
+                            // list (cells from rescount) it is "index /cells".
+                            if (m_playlist.Nodeintro == null || m_playlist.Nodeintro.get(currentSource).nodelist == null) {
+                                player_menu_sector_tv.setText(Integer.toString(m_currentIndex) + " /" + Integer.toString(parent.getCount()));
+                            } else if (m_playlist.Nodeintro.get(currentSource).nodelist.size() > m_currentIndex - 1) {
                                 player_menu_sector_tv.setText(m_playlist.Nodeintro.get(currentSource).nodelist
                                         .get(m_currentIndex - 1).title
                                         + " /" + Integer.toString(m_playlist.Nodeintro.get(currentSource).nodelist.size()));
