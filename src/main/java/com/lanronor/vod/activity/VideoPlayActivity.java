@@ -184,7 +184,7 @@ public class VideoPlayActivity extends BaseActivity {
 		hdtypeSwitch = new VideoPlayHdtype(this, m_playlist, mHandler, chinfo);
 		playScale = new VideoPlayScale(this, mHandler, player_menu_sclar_tv, videoScale, videoView,
 				dm.widthPixels, dm.heightPixels);
-		// one per row: a VideoPlaySetTime keeps the clear dialog of its first Cleartime
+		// one per row, each with its own clear dialog
 		startTimeSet = new VideoPlaySetTime(this, player_menu_starttime_tv, player_menu_endtime_tv);
 		endTimeSet = new VideoPlaySetTime(this, player_menu_starttime_tv, player_menu_endtime_tv);
 		TextView player_menu_updown_tv = (TextView) findViewById(R.id.player_menu_updown_tv);

@@ -26,6 +26,7 @@ public class VideoPlaySetTime {
     private InfoDialog InfoDialog;
 
     private Dialog timeoutDialog = null;
+    private int clearType;
     Activity mActivity = null;
 
     protected TextView Set_startime = null;
@@ -91,15 +92,17 @@ public class VideoPlaySetTime {
 
     /**
      * type -1 resets the start time and any other value resets the end time. The dialog is built
-     * once and reshown only while not already showing.
+     * once and reshown only while not already showing; its OK resets the time of the latest
+     * showing's type.
      */
     public void Cleartime(final int type) {
         if ((timeoutDialog == null || !timeoutDialog.isShowing()) ) {
+            clearType = type;
             if (timeoutDialog == null) {
                 DialogInterface.OnClickListener Listener = new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        if (type == -1) {
+                        if (clearType == -1) {
                             // The label reads 0分0秒 to match the 0 that clearData stores.
                             Set_startime.setText(Integer.toString(0) + "分" + Integer.toString(0) + "秒");
                             showInfoDialog(mActivity.getString(R.string.clear_usb_data));
