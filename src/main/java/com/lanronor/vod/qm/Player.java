@@ -66,9 +66,9 @@ public class Player implements OnBufferingUpdateListener,
 				duration = mMediaPlayer.getDuration();
 				if (duration > 0) {
 					// Maps playback time onto the bar's range. Example: max 1000, position 30000
-					// ms and duration 120000 ms give 250. The product is computed in int before
-					// widening.
-					long pos = skbProgress.getMax() * position / duration;
+					// ms and duration 120000 ms give 250. The product is computed in long, as max
+					// 1000 times a position past 35 minutes overflows an int.
+					long pos = (long) skbProgress.getMax() * position / duration;
 					skbProgress.setProgress((int) pos);
 					if (mEndTime != null) {
 						mEndTime.setText(utils.generateTime(duration));
@@ -363,6 +363,8 @@ public class Player implements OnBufferingUpdateListener,
 	@Override
 	public void surfaceCreated(SurfaceHolder arg0) {
 		Log.e("LM","======================surfaceCreated=================================");
+		// surfaceDestroyed dropped the holder, so a surface created again is taken from here.
+		mSurfaceHolder = arg0;
 		mMediaPlayer = new MediaPlayer();
 		mMediaPlayer.setDisplay(mSurfaceHolder);
 		mMediaPlayer.setScreenOnWhilePlaying(true);
