@@ -25,8 +25,8 @@ public class Traffic_Stats {
 				e.printStackTrace();
 			}
 			long bb=TrafficStats.getTotalRxBytes()/1024;
-			// Kilobytes received during the 300 ms window.
-			cc=bb-aa;
+			// Kilobytes received during the 300 ms window, scaled to one second.
+			cc=(bb-aa)*1000/300;
 			getrecive.setText(" "+cc+"KB/S");
 			
 			 handlered.postDelayed(this, 2200);
