@@ -264,11 +264,12 @@ public class VideoAlbumTask {
             }
         } else {
             // When the index is past the node list, type 1 appends the raw index. Type 2 falls
-            // back to the first node's page URL when one exists.
+            // back to the first node's page URL when one exists, and keeps pathurl without a
+            // playlist.
             if (Common.SERVICETYPE == 1) {
                 pathurl = pathurl + Constant.sector + m_currentIndex;
             } else if (Common.SERVICETYPE == 2) {
-                if (m_playlist.Nodeintro.get(source).nodelist.size() > 0) {
+                if (m_playlist != null && m_playlist.Nodeintro.get(source).nodelist.size() > 0) {
                     pathurl = m_playlist.Nodeintro.get(source).nodelist.get(0).pageUrl;
                 }
 

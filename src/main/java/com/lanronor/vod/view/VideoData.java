@@ -677,10 +677,11 @@ public  class VideoData {
 	public int GetDisp(int playdisp,AlbumInfo m_playlist){
 		int type = -1;
 		// Names are tested in the order 标清, 高清, 超清, and the first one contained wins. The result
-		// is -1 when none match.
+		// is -1 when none match or the name is null.
 		String hdtypename =Gethdtypetitle(m_playlist, playdisp);
 		Log.i("","hdtypename---------"+hdtypename);
-		if(hdtypename.contains("标清")){
+		if(hdtypename==null){
+		}else if(hdtypename.contains("标清")){
 			type = 0 ;
 		}else if(hdtypename.contains("高清")){
 			type = 1 ;
