@@ -532,12 +532,15 @@ public  class VideoData {
 			// the Timer's own thread after 1000 ms.
 			if(ForInfo!=null)ForInfo.cancel();
 			 ForInfo = new Timer();
+			 final Timer timer = ForInfo;
 			 ForInfo.schedule(new TimerTask() {
 				@Override
 				public void run() {
 					if (infoDialog.isShowing()) {
 						infoDialog.dismiss();
 					}
+					// The timer is held nowhere else, so its thread ends here.
+					timer.cancel();
 				}
 			}, 1000);
 		}
