@@ -14,7 +14,9 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewRootImpl;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -104,6 +106,9 @@ public class FootballTest {
 				+ " " + text(coming, R.id.tv_league_away_name) + " " + text(coming, R.id.tv_league_des));
 		assertEquals("2:1 视频集锦", text(done, R.id.tv_league_score) + " " + text(done, R.id.tv_league_des));
 		assertTrue(text(done, R.id.tv_league_title).endsWith("中超17轮"));
+		// today's matches are marked today, the others with their weekday
+		assertEquals(fb.getString(R.string.today), ((MatchData) list.getItemAtPosition(0)).getWeek_num());
+		assertTrue(((MatchData) list.getItemAtPosition(2)).getWeek_num().startsWith("周"));
 		MatchData m = (MatchData) list.getItemAtPosition(2);
 		assertTrue(Host.runUntil(() -> shows(done.findViewById(R.id.iv_league_home_logo), m.getHome_logo())
 				&& shows(done.findViewById(R.id.iv_league_away_logo), m.getAway_logo()), 15000));
@@ -122,15 +127,35 @@ public class FootballTest {
 	}
 
 	@Test
+	public void aServerTimeThatIsNoDateShowsNoMatches() {
+		// the VOD server's date in another form than yyyy-MM-dd: no dates to ask the feed for
+		System.setProperty("standin.vodclock", "20.07.2014 20:00:00");
+		FootBallLeagueActivity fb = schedule();
+		assertEquals("0", text(fb.getWindow().getDecorView(), R.id.counts_tv));
+		assertEquals(fb.getString(R.string.loading_error), ((TextView) fb.findViewById(R.id.loading_tv)).getText().toString());
+	}
+
+	@Test
 	public void finishedMatchVideoPlays() {
 		FootBallLeagueActivity fb = schedule();
 		open(fb.findViewById(R.id.lv_league), "1003");
-		MatchVideoActivity mv = Host.follow(fb, MatchVideoActivity.class).get();
+		MatchVideoActivity mv = Host.follow(fb, MatchVideoActivity.class).windowFocusChanged(true).get();
 		GridView grid = mv.findViewById(R.id.hListView);
 		assertTrue(Host.runUntil(() -> grid.getChildCount() == 3, 15000));
 		View top = mv.getWindow().getDecorView();
 		assertEquals("海鸥队 2:1 猛虎队 1/3", text(top, R.id.tv_league_home_name) + " " + text(top, R.id.tv_league_score) + " "
 				+ text(top, R.id.tv_league_away_name) + " " + text(top, R.id.selected_id));
+		// a touch leaves the grid with nothing selected: the remote's first key selects a video again, the next moves on
+		ViewRootImpl window = grid.getViewRootImpl();
+		window.touchModeChanged(true);
+		Host.runFor(100);
+		for (int i = 0; i < 2; i++) {
+			window.dispatchKeyFromIme(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+			window.dispatchKeyFromIme(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_RIGHT));
+			Host.runFor(100);
+		}
+		assertEquals(1, grid.getSelectedItemPosition());
+		assertEquals("2/3", text(top, R.id.selected_id));
 		grid.performItemClick(grid.getChildAt(1), 1, 1);
 		assertEquals("2/3", text(top, R.id.selected_id));
 		// on the feed's reply to videoView
