@@ -684,7 +684,9 @@ public  class VideoData {
 		String hdtypename =Gethdtypetitle(m_playlist, playdisp);
 		Log.i("","hdtypename---------"+hdtypename);
 		if(hdtypename==null){
-		}else if(hdtypename.contains("标清")){
+			return type;
+		}
+		if(hdtypename.contains("标清")){
 			type = 0 ;
 		}else if(hdtypename.contains("高清")){
 			type = 1 ;
