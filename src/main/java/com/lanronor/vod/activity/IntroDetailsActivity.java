@@ -738,10 +738,10 @@ public class IntroDetailsActivity extends BaseActivity implements
 				}
 
 				else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
-					// With fewer than 5 posters left from here, no move is made and
-					// gridSelectPosition becomes the item count. For example, with 13 items at
-					// position 10, 13 - 10 = 3 < 5.
-					if (gridview.getCount() - nowPosition < 5){
+					// With 5 or fewer posters left from here (no poster below), no move is made
+					// and gridSelectPosition becomes the item count. For example, with 13 items at
+					// position 8, 13 - 8 = 5.
+					if (gridview.getCount() - nowPosition <= 5){
 						nowPosition = gridview.getCount();
 						gridSelectPosition = nowPosition;
 					}
