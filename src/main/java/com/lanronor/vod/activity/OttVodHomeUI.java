@@ -183,7 +183,7 @@ public class OttVodHomeUI extends BaseActivity implements OnClickListener,
         bootImageView = (ImageView) findViewById(R.id.appImageView);
         bootImageView.bringToFront();
 
-        adHandler.sendEmptyMessage(15);
+        adHandler.sendEmptyMessage(AdSupport.DIBBLING_BOOT_AD);
         // 广告的使用_end
 
         cf = new ConfiguRation(getApplicationContext());
@@ -407,9 +407,9 @@ public class OttVodHomeUI extends BaseActivity implements OnClickListener,
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         MyApp.playSound("comfire");
-        switch (paramView.getId()) {
+        switch (view.getId()) {
             case R.id.video_type_log_0:
                 intentToaAppPage(OttVodHomeUI.this, 0);
 
@@ -523,7 +523,7 @@ public class OttVodHomeUI extends BaseActivity implements OnClickListener,
             startActivity(mapCall);
             Downapk.delete(OttVodHomeUI.this, packageName[number]);
         } catch (Exception e) {
-            Toast.makeText(OttVodHomeUI.this, getResources().getString(R.string.LoadingAPK), 0).show();
+            Toast.makeText(OttVodHomeUI.this, getResources().getString(R.string.LoadingAPK), Toast.LENGTH_SHORT).show();
             Downapk.update(OttVodHomeUI.this, stroeLink[number],
                     packageName[number]);
         }
@@ -531,7 +531,7 @@ public class OttVodHomeUI extends BaseActivity implements OnClickListener,
 
     // 跳转到相关页面
 
-    public void intentToaAppPage(Context aa, int position) {
+    public void intentToaAppPage(Context context, int position) {
         String targetPackgae = "com.lanronor.vod";
         String linkurl = null;// 跳转界面的链接，比如结果页
         String intentparam = "";
@@ -541,7 +541,7 @@ public class OttVodHomeUI extends BaseActivity implements OnClickListener,
         if (cateinfo == null && position < 9) {
             Toast.makeText(getApplicationContext(), "由于网络原因导致数据为空！请检查网络或者配置信息！", Toast.LENGTH_LONG).show();
 
-            Common.ToHome(aa, position);
+            Common.ToHome(context, position);
         } else {
             if (position >= 9) {
 
@@ -633,7 +633,7 @@ public class OttVodHomeUI extends BaseActivity implements OnClickListener,
                 intent.putExtra("link", linkurl);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.setComponent(componentName);
-                aa.startActivity(intent);
+                context.startActivity(intent);
                 String param = Common.gettitle(title, getApplicationContext());
                 if (param == null) {
                     param = title;
@@ -648,7 +648,7 @@ public class OttVodHomeUI extends BaseActivity implements OnClickListener,
                         R.anim.my_alpha_action);
 
             } catch (Exception e) {
-                Toast.makeText(aa, "没有找到耶:" + e, Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, "没有找到耶:" + e, Toast.LENGTH_SHORT).show();
             }
 
         }
@@ -1221,12 +1221,11 @@ public class OttVodHomeUI extends BaseActivity implements OnClickListener,
             AdItemUiInterface currentAd = adSupport.getAdItemUiInterface(msg.what);
 
             switch (msg.what) {
-                case 15:
+                case AdSupport.DIBBLING_BOOT_AD:
                     startBootTime = System.currentTimeMillis();
                     if (null != currentAd) {
                         bootImageView.setImageBitmap(currentAd.getAdBitmap());
-                        ScaleType scaleType = ImageView.ScaleType.FIT_XY;
-                        bootImageView.setScaleType(scaleType);
+                        bootImageView.setScaleType(ScaleType.FIT_XY);
                         BOOT_TIME = currentAd.getAdDuration();
                     } else {
                         Log.i(TAG, "live boot ad is null");
@@ -1272,19 +1271,19 @@ public class OttVodHomeUI extends BaseActivity implements OnClickListener,
                     // 实时更新系统时间
                     updateTime();
                     break;
-                case 1001:
+                case _loadDataTread:
                     initOtherAppShowLocal();
                     loadDataTread();
 
                     break;
-                case 1033:
+                case Constant.VODGETURL:
                     //第二次检测_begin
-                    removeMessages(1033);
+                    removeMessages(Constant.VODGETURL);
                     GetnewUrl.OpennewThread(getApplicationContext(), initHandler);
                     //第二次检测_end
                     break;
-                case 1034:
-                    removeMessages(1033);
+                case Constant.VODGETURLOK:
+                    removeMessages(Constant.VODGETURL);
                     initHandler.sendEmptyMessageDelayed(_loadDataTread, 500);
                     sendUpHandler();
                     // 广告数据同步：开机广告在下次启动时显示
@@ -1591,7 +1590,7 @@ public class OttVodHomeUI extends BaseActivity implements OnClickListener,
                     }
                 } else if (msg.what == 1000) {
                     oldeXMLView();// 加载本地视图
-                } else if (msg.what == 1001) {
+                } else if (msg.what == _loadDataTread) {
                     dataXMLView();// 加载网络视图
                 }
             }
