@@ -11,6 +11,7 @@ import android.content.IntentFilter;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -93,9 +94,9 @@ public class IntroActivity extends BaseActivity implements DownloadCallback{
 	private static String baiduID="17"; 
 	private String TAG = "IntroActivity!";
 	private LinearLayout waiting = null;
-	private TextView textview1 = null;
-	private TextView textview2 = null;
-	private TextView textview3 = null;
+	private TextView details_name = null;
+	private TextView details_director = null;
+	private TextView details_actors = null;
 	private TextView details_year = null;
 	private TextView details_rate = null;
 	private TextView details_scroce = null;
@@ -120,10 +121,10 @@ public class IntroActivity extends BaseActivity implements DownloadCallback{
 	private LinearLayout Layoutbutton = null;// Layoutbutton
 	
 	private Gallery details_key_gallery = null;
-	private ViewPager localViewPager = null;
+	private ViewPager details_key_pager = null;
 	private boolean choose_flag = false;
 
-	private String localGridPosterItem_link = null;
+	private String posterLink = null;
 	public ArrayList<ChannelPlayItems> playlist = new ArrayList<ChannelPlayItems>();
 	private int playlistid = 0;
 	private int playsourceid = 0;
@@ -457,8 +458,8 @@ public class IntroActivity extends BaseActivity implements DownloadCallback{
 		todayTime.StringData();
 		todayTime.todayStringToLong();
 		poster = (PosterItem) getIntent().getSerializableExtra("posterInfo");
-		keyWord = (String) getIntent().getStringExtra("keyWord");
-		localGridPosterItem_link = getIntent().getStringExtra("link");	
+		keyWord = getIntent().getStringExtra("keyWord");
+		posterLink = getIntent().getStringExtra("link");	
 		pic_link = getIntent().getStringExtra("pic");
 
 		findViews();
@@ -467,7 +468,7 @@ public class IntroActivity extends BaseActivity implements DownloadCallback{
 		registerReceiver();
 
 		if (Common.SERVICETYPE == 1) {
-			tuiJianPoster.link = localGridPosterItem_link;
+			tuiJianPoster.link = posterLink;
 		}
 		if (cate == null) {
 			cate = new ProgramList();
@@ -486,13 +487,13 @@ public class IntroActivity extends BaseActivity implements DownloadCallback{
 		poster_img.setImageBitmap(Reflect3DImage.skewImage(BitmapFactory.decodeResource(getResources(), R.drawable.hao260x366), 100));
 		waiting = (LinearLayout) findViewById(R.id.waiting);
 		waiting.setVisibility(View.VISIBLE);
-		textview1 = (TextView) findViewById(R.id.details_name);
+		details_name = (TextView) findViewById(R.id.details_name);
 		details_year = (TextView) findViewById(R.id.details_year);
 		details_rate = (TextView) findViewById(R.id.details_rate);
 		details_scroce = (TextView) findViewById(R.id.details_scorce);
-		textview2 = (TextView) findViewById(R.id.details_director);
+		details_director = (TextView) findViewById(R.id.details_director);
 		details_update = (TextView) findViewById(R.id.details_update);
-		textview3 = (TextView) findViewById(R.id.details_actors);
+		details_actors = (TextView) findViewById(R.id.details_actors);
 		details_playTimes = (TextView) findViewById(R.id.details_playTimes);
 		sourcesLin = (RadioGroup) findViewById(R.id.video_details_resources);
 		Layoutbutton = (LinearLayout) findViewById(R.id.Layoutbutton);
@@ -520,7 +521,7 @@ public class IntroActivity extends BaseActivity implements DownloadCallback{
 			introViewLinearLayout = (LinearLayout) findViewById(R.id.DetailIntroView);
 			JujiIntroView = (LinearLayout) findViewById(R.id.JujiIntroView);
 			details_key_gallery = (Gallery) findViewById(R.id.details_key_gallery);
-			localViewPager = (ViewPager) findViewById(R.id.details_key_pager);
+			details_key_pager = (ViewPager) findViewById(R.id.details_key_pager);
 			IntroTitle = (TextView) findViewById(R.id.ContentTitle);
 			ContentIntro = (TextView) findViewById(R.id.ContentIntro);
 			intro_txtview = (TextView) findViewById(R.id.details_video_introduce);
@@ -547,15 +548,15 @@ public class IntroActivity extends BaseActivity implements DownloadCallback{
 			if (!choose_flag) {
 				intro_txtview.setText(IntroData.albumintro(album));
 			}
-			textview1.setText(IntroData.albumsrcname(album));
+			details_name.setText(IntroData.albumsrcname(album));
 			poster.name = IntroData.albumsrcname(album);
 
 			if (IntroData.albumfilmdrector(album) != null) {
-				textview2.setText(getResources().getString(R.string.filmdrector).toString() + IntroData.albumfilmdrector(album));
+				details_director.setText(getResources().getString(R.string.filmdrector).toString() + IntroData.albumfilmdrector(album));
 			}
 
 			if (IntroData.albumfilmactor(album) != null) {
-				textview3.setText(getResources().getString(R.string.filmactor).toString() + IntroData.albumfilmactor(album));
+				details_actors.setText(getResources().getString(R.string.filmactor).toString() + IntroData.albumfilmactor(album));
 			}
 			details_year.setText(IntroData.albumyear(album));
 			if (IntroData.albumscores(album) != null) {
@@ -763,28 +764,28 @@ public class IntroActivity extends BaseActivity implements DownloadCallback{
 		posterAdapter.setRequestNet(1);
 		Log.e("posterAdapter", gridview + " == " + posterAdapter);
 		gridview.setAdapter(posterAdapter);
-		gridview.setSelector(new ColorDrawable(0));
+		gridview.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		gridview.setFocusable(false);
 		posterAdapter.notifyDataSetChanged();
 		gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
-					int arg2, long arg3) {
+					int position, long id) {
 				Map<String, String> miniType=new HashMap<String, String>();
-				miniType.put("playenter", posterlist.get(arg2).getName());
+				miniType.put("playenter", posterlist.get(position).getName());
 				MobclickAgent.onEventValue(IntroActivity.this, "yh_vod_playenter", miniType, 0);
 				System.gc();
 				keyWord = null;
 				MyApp.playSound("comfire");
 				posterAdapter.notifyDataSetChanged();
-				localGridPosterItem = (GridPosterItem) posterAdapter
-						.getItem(arg2);
-				playlistid = arg2;
+				selectedPosterItem = (GridPosterItem) posterAdapter
+						.getItem(position);
+				playlistid = position;
 				playsourceid = 0;
 				Source_flag = false;
-				localGridPosterItem_link = localGridPosterItem.link;
+				posterLink = selectedPosterItem.link;
 				GridPosterItem gridItem = (GridPosterItem) posterAdapter
-						.getItem(arg2);
+						.getItem(position);
 				poster = new PosterItem(gridItem);
 				breakWhile = false;
 				replay.setVisibility(View.GONE);
@@ -792,18 +793,18 @@ public class IntroActivity extends BaseActivity implements DownloadCallback{
 					SectorInfo.dismiss();
 				}
 
-				resintroXMLinfo(localGridPosterItem_link);
+				resintroXMLinfo(posterLink);
 				IntroData.animationenex(IntroActivity.this,introViewLinearLayout, true);
 			}
 		});
 		gridview.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view,
-					int arg2, long id) {
+					int position, long id) {
 				System.gc();
 				MyApp.playSound("top_float");
 				String selectedImgPath = Constant.getPicPath()
-						+ IntroData.getEnd(((GridPosterItem) posterAdapter.getItem(arg2)).imglink);
+						+ IntroData.getEnd(((GridPosterItem) posterAdapter.getItem(position)).imglink);
 				setRecommendImageBigOrSmall(selectedImgPath, true);
 			}
 
@@ -892,9 +893,8 @@ public class IntroActivity extends BaseActivity implements DownloadCallback{
 		if (task != null) {
 			task.cancel(true);
 		}
-		task = new GetAlbumTask(localGridPosterItem, true, true, false);
-		GetAlbumTask albumTask = task;
-		albumTask.execute(new String[] { resid });
+		task = new GetAlbumTask(selectedPosterItem, true, true, false);
+		task.execute(new String[] { resid });
 	}
 
 	// 获取推荐视频
@@ -906,7 +906,7 @@ public class IntroActivity extends BaseActivity implements DownloadCallback{
 		if (Common.SERVICETYPE == 1) {
 			mainCateThread.SetDownRecommedXML(resid);
 		} else if (Common.SERVICETYPE == 2) {
-			mainCateThread.SetDownRecommedXML(localGridPosterItem_link);
+			mainCateThread.SetDownRecommedXML(posterLink);
 		}
 		mainCateThread.start();
 		GetPlayRec();
@@ -998,7 +998,7 @@ public class IntroActivity extends BaseActivity implements DownloadCallback{
 				VideoAlbumTask.GetType(album, playsourceid);
 				StartIntroDuctionActivity(album);
 				String resid = IntroData
-						.GetLinkID(localGridPosterItem_link);
+						.GetLinkID(posterLink);
 				RecommedXMLinfo(resid);
 			}
 		}
@@ -1092,7 +1092,7 @@ public class IntroActivity extends BaseActivity implements DownloadCallback{
 		};
 		DialogInterface.OnClickListener Playagain = new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface arg0, int arg1) {
-				resintroXMLinfo(localGridPosterItem_link);
+				resintroXMLinfo(posterLink);
 			}
 		};
 
@@ -1147,9 +1147,8 @@ public class IntroActivity extends BaseActivity implements DownloadCallback{
 		try {
 			if (album != null && album.MediaDisplay != null && album.MediaDisplay.medialist.size() > playsourceid && album.MediaDisplay.medialist.get(playsourceid).netid.equals(baiduID)) {
 				 String link=album.MediaDisplay.medialist.get(playsourceid).link;
-				 GetPlayTask task=new GetPlayTask(VideoAlbumTask.Geturl(album, link, series, playsourceid));
-				 GetPlayTask playTask = task;
-				 playTask.execute(new String[] { localGridPosterItem_link});
+				 GetPlayTask playTask=new GetPlayTask(VideoAlbumTask.Geturl(album, link, series, playsourceid));
+				 playTask.execute(new String[] { posterLink});
 			} else {
 
 				if (series < 1) {
@@ -1316,11 +1315,11 @@ public class IntroActivity extends BaseActivity implements DownloadCallback{
 	}
 	
 	
-	public void InstallApk(String AppStore) {
+	public void InstallApk(String apkPath) {
 		Intent intent = new Intent();
 		intent.setAction(Intent.ACTION_VIEW);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		intent.setDataAndType(Uri.parse("file://" + AppStore),
+		intent.setDataAndType(Uri.parse("file://" + apkPath),
 				"application/vnd.android.package-archive");
 		startActivity(intent);
 	}
@@ -1390,11 +1389,11 @@ public class IntroActivity extends BaseActivity implements DownloadCallback{
 		List<Map<String, String>> list = IntroData.Getjuji(albumInfo,playsourceid);
 		details_key_gallery.setAdapter(new DetailsKeyTabAdapter(this, IntroData.countStrArr(album, list, true,playsourceid)));
 		AllPagesAdapter PagerAdapter = new AllPagesAdapter(addViewToPager(list, true));
-		localViewPager.setAdapter(PagerAdapter);
+		details_key_pager.setAdapter(PagerAdapter);
 
 		details_key_gallery.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 					public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-						localViewPager.setCurrentItem(position);
+						details_key_pager.setCurrentItem(position);
 						MyApp.playSound("top_page_move");
 						sourcesLin.setFocusable(false);
 						sourcesLin.clearFocus();
@@ -1403,12 +1402,12 @@ public class IntroActivity extends BaseActivity implements DownloadCallback{
 					public void onNothingSelected(AdapterView<?> parent) {
 					}
 				});
-		localViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+		details_key_pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			
 			@Override
-			public void onPageSelected(int arg0) {
-				colnum = arg0;
-				details_key_gallery.setSelection(arg0);// 将ViewPager和Gallery关联
+			public void onPageSelected(int position) {
+				colnum = position;
+				details_key_gallery.setSelection(position);// 将ViewPager和Gallery关联
 			}
 			
 			@Override
@@ -1573,8 +1572,8 @@ public class IntroActivity extends BaseActivity implements DownloadCallback{
 					if (poster == null) {
 						poster = new PosterItem();
 					}
-					if (localGridPosterItem_link != null) {
-						poster.link = localGridPosterItem_link;
+					if (posterLink != null) {
+						poster.link = posterLink;
 					}
 					if (Constant.ProgName != null) {
 						poster.name = Constant.ProgName;
@@ -1636,16 +1635,16 @@ public class IntroActivity extends BaseActivity implements DownloadCallback{
 		try {
 			
 			if (resultCode == Constant.VIDEORESULT) {
-				int i = data.getIntExtra("totaltime", 0);
-				int j = data.getIntExtra("recseries", 0);
-				int k = data.getIntExtra("reclink", 0);
+				int recTime = data.getIntExtra("totaltime", 0);
+				int recSeries = data.getIntExtra("recseries", 0);
+				int recLink = data.getIntExtra("reclink", 0);
 				int id = data.getIntExtra("site", 0);
 				int source = data.getIntExtra("source", 0);
 				int totaltime = data.getExtras().getInt("totaltime");
-				if (i > 0) {
-					poster.rectm = String.valueOf(i);
-					poster.recseries = String.valueOf(j);
-					poster.rectlink = String.valueOf(k);
+				if (recTime > 0) {
+					poster.rectm = String.valueOf(recTime);
+					poster.recseries = String.valueOf(recSeries);
+					poster.rectlink = String.valueOf(recLink);
 					playsourceid = source;
 					if (Common.SERVICETYPE == 1) {
 						poster.site = String.valueOf(id);
@@ -1705,7 +1704,7 @@ public class IntroActivity extends BaseActivity implements DownloadCallback{
 			replayinfo = (TextView) SectorInfoview.findViewById(R.id.replayinfo);
 			replayinfo.setBackgroundDrawable(getResources().getDrawable(
 					R.drawable.tip_bg));
-			SectorInfo.setBackgroundDrawable(new ColorDrawable(0));
+			SectorInfo.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			LinearLayout Layoutbutton = (LinearLayout) findViewById(R.id.Layoutbutton);
 			LinearLayout details_right = (LinearLayout) findViewById(R.id.details_right);
 			play.invalidate();
@@ -1765,7 +1764,7 @@ public class IntroActivity extends BaseActivity implements DownloadCallback{
 
 			if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
 				if (JujiIntroView != null && JujiIntroView.getVisibility() == View.VISIBLE) {
-					if (localViewPager.hasFocus()) {
+					if (details_key_pager.hasFocus()) {
 						flag = true;
 					}
 					return flag;
@@ -1799,7 +1798,7 @@ public class IntroActivity extends BaseActivity implements DownloadCallback{
 				MyApp.playSound("move_bottom");
 			} else if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
 				if (JujiIntroView != null && JujiIntroView.getVisibility() == View.VISIBLE) {
-					if (localViewPager.hasFocus()) {
+					if (details_key_pager.hasFocus()) {
 						flag = true;
 					}
 					return flag;
@@ -1816,7 +1815,7 @@ public class IntroActivity extends BaseActivity implements DownloadCallback{
 		return flag;
 	}
 
-	private GridPosterItem localGridPosterItem;
+	private GridPosterItem selectedPosterItem;
 
 	public void setRecommendImageBigOrSmall(String path, boolean isBig) {
 		if (new File(path).exists()) {
@@ -1976,7 +1975,7 @@ public class IntroActivity extends BaseActivity implements DownloadCallback{
 
 	@Override
 	public void sendDownloadNotice(int Type, Bundle bundle) {
-		if (Type == 209) {
+		if (Type == Constant.DOWN_FINISH_Recommed) {
 			
 			ProgramList catetemp = (ProgramList) bundle.getSerializable("cate");
 			// 推荐视频
@@ -1989,7 +1988,7 @@ public class IntroActivity extends BaseActivity implements DownloadCallback{
 			AlbumInfo albumInfo = (AlbumInfo) bundle.getSerializable("recommed");
 			Log.e("", "DOWN_FINISH_Recommed====Common.SERVICETYPE===" + Common.SERVICETYPE);
 			if (Common.SERVICETYPE == 1) {
-				if (Type == 209 && cate.programs.size() == 0) {
+				if (Type == Constant.DOWN_FINISH_Recommed && cate.programs.size() == 0) {
 					DownLoadFileThread mainCateThread = new DownLoadFileThread(m_handler);
 					mainCateThread.setDownloadCallBack(this);
 					mainCateThread.SetDownQrytype(this);
@@ -2005,7 +2004,7 @@ public class IntroActivity extends BaseActivity implements DownloadCallback{
 				}
 			}
 
-		} else if (Type == 309) {
+		} else if (Type == Constant.DOWN_FINISH_QRYTPYE) {
 			breakWhile = true;
 			ProgramList catetemp = (ProgramList) bundle.getSerializable("cate");
 			// 推荐视频
@@ -2043,19 +2042,19 @@ public class IntroActivity extends BaseActivity implements DownloadCallback{
 			case 1004:
 				error_notes(err_String);
 				break;
-			case 1033:
-				m_handler.removeMessages(1033);
+			case Constant.VODGETURL:
+				m_handler.removeMessages(Constant.VODGETURL);
 				GetnewUrl.OpennewThread(IntroActivity.this.getApplicationContext(), m_handler);
 				break;
-			case 1034:
-				m_handler.removeMessages(1033);
+			case Constant.VODGETURLOK:
+				m_handler.removeMessages(Constant.VODGETURL);
 				if (keyWord != null) {
-					localGridPosterItem_link = Constant.getUsbUrl() + Constant.Resintro + keyWord;
+					posterLink = Constant.getUsbUrl() + Constant.Resintro + keyWord;
 					if (Common.SERVICETYPE == 1) {
-						tuiJianPoster.link = localGridPosterItem_link;
+						tuiJianPoster.link = posterLink;
 					}
 				}
-				resintroXMLinfo(localGridPosterItem_link);
+				resintroXMLinfo(posterLink);
 				break;
 			default:
 				break;
