@@ -3,6 +3,7 @@ package com.lanronor.vod.activity;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -190,20 +191,20 @@ public class IntroDetailsActivity extends BaseActivity implements
 				MobclickAgent.onEvent(IntroDetailsActivity.this,
 						"yh_vod_introdetails", homeType);
 				// Focus leaves the synopsis entry and the other list. The results panel replaces
-				// the details panel (0 is View.VISIBLE, 8 is View.GONE).
+				// the details panel.
 				IntroDetailsActivity.this.diector_lv.clearFocus();
 				IntroDetailsActivity.this.album_intro.clearFocus();
 				IntroDetailsActivity.this.album_intro.setFocusable(false);
 				IntroDetailsActivity.this.actor_name = IntroDetailsActivity.this.actor_str[position];
 				IntroDetailsActivity.this.intro_actor_lay
-						.setVisibility(0);
+						.setVisibility(View.VISIBLE);
 				IntroDetailsActivity.this.intro_about_lay
-						.setVisibility(8);
+						.setVisibility(View.GONE);
 				IntroDetailsActivity.this.intro_actor_name
 						.setText(new StringBuilder(String.valueOf(actor_name)).toString());
 				IntroDetailsActivity.this.intro_actor_num.setText("正在加载...");
 				IntroDetailsActivity.this.progress
-						.setVisibility(0);
+						.setVisibility(View.VISIBLE);
 				curUrlString = new StringBuilder(String
 						.valueOf(Constant.actorNamePath())).append(actor_name)
 						.append("&&ab=1").toString();
@@ -225,14 +226,14 @@ public class IntroDetailsActivity extends BaseActivity implements
 				IntroDetailsActivity.this.album_intro.setFocusable(false);
 				IntroDetailsActivity.this.actor_name = IntroDetailsActivity.this.diector_str[position];
 				IntroDetailsActivity.this.intro_actor_lay
-						.setVisibility(0);
+						.setVisibility(View.VISIBLE);
 				IntroDetailsActivity.this.intro_about_lay
-						.setVisibility(8);
+						.setVisibility(View.GONE);
 				IntroDetailsActivity.this.intro_actor_name
 						.setText(new StringBuilder(String.valueOf(actor_name)).toString());
 				IntroDetailsActivity.this.intro_actor_num.setText("正在加载...");
 				IntroDetailsActivity.this.progress
-						.setVisibility(0);
+						.setVisibility(View.VISIBLE);
 				curUrlString = new StringBuilder(String
 						.valueOf(Constant.directorNamePath())).append(actor_name)
 						.append("&&ab=1").toString();
@@ -248,13 +249,13 @@ public class IntroDetailsActivity extends BaseActivity implements
 	 * Builds one row map per name under the given key, which is the key the adapter binds to
 	 * R.id.intro_item. The array must not be null.
 	 */
-	private ArrayList<HashMap<String, String>> getlist(String[] actor_str2,
-			String string) {
+	private ArrayList<HashMap<String, String>> getlist(String[] names,
+			String key) {
 		ArrayList<HashMap<String, String>> list = new ArrayList<HashMap<String, String>>();
-		for (int i = 0; i < actor_str2.length; i++) {
-			HashMap<String, String> hm1 = new HashMap<String, String>();
-			hm1.put(string, actor_str2[i]);
-			list.add(hm1);
+		for (int i = 0; i < names.length; i++) {
+			HashMap<String, String> row = new HashMap<String, String>();
+			row.put(key, names[i]);
+			list.add(row);
 		}
 		return list;
 	}
@@ -304,7 +305,7 @@ public class IntroDetailsActivity extends BaseActivity implements
 		this.intro_about_detail = ((TextView) findViewById(R.id.intro_about_detail));
 		this.intro_detail_icon = ((ImageView) findViewById(R.id.intro_detail_icon));
 		this.shadeimg = ((ImageView) findViewById(R.id.intro_details_poster_shadow));
-		this.shadeimg.setVisibility(8);
+		this.shadeimg.setVisibility(View.GONE);
 		this.poster_img = ((ImageView) findViewById(R.id.intro_details_poster));
 		this.poster_img.setImageBitmap(Reflect3DImage.skewImage(BitmapFactory
 				.decodeResource(getResources(), R.drawable.hao260x366), 100));
@@ -459,7 +460,7 @@ public class IntroDetailsActivity extends BaseActivity implements
 			break;
 		case R.id.album_intro:
 			intro_about_lay.setVisibility(View.VISIBLE);
-			intro_actor_lay.setVisibility(8);
+			intro_actor_lay.setVisibility(View.GONE);
 
 			diector_lv.clearFocus();
 			album_intro.setFocusable(true);
@@ -490,11 +491,11 @@ public class IntroDetailsActivity extends BaseActivity implements
 	};
 
 	@Override
-	public void sendDownloadNotice(int index, Bundle data) {
-		// Only these notice indices carry a search result. Each search runs in two rounds, told
+	public void sendDownloadNotice(int code, Bundle data) {
+		// Only these notice codes carry a search result. Each search runs in two rounds, told
 		// apart by isfilm: the first returns the matching categories, the second the programs of
 		// the first category.
-		if (index == 311 || index == 211 || index == 313) {
+		if (code == Constant.DOWN_FINISH_SPECIALCLASS || code == Constant.DOWN_FINISH_SEARCHING || code == Constant.DOWN_FINISH_SPECIALINFO) {
 			data.getString("searchString", " ");
 			this.Realcate = ((ProgramList) data.getSerializable("cate"));
 			videoCount = 0;
@@ -581,7 +582,7 @@ public class IntroDetailsActivity extends BaseActivity implements
 					true, handler);
 			posterAdapter.setRequestNet(1);
 			gridview.setAdapter(posterAdapter);
-			gridview.setSelector(new ColorDrawable(0));
+			gridview.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		} else
 			posterAdapter.notifyDataSetChanged();
 
@@ -789,14 +790,14 @@ public class IntroDetailsActivity extends BaseActivity implements
 	// 跳转到下一界面
 	private void StartIntroDuctionActivity(
 			GridPosterItem gridPosterItem, AlbumInfo albumInfo) {
-		Intent intenttT = new Intent();
+		Intent intent = new Intent();
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("posterInfo", new PosterItem(gridPosterItem));
 		Log.i("HY", gridPosterItem.isUpdatePg+"");
 		bundle.putString("link", gridPosterItem.link);
-		intenttT.putExtras(bundle);
-		intenttT.setClass(this, IntroActivity.class);
-		startActivity(intenttT);
+		intent.putExtras(bundle);
+		intent.setClass(this, IntroActivity.class);
+		startActivity(intent);
 		overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
 	}
 
@@ -889,24 +890,24 @@ public class IntroDetailsActivity extends BaseActivity implements
 		if ((mList == null) || (mList.size() == 0))
 			return 0;
 		for (int i = 0; i < mList.size(); i++) {
-			PosterItem localPosterItem = (PosterItem) mList.get(i);
-			String url = localPosterItem.link;
+			PosterItem recItem = mList.get(i);
+			String url = recItem.link;
 
 			if ((null != url) && (url.trim().length() > 0))
-				url = localPosterItem.link;
+				url = recItem.link;
 			else
-				url = localPosterItem.link;
+				url = recItem.link;
 			if (this.poster != null) {
 				if (url.equals(this.poster.link)) {
 					Log.e("", "localPosterItem.recseries---"
-							+ localPosterItem.recseries);
-					this.poster.name = localPosterItem.name;
-					this.poster.recseries = localPosterItem.recseries;
-					this.poster.rectm = localPosterItem.rectm;
-					this.poster.rectlink = localPosterItem.rectlink;
-					this.poster.site = localPosterItem.site;
-					this.poster.hdtype = localPosterItem.hdtype;
-					this.poster.siteName = localPosterItem.site;
+							+ recItem.recseries);
+					this.poster.name = recItem.name;
+					this.poster.recseries = recItem.recseries;
+					this.poster.rectm = recItem.rectm;
+					this.poster.rectlink = recItem.rectlink;
+					this.poster.site = recItem.site;
+					this.poster.hdtype = recItem.hdtype;
+					this.poster.siteName = recItem.site;
 					return 1;
 				}
 			}
@@ -992,7 +993,7 @@ public class IntroDetailsActivity extends BaseActivity implements
 					}
 				}
 			}
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 		super.onActivityResult(requestCode, resultCode, data);
 	}
