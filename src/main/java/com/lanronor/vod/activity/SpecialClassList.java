@@ -3,6 +3,7 @@ package com.lanronor.vod.activity;
 import android.annotation.SuppressLint;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -108,12 +109,12 @@ public class SpecialClassList extends BaseActivity implements Serializable, View
 
 			switch (msg.what) {
 			
-			case 1036: // 下载出错
+			case Constant.XML_ERRORINFO: // 下载出错
 				String err_String = msg.getData().getString("err_String");
 				error_notes(err_String);
 				break;
 
-			case 108: // 显示进度条
+			case Constant.SHOW_PROGRESSBAR: // 显示进度条
 				ShowProgressBarWidget();
 				break;
 
@@ -157,14 +158,14 @@ public class SpecialClassList extends BaseActivity implements Serializable, View
 				break;
 
 			// The handler is passed along so the lookup can answer with 1034 or 1035.
-			case 1033: // 重新获取地址
-				removeMessages(1033);
+			case Constant.VODGETURL: // 重新获取地址
+				removeMessages(Constant.VODGETURL);
 				GetnewUrl.OpennewThread(getApplicationContext(), m_handler);
 				break;
 				
-			case 1034: // 地址获取正常
+			case Constant.VODGETURLOK: // 地址获取正常
 				// Any queued address retry is cancelled before loading the list.
-				removeMessages(1033);
+				removeMessages(Constant.VODGETURL);
 				getProgramData();
 				break;
 				
@@ -254,7 +255,7 @@ public class SpecialClassList extends BaseActivity implements Serializable, View
 		// The list download starts only after the address lookup answers through message 1034 or
 		// 1035.
 		GetnewUrl.OpennewThread(getApplicationContext(), m_handler);
-		m_handler.sendEmptyMessage(108);
+		m_handler.sendEmptyMessage(Constant.SHOW_PROGRESSBAR);
 
 		// umeng统计首页类型
 		Map<String, String> type=new HashMap<String, String>();
@@ -283,7 +284,7 @@ public class SpecialClassList extends BaseActivity implements Serializable, View
 				file.mkdirs();
 			}
 
-			m_handler.sendEmptyMessage(108);
+			m_handler.sendEmptyMessage(Constant.SHOW_PROGRESSBAR);
 			thread = new DownLoadFileThread(m_handler);
 
 			String urlspecial;
@@ -334,14 +335,14 @@ public class SpecialClassList extends BaseActivity implements Serializable, View
 		View view = getLayoutInflater().inflate(R.layout.progressbarwidget, null, false);
 		contentView.addView(view);
 
-		ProgressBar local_ProgressBar = (ProgressBar) view.findViewById(R.id.circleProgressBar);
+		ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.circleProgressBar);
 		barTextView = (TextView) view.findViewById(R.id.progressText);
 		Traffic_Stats.Start_Traffic(barTextView);
 
-		local_ProgressBar.setIndeterminate(false);
-		local_ProgressBar.setProgress(0);
-		local_ProgressBar.setFocusable(true);
-		local_ProgressBar.requestFocus();
+		progressBar.setIndeterminate(false);
+		progressBar.setProgress(0);
+		progressBar.setFocusable(true);
+		progressBar.requestFocus();
 
 	}
 
@@ -464,19 +465,19 @@ public class SpecialClassList extends BaseActivity implements Serializable, View
 	 * 跳转到专题二级推荐页面
 	 * */
 	private void StartIntroDuctionActivity(GridPosterItem gi, AlbumInfo ai) {
-		Intent localIntent = new Intent();
-		Bundle localBundle = new Bundle();
+		Intent intent = new Intent();
+		Bundle bundle = new Bundle();
 		Log.e("HY", gi.name + "");
 
 		// TwoRecomActivity receives the same "link" and "TV" keys this activity reads in onCreate,
 		// plus the poster image link.
-		localBundle.putString("link", gi.link);
-		localBundle.putString("TV", gi.name);
-		localBundle.putString("imglink", gi.imglink);
+		bundle.putString("link", gi.link);
+		bundle.putString("TV", gi.name);
+		bundle.putString("imglink", gi.imglink);
 
-		localIntent.putExtras(localBundle);
-		localIntent.setClass(this, TwoRecomActivity.class);
-		this.startActivity(localIntent);
+		intent.putExtras(bundle);
+		intent.setClass(this, TwoRecomActivity.class);
+		this.startActivity(intent);
 
 		Map<String, String> type1=new HashMap<String, String>();
 		type1.put("TwoRecom", gi.name);
@@ -600,21 +601,21 @@ public class SpecialClassList extends BaseActivity implements Serializable, View
 					if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
 						m_handler.removeMessages(214);
 
-						int i2 = gridview.getSelectedItemPosition();
+						int position = gridview.getSelectedItemPosition();
 						MyApp.playSound("top_float");
 						// In the top row (positions 0 to nNum - 1), Up turns back a page instead
 						// of moving inside the grid.
-						if (i2 <= nNum - 1) {
-							gridSelectPosition = i2;
+						if (position <= nNum - 1) {
+							gridSelectPosition = position;
 							UPKeyDown();
 							return true;
 						} else {
 							View temView = gridview.getSelectedView();
 							// Returning false lets the grid also handle the key after this jump,
 							// and gridSelectPosition records the row above.
-							gridview.setSelection(i2 - (nNum - 1));
+							gridview.setSelection(position - (nNum - 1));
 							clearImageAnimation(temView);
-							gridSelectPosition = i2 - nNum;
+							gridSelectPosition = position - nNum;
 							return false;
 						}
 					} else if (keyCode == KeyEvent.KEYCODE_PAGE_UP) {
@@ -652,7 +653,7 @@ public class SpecialClassList extends BaseActivity implements Serializable, View
 							gridSelectPosition = m;
 							return true;
 						} else {
-							int localInt = m + (nNum - 1);
+							int downPosition = m + (nNum - 1);
 
 							int sum_pages = 0;
 							try{
@@ -668,14 +669,14 @@ public class SpecialClassList extends BaseActivity implements Serializable, View
 
 							// On the page before maxpage, a move past the last visible cell is
 							// swallowed.
-							if (catepage + 1 == sum_pages && localInt > gridview.getLastVisiblePosition()) {
+							if (catepage + 1 == sum_pages && downPosition > gridview.getLastVisiblePosition()) {
 								return true;
 							}
 
 							View temView = gridview.getSelectedView();
-							gridview.setSelection(localInt);
+							gridview.setSelection(downPosition);
 							clearImageAnimation(temView);
-							gridSelectPosition = localInt;
+							gridSelectPosition = downPosition;
 							return false;
 						}
 					} else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
@@ -903,11 +904,11 @@ public class SpecialClassList extends BaseActivity implements Serializable, View
 		
 		Common.setPosterlistDefaultData(this, posterlist, 0, len);
 
-		int i1=-1;
+		int foundIndex=-1;
 		for (i = 0; i < Allcate.size(); i++) {
 
 			if (Allcate.get(i).sitePage == catepage) {
-				i1= i;
+				foundIndex= i;
 				
 				ProgramList realcate1 = Allcate.get(i);
 				Common.setPosterlistData(posterlist, realcate1, 0, realcate1.programs.size());
@@ -916,14 +917,14 @@ public class SpecialClassList extends BaseActivity implements Serializable, View
 		}
 		// isloadDefault records what is missing: 1 when the current chunk is absent, 2 when the
 		// next chunk is absent (this overrides 1), and 0 when both are cached.
-		if (i1 == -1) {
+		if (foundIndex == -1) {
 			Common.isloadDefault = 1;
 		}
 
-		i1=-1;
+		foundIndex=-1;
 		for (i = 0; i < Allcate.size(); i++) {
 			if (Allcate.get(i).sitePage == catepage + 1) {
-				i1 = i;
+				foundIndex = i;
 				
 				ProgramList realcate1 = Allcate.get(i);
 				
@@ -944,7 +945,7 @@ public class SpecialClassList extends BaseActivity implements Serializable, View
 		}
 		
 		
-		if (i1 == -1) {
+		if (foundIndex == -1) {
 			Common.isloadDefault = 2;
 		}
 		
@@ -1116,7 +1117,7 @@ public class SpecialClassList extends BaseActivity implements Serializable, View
 
 	@Override
 	public void sendDownloadNotice(int code, Bundle data) {
-		if (code == 311) { // 专题列表下载完成
+		if (code == Constant.DOWN_FINISH_SPECIALCLASS) { // 专题列表下载完成
 			Log.e("", "============DOWN_FINISH_SPECIALCLASS===========");
 			// The grid layout replaces the progress view only on the first finished download.
 			// Later downloads just hide the inline progress bar.
@@ -1127,7 +1128,7 @@ public class SpecialClassList extends BaseActivity implements Serializable, View
 				gridview = (MainGridView) view.findViewById(R.id.sitegridview);
 				Progress_Bar=(ProgressBar)view.findViewById(R.id.Progress_Bar);
 				initGridViewListener();
-				gridview.setSelector(new ColorDrawable(0));
+				gridview.setSelector(new ColorDrawable(Color.TRANSPARENT));
 			}else{
 				Progress_Bar.setVisibility(View.GONE);
 			}
@@ -1137,8 +1138,7 @@ public class SpecialClassList extends BaseActivity implements Serializable, View
 			Traffic_Stats.Stop_Traffic();
 			
 			
-			Bundle localBundle2 = data;
-			Realcate = (ProgramList) localBundle2.getSerializable("cate");
+			Realcate = (ProgramList) data.getSerializable("cate");
 			// zurpage is the number of cells on the first screen, at most numString.
 			if (Realcate.videoCount >= numString) {
 				Realcate.zurpage = numString;
