@@ -79,7 +79,7 @@ public class PlayHistory extends BaseActivity implements View.OnClickListener, V
 		historyLinearLayout = (LinearLayout) findViewById(R.id.historyLinearLayout);
 		emptyPlayTextView = (TextView) findViewById(R.id.noHistory);
 		clearHistory = (Button) findViewById(R.id.del_choose_mult);
-		choose = (View) findViewById(R.id.del_choose);
+		choose = findViewById(R.id.del_choose);
 		chooseAll = (Button) findViewById(R.id.del_choose_all);
 		chooseDel = (Button) findViewById(R.id.del_choose_del);
 		chooseExit = (Button) findViewById(R.id.del_choose_exit);
@@ -378,8 +378,8 @@ public void getHistoryUI(){
 			
 			lastDayGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View im, final int i,
-						long l) {
+				public void onItemClick(AdapterView<?> parent, View view, final int position,
+						long id) {
 					for (int j = 0; j < posterlist.size(); j++) {
 							// In choice mode, a click toggles the item's checked state instead of
 							// opening its intro page.
@@ -387,11 +387,11 @@ public void getHistoryUI(){
 								PlayHistoryAdapter playHistoryAdapter = posterAdapterList.get(j).get("adpter");
 								if (!playHistoryAdapter.getChoiceMode()) {
 									MyApp.playSound("comfire");
-									GridPosterItem gridPosterItem = (GridPosterItem) lastDayGridView.getAdapter().getItem(i);
+									GridPosterItem gridPosterItem = (GridPosterItem) lastDayGridView.getAdapter().getItem(position);
 									StartIntroDuctionActivity(gridPosterItem,null);
 								}else {
 									Log.i("iiii", "check check ! ");
-									playHistoryAdapter.changData(i);
+									playHistoryAdapter.changData(position);
 									playHistoryAdapter.notifyDataSetChanged();
 								}						
 							break;
