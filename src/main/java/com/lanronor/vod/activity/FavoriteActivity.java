@@ -339,7 +339,7 @@ public class FavoriteActivity extends BaseActivity implements
 				.setOnItemSelectedListener(new OnItemSelectedListener() {
 					@Override
 					public void onItemSelected(AdapterView<?> parent,
-							View view, int paramInt, long paramLong) {
+							View view, int position, long id) {
 						System.gc();
 						View itemAnimationView = favGridView
 								.getSelectedView();
@@ -370,7 +370,7 @@ public class FavoriteActivity extends BaseActivity implements
 								// big_textview.
 								gradient.setVisibility(View.VISIBLE);
 							}
-							Log.d(TAG, "paraInt = " + paramInt
+							Log.d(TAG, "paraInt = " + position
 									+ "itemAnimationView = "
 									+ itemAnimationView);
 							
