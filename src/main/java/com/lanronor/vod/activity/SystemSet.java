@@ -160,7 +160,7 @@ public class SystemSet extends BaseActivity implements View.OnClickListener {
 		PackageManager packageManager = getPackageManager();
 		PackageInfo packInfo = null;
 		String version = null;
-		long firstInstallTime = 0;
+		long lastUpdateTime = 0;
 		SimpleDateFormat sDateFormat = null;
 		String datetime = null;
 		try {
@@ -168,7 +168,7 @@ public class SystemSet extends BaseActivity implements View.OnClickListener {
 			version = packInfo.versionName;
 			// The shown time is lastUpdateTime; if the lookup fails, version stays null and the
 			// time stays 0, which formats as the epoch start in the local time zone.
-			firstInstallTime = packInfo.lastUpdateTime;
+			lastUpdateTime = packInfo.lastUpdateTime;
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
@@ -176,7 +176,7 @@ public class SystemSet extends BaseActivity implements View.OnClickListener {
 		try {
 			// The pattern uses the device's default locale and time zone.
 			sDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-			datetime = sDateFormat.format(firstInstallTime);
+			datetime = sDateFormat.format(lastUpdateTime);
 			abtime = datetime;
 		} catch (Exception e) {
 			abtime = getResources().getString(R.string.video_unkown);
@@ -242,11 +242,11 @@ public class SystemSet extends BaseActivity implements View.OnClickListener {
 		}
 	};
 
-	protected void Indexupdown(int i) {
+	protected void Indexupdown(int step) {
 		List<String> listItem = new ArrayList<String>();
 		listItem.add(getResources().getString(R.string.video_keyset1));
 		listItem.add(getResources().getString(R.string.video_keyset0));
-		switch (i) {
+		switch (step) {
 		case -1:
 			// Steps wrap around the list; with two options, -1 and +1 both just flip the choice.
 			if (n_keyupdown > 0) {
@@ -276,11 +276,11 @@ public class SystemSet extends BaseActivity implements View.OnClickListener {
 		MobclickAgent.onEvent(this, "yh_vod_setting", reverse);
 	}
 
-	protected void Indexkeysound(int i) {
+	protected void Indexkeysound(int step) {
 		List<String> listItem = new ArrayList<String>();
 		listItem.add(getResources().getString(R.string.systemset_open));
 		listItem.add(getResources().getString(R.string.systemset_close));
-		switch (i) {
+		switch (step) {
 		case -1:
 			if (n_keysound > 0) {
 				n_keysound--;
@@ -363,12 +363,12 @@ public class SystemSet extends BaseActivity implements View.OnClickListener {
 	/**
 	 * -1 opens the picker for the start time; any other value opens it for the end time.
 	 */
-	protected void Indextime(int i) {
+	protected void Indextime(int type) {
 		try {
-			int time = i == -1 ? getStarttime() : getEndtime();
+			int time = type == -1 ? getStarttime() : getEndtime();
 			int sec = time % 100;
 			int min = time / 100;
-			if (i == -1) {
+			if (type == -1) {
 				new TimePickerDialog(SystemSet.this, start_t, min, sec,
 						true).show();
 			} else {
@@ -470,8 +470,8 @@ public class SystemSet extends BaseActivity implements View.OnClickListener {
 		}
 	};
 
-	void saveStarttime(int paramValue) {
-		saveData("video_play", "starttime", paramValue);
+	void saveStarttime(int value) {
+		saveData("video_play", "starttime", value);
 	}
 	void clearStarttime()
 	{
@@ -481,8 +481,8 @@ public class SystemSet extends BaseActivity implements View.OnClickListener {
 		return getData("video_play", "starttime");
 	}
 
-	void saveEndtime(int paramValue) {
-		saveData("video_play", "endtime", paramValue);
+	void saveEndtime(int value) {
+		saveData("video_play", "endtime", value);
 	}
 	void clearEndtime()
 	{
@@ -493,31 +493,31 @@ public class SystemSet extends BaseActivity implements View.OnClickListener {
 		return getData("video_play", "endtime");
 	}
 
-	void saveUpdownKey(int paramValue) {
-		saveData("video_play", "UpdownKey", paramValue);
+	void saveUpdownKey(int value) {
+		saveData("video_play", "UpdownKey", value);
 	}
 
 	int getUpdownKey() {
 		return getData("video_play", "UpdownKey");
 	}
 
-	void saveKeySound(int paramValue) {
+	void saveKeySound(int value) {
 		// Keeps the in-memory MyApp.loaded flag in step with the stored choice; index 0 is the
 		// first option and sets it true.
-		if (paramValue == 0) {
+		if (value == 0) {
 			MyApp.loaded = true;
 		} else {
 			MyApp.loaded = false;
 		}
-		saveData("video_play", "KeySound", paramValue);
+		saveData("video_play", "KeySound", value);
 	}
 
 	int getKeySound() {
 		return getData("video_play", "KeySound");
 	}
 
-	void saveService(int paramValue) {
-		saveData("video_play", "Service", paramValue);
+	void saveService(int value) {
+		saveData("video_play", "Service", value);
 	}
 
 	int getService() {
@@ -525,11 +525,11 @@ public class SystemSet extends BaseActivity implements View.OnClickListener {
 	}
 
 	// 存储int
-	public void saveData(String DocumentName, String Name, int paramValue) {
+	public void saveData(String DocumentName, String Name, int value) {
 		SharedPreferences preferences = getSharedPreferences(DocumentName,
 				MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
-		editor.putInt(Name, paramValue);
+		editor.putInt(Name, value);
 		// commit() writes synchronously on the calling thread, here the UI thread.
 		editor.commit();
 	}
