@@ -467,12 +467,12 @@ public class BaiduCloudActivity extends BaseActivity {
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
 			if(isInstall){
-				Intent localIntent = new Intent("com.baidu.tv.vedioplayer");
-				localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				Bundle localBundle = new Bundle();
-				localBundle.putString("src", videoList.get(position).url);
-				localIntent.putExtra("third_tv", localBundle);
-				startActivity(localIntent);
+				Intent intent = new Intent("com.baidu.tv.vedioplayer");
+				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				Bundle bundle = new Bundle();
+				bundle.putString("src", videoList.get(position).url);
+				intent.putExtra("third_tv", bundle);
+				startActivity(intent);
 			}else{
 				String msg=getString(R.string.download_apk);
 				showDownloadApkDialog(msg,"");
