@@ -135,7 +135,7 @@ public class JLiveSiteActivity extends BaseActivity implements DownloadCallback 
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1036: // 下载出错
+			case Constant.XML_ERRORINFO: // 下载出错
 				String err_String = msg.getData().getString("err_String");
 				Traffic_Stats.Stop_Traffic();
 				progressLayout.setVisibility(View.GONE);
@@ -147,14 +147,14 @@ public class JLiveSiteActivity extends BaseActivity implements DownloadCallback 
 				ShowProgressBarWidget();
 				break;
 
-			case 1033: // 重新获取地址
-				removeMessages(1033);
+			case Constant.VODGETURL: // 重新获取地址
+				removeMessages(Constant.VODGETURL);
 				GetnewUrl.OpennewThread(getApplicationContext(), m_handler);
 				break;
 
-			case 1034: // 地址获取正常
+			case Constant.VODGETURLOK: // 地址获取正常
 				// The menus are fetched first; the class menu's reply (320) starts the list.
-				removeMessages(1033);
+				removeMessages(Constant.VODGETURL);
 				getMenuData();
 				break;
 
@@ -170,7 +170,7 @@ public class JLiveSiteActivity extends BaseActivity implements DownloadCallback 
 				setCateData(msg.getData());
 				break;
 
-			case 214: // 下载尚未缓存的分页数据
+			case Constant.LOADCATEXML: // 下载尚未缓存的分页数据
 				for (int chunk = catepage; chunk <= catepage + 1; chunk++) {
 					if ((chunk - 1) * nNum < videoCount && getChunk(chunk) == null) {
 						DownCateRankXMLAndRefreshWidget(getServerPage(chunk));
@@ -550,7 +550,7 @@ public class JLiveSiteActivity extends BaseActivity implements DownloadCallback 
 		posterlist.clear();
 		posterAdapter.notifyDataSetChanged();
 
-		m_handler.removeMessages(214);
+		m_handler.removeMessages(Constant.LOADCATEXML);
 		m_handler.sendEmptyMessage(MSG_SHOW_PROGRESS);
 		DownCateRankXMLAndRefreshWidget(1);
 	}
@@ -664,7 +664,7 @@ public class JLiveSiteActivity extends BaseActivity implements DownloadCallback 
 	 * show the loading text and are requested through 214.
 	 */
 	private void sixTurnPage() {
-		m_handler.removeMessages(214);
+		m_handler.removeMessages(Constant.LOADCATEXML);
 		posterlist.clear();
 
 		int len = videoCount - (catepage - 1) * nNum;
@@ -691,7 +691,7 @@ public class JLiveSiteActivity extends BaseActivity implements DownloadCallback 
 			}
 		}
 		if (missing) {
-			m_handler.sendEmptyMessage(214);
+			m_handler.sendEmptyMessage(Constant.LOADCATEXML);
 		}
 
 		posterAdapter.notifyDataSetChanged();

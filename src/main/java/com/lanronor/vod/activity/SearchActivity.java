@@ -94,12 +94,12 @@ public class SearchActivity extends BaseActivity implements DownloadCallback {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1033: // 重新获取地址
-				removeMessages(1033);
+			case Constant.VODGETURL: // 重新获取地址
+				removeMessages(Constant.VODGETURL);
 				GetnewUrl.OpennewThread(getApplicationContext(), m_handler);
 				break;
-			case 1034: // 地址获取正常
-				removeMessages(1033);
+			case Constant.VODGETURLOK: // 地址获取正常
+				removeMessages(Constant.VODGETURL);
 				urlReady = true;
 				if (pendingPage > 0) {
 					int page = pendingPage;
@@ -107,7 +107,7 @@ public class SearchActivity extends BaseActivity implements DownloadCallback {
 					searchPage(page);
 				}
 				break;
-			case 1036: // 下载出错
+			case Constant.XML_ERRORINFO: // 下载出错
 				search_progress.setVisibility(View.GONE);
 				error_notes(msg.getData().getString("err_String"));
 				break;
@@ -254,7 +254,7 @@ public class SearchActivity extends BaseActivity implements DownloadCallback {
 
 	@Override
 	public void sendDownloadNotice(int code, Bundle data) {
-		if (code != 211 && code != 212) {
+		if (code != Constant.DOWN_FINISH_SEARCHING && code != Constant.DOWN_FINISH_NULL) {
 			return;
 		}
 		// A reply to an earlier keyword or page that was overtaken is dropped.
@@ -515,7 +515,7 @@ public class SearchActivity extends BaseActivity implements DownloadCallback {
 
 	@Override
 	protected void onDestroy() {
-		m_handler.removeMessages(1033);
+		m_handler.removeMessages(Constant.VODGETURL);
 		super.onDestroy();
 	}
 }

@@ -78,21 +78,21 @@ public class SportsActivity extends BaseActivity implements DownloadCallback {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1033: // 重新获取地址
-				removeMessages(1033);
+			case Constant.VODGETURL: // 重新获取地址
+				removeMessages(Constant.VODGETURL);
 				GetnewUrl.OpennewThread(getApplicationContext(), m_handler);
 				break;
-			case 1034: // 地址获取正常
-				removeMessages(1033);
+			case Constant.VODGETURLOK: // 地址获取正常
+				removeMessages(Constant.VODGETURL);
 				new Sprotitem(m_handler).parseMenuData();
 				showColumns();
 				break;
-			case 206: // 体育菜单
+			case Constant.DOWN_FINISH_MENUCATELOG: // 体育菜单
 				Bundle data = msg.getData();
 				setSportMenus((HashMap<String, ArrayList<ClassmenuInfo>>) data.getSerializable("menuCatelog"),
 						(ArrayList<String>) data.getSerializable("title"));
 				break;
-			case 300: // 没有符合条件的视频
+			case Constant.NOT_FILTER_ANYFILM: // 没有符合条件的视频
 				if (isColumn) {
 					break;
 				}
@@ -103,7 +103,7 @@ public class SportsActivity extends BaseActivity implements DownloadCallback {
 				toast.setDuration(Toast.LENGTH_SHORT);
 				toast.show();
 				break;
-			case 1036: // 下载出错
+			case Constant.XML_ERRORINFO: // 下载出错
 				sports_progress.setVisibility(View.GONE);
 				error_notes(msg.getData().getString("err_String"));
 				break;
@@ -297,8 +297,8 @@ public class SportsActivity extends BaseActivity implements DownloadCallback {
 
 	@Override
 	public void sendDownloadNotice(int code, Bundle data) {
-		boolean columnReply = code == 311;
-		if (code != 311 && code != 313 && code != 203) {
+		boolean columnReply = code == Constant.DOWN_FINISH_SPECIALCLASS;
+		if (code != Constant.DOWN_FINISH_SPECIALCLASS && code != Constant.DOWN_FINISH_SPECIALINFO && code != Constant.DOWN_FINISH_CATE) {
 			return;
 		}
 		// A reply for what the grid no longer shows is dropped.
@@ -462,7 +462,7 @@ public class SportsActivity extends BaseActivity implements DownloadCallback {
 
 	@Override
 	protected void onDestroy() {
-		m_handler.removeMessages(1033);
+		m_handler.removeMessages(Constant.VODGETURL);
 		super.onDestroy();
 	}
 }
