@@ -6,11 +6,11 @@ public class JsonConstants {
 	private static final String TAG = "JsonConstants";
 	
 	//校验属性
-	public static String CheckJson(JSONObject jobject,String value){
+	public static String CheckJson(JSONObject jobject,String key){
 		String result = null;
 		try {
-			if(!jobject.isNull(value)){
-				result = jobject.getString(value);
+			if(!jobject.isNull(key)){
+				result = jobject.getString(key);
 			}			
 		} catch (Exception e) {
 		}

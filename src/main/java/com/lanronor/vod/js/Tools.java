@@ -46,12 +46,12 @@ public class Tools{
 		return true;
 	}
 	
-	public static String getHttpContent(String deviceIdUrl){
+	public static String getHttpContent(String url){
 		String str=null;
 		try {
-			Log.e(TAG, "url================"+deviceIdUrl);
+			Log.e(TAG, "url================"+url);
 			DefaultHttpClient client = new DefaultHttpClient();
-			HttpGet request = new HttpGet(deviceIdUrl);
+			HttpGet request = new HttpGet(url);
 			HttpResponse response = client.execute(request);
 			if(response.getStatusLine().getStatusCode() == HttpStatus.SC_OK){
 				str = EntityUtils.toString(response.getEntity(), "utf-8");

@@ -2,6 +2,7 @@ package com.lanronor.vod.js;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -11,6 +12,7 @@ import android.webkit.WebView;
 import android.widget.FrameLayout;
 
 import com.ott.dispatch_url.DomainUtils;
+import com.lanronor.vod.utils.Common;
 import com.lanronor.vod.utils.Constant;
 
 import java.io.File;
@@ -39,7 +41,7 @@ public class WebClient {
 			mWebView.getSettings().setJavaScriptEnabled(true);
 
 			mWebView.setWebChromeClient(new YuHeWebClient());
-			mWebView.setBackgroundColor(0x0);
+			mWebView.setBackgroundColor(Color.TRANSPARENT);
 			mWebView.setVisibility(View.INVISIBLE);
 			mWebView.addJavascriptInterface(new JavaScriptInterface(mActivity.getCacheDir()), "myyh");
 		}
@@ -125,12 +127,12 @@ public class WebClient {
 	public static void SetvideoViewPlay(JsonData playadd) {
 		Bundle mBundle;
 		if (playHandler!=null&&playadd!=null){
-			Message localMessage = new Message();
-			localMessage.what = 1016;
+			Message message = new Message();
+			message.what = Common.PLAY_START;
 			mBundle = new Bundle();
 			mBundle.putSerializable("playadd", playadd);
-			localMessage.setData(mBundle);
-			playHandler.sendMessage(localMessage);
+			message.setData(mBundle);
+			playHandler.sendMessage(message);
 		}
 	}
 }

@@ -133,19 +133,19 @@ public class YuHeWebClient extends WebChromeClient {
         return true;
     }
 
-    public void onProgressChanged(WebView view, int r2i) {
-        Log.e(TAG, "onProgressChanged:" + view + "r2i-----" + r2i);
-        super.onProgressChanged(view, r2i);
+    public void onProgressChanged(WebView view, int newProgress) {
+        Log.e(TAG, "onProgressChanged:" + view + "r2i-----" + newProgress);
+        super.onProgressChanged(view, newProgress);
     }
 
-    public void onReceivedIcon(WebView view, Bitmap r2_Bitmap) {
+    public void onReceivedIcon(WebView view, Bitmap icon) {
         Log.e(TAG, "onReceivedIcon:" + view);
-        super.onReceivedIcon(view, r2_Bitmap);
+        super.onReceivedIcon(view, icon);
     }
 
-    public void onReceivedTitle(WebView view, String r2_String) {
-        Log.e(TAG, "onReceivedTitle:" + view + "-----r2_String-----" + r2_String);
-        super.onReceivedTitle(view, r2_String);
+    public void onReceivedTitle(WebView view, String title) {
+        Log.e(TAG, "onReceivedTitle:" + view + "-----r2_String-----" + title);
+        super.onReceivedTitle(view, title);
     }
 
     public void onRequestFocus(WebView view) {
