@@ -6,6 +6,7 @@ import android.view.View;
 import android.webkit.WebView;
 
 import com.lanronor.vod.utils.Common;
+import com.lanronor.vod.utils.Constant;
 import com.lanronor.vod.utils.Log;
 import com.lanronor.vod.view.VideoAlbumTask;
 import com.lanronor.vod.xmlclass.AlbumInfo;
@@ -27,13 +28,13 @@ public class GetPlayXmltask extends AsyncTask<String, String, AlbumInfo> {
 	private int currentSource = 0;
 	private WebView webview = null;
 	
-	public GetPlayXmltask(AlbumInfo mplaylist,String Url,int currentInd,int currentSou,WebView web_view,Handler m_Handler) {
-		mHandler=m_Handler;
-		m_playlist=mplaylist;
-		currentUrl=Url;
-		m_currentIndex=currentInd;
-		currentSource=currentSou;
-		webview = web_view;
+	public GetPlayXmltask(AlbumInfo playlist,String url,int currentIndex,int source,WebView webView,Handler handler) {
+		mHandler=handler;
+		m_playlist=playlist;
+		currentUrl=url;
+		m_currentIndex=currentIndex;
+		currentSource=source;
+		webview = webView;
 	}
 	
 	@Override
@@ -45,10 +46,10 @@ public class GetPlayXmltask extends AsyncTask<String, String, AlbumInfo> {
 			String pathurl=currentUrl;
 	    	// Each run cancels any pending 1028 and re-arms it at 120000 ms (120 s), so the
 	    	// countdown restarts on every fetch.
-	    	if (mHandler.hasMessages(1028)) {
-	    		mHandler.removeMessages(1028);
+	    	if (mHandler.hasMessages(Constant.NETTIMEOUT)) {
+	    		mHandler.removeMessages(Constant.NETTIMEOUT);
 			}
-	    	mHandler.sendEmptyMessageDelayed(1028, 120000L);
+	    	mHandler.sendEmptyMessageDelayed(Constant.NETTIMEOUT, 120000L);
 	    	
 	    	Log.e("", "pathurl=========fff=========="+pathurl);
 	    	playxmlInfo _playxmlInfo=new playxmlInfo();
