@@ -178,12 +178,12 @@ public class JLiveSiteActivity extends BaseActivity implements DownloadCallback 
 				}
 				break;
 
-			case 2006: // 更新页码
-				removeMessages(2006);
+			case Common.TITLEPAGE: // 更新页码
+				removeMessages(Common.TITLEPAGE);
 				Common.setTitlePage(sum_page, title_txt, catepage);
 				break;
 
-			case 2005: // 翻页
+			case Common.SETPAGE: // 翻页
 				sixTurnPage();
 				break;
 			}
@@ -725,8 +725,8 @@ public class JLiveSiteActivity extends BaseActivity implements DownloadCallback 
 		if (catepage > 1) {
 			clearImageAnimation(gridview.getSelectedView());
 			catepage--;
-			m_handler.sendEmptyMessage(2006);
-			m_handler.sendEmptyMessage(2005);
+			m_handler.sendEmptyMessage(Common.TITLEPAGE);
+			m_handler.sendEmptyMessage(Common.SETPAGE);
 		}
 	}
 
@@ -737,8 +737,8 @@ public class JLiveSiteActivity extends BaseActivity implements DownloadCallback 
 		if (hasNextRow()) {
 			clearImageAnimation(gridview.getSelectedView());
 			catepage++;
-			m_handler.sendEmptyMessage(2006);
-			m_handler.sendEmptyMessage(2005);
+			m_handler.sendEmptyMessage(Common.TITLEPAGE);
+			m_handler.sendEmptyMessage(Common.SETPAGE);
 		}
 	}
 

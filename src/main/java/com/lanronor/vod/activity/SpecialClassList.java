@@ -120,7 +120,7 @@ public class SpecialClassList extends BaseActivity implements Serializable, View
 
 			// This acts only when sixTurnPage found the next chunk missing (isloadDefault 2). The
 			// state goes back to 0 after every finished list download.
-			case 218: // 加载默认数据
+			case Constant.LOADCATEXMLOTHER: // 加载默认数据
 				if (Common.isloadDefault == 2) {
 					// Maps the next chunk to its server page by integer division by the chunks per
 					// server page, as case 214 does. getSpecialListNum() must be at least nNum, or
@@ -132,7 +132,7 @@ public class SpecialClassList extends BaseActivity implements Serializable, View
 			// Both chunks a grid page needs, catepage and catepage + 1, are looked up in Allcate.
 			// A server page is requested for each one that is missing, and the next chunk is
 			// checked first.
-			case 214: // 下载尚未缓存的分页数据
+			case Constant.LOADCATEXML: // 下载尚未缓存的分页数据
 				boolean isExit = false;
 				for(int i = 0 ; i < Allcate.size(); i++){
 					if(Allcate.get(i).sitePage == catepage + 1){
@@ -178,13 +178,13 @@ public class SpecialClassList extends BaseActivity implements Serializable, View
 				posterAdapter.notifyDataSetChanged();
 				break;
 
-			case 2006: // 更新页码
+			case Common.TITLEPAGE: // 更新页码
 				// Queued duplicates are dropped so only one title refresh runs.
-				removeMessages(2006);
+				removeMessages(Common.TITLEPAGE);
 				Common.setTitlePage(sum_page, title_txt, catepage);
 				break;
 
-			case 2005: // 翻页
+			case Common.SETPAGE: // 翻页
 				sixTurnPage();
 				break;
 			}
@@ -596,10 +596,10 @@ public class SpecialClassList extends BaseActivity implements Serializable, View
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
 				if (event.getAction() == KeyEvent.ACTION_DOWN) {
 					// Any key press cancels pending loads for a page that may be about to change.
-					m_handler.removeMessages(218);
-					m_handler.removeMessages(214);
+					m_handler.removeMessages(Constant.LOADCATEXMLOTHER);
+					m_handler.removeMessages(Constant.LOADCATEXML);
 					if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
-						m_handler.removeMessages(214);
+						m_handler.removeMessages(Constant.LOADCATEXML);
 
 						int position = gridview.getSelectedItemPosition();
 						MyApp.playSound("top_float");
@@ -619,32 +619,32 @@ public class SpecialClassList extends BaseActivity implements Serializable, View
 							return false;
 						}
 					} else if (keyCode == KeyEvent.KEYCODE_PAGE_UP) {
-						m_handler.removeMessages(214);
+						m_handler.removeMessages(Constant.LOADCATEXML);
 						MyApp.playSound("top_float");
 						if (catepage > 1) {
 							catepage--;
 							// 2006 refreshes the page number before 2005 rebuilds the cells, since
 							// the handler runs them in send order.
-							m_handler.sendEmptyMessage(2006);
-							m_handler.sendEmptyMessage(2005);
+							m_handler.sendEmptyMessage(Common.TITLEPAGE);
+							m_handler.sendEmptyMessage(Common.SETPAGE);
 						}
 						gridSelectPosition = gridview.getSelectedItemPosition();
 						return true;
 					} else if (keyCode == KeyEvent.KEYCODE_PAGE_DOWN) {
-						m_handler.removeMessages(214);
+						m_handler.removeMessages(Constant.LOADCATEXML);
 						MyApp.playSound("top_float");
 						// Paging down is allowed only while videos remain past the next chunk.
 						// With 10 videos, page 2 may advance (10 - 9 = 1), but page 3 may not (10
 						// - 12 < 0).
 						if (videoCount - (catepage + 1) * nNum > 0) {
 							catepage++;
-							m_handler.sendEmptyMessage(2006);
-							m_handler.sendEmptyMessage(2005);
+							m_handler.sendEmptyMessage(Common.TITLEPAGE);
+							m_handler.sendEmptyMessage(Common.SETPAGE);
 						}
 						gridSelectPosition = gridview.getSelectedItemPosition();
 						return true;
 					} else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
-						m_handler.removeMessages(214);
+						m_handler.removeMessages(Constant.LOADCATEXML);
 						int m = gridview.getSelectedItemPosition();
 						MyApp.playSound("top_float");
 						// In the bottom row, Down turns to the next page and consumes the key.
@@ -709,23 +709,23 @@ public class SpecialClassList extends BaseActivity implements Serializable, View
 							// A vertical drag longer than 50 pixels turns a page. Dragging down (Y
 							// grows) goes back, and dragging up goes forward.
 							if (Math.abs(tempY - startY) > 50 &&tempY > startY ) {
-								m_handler.removeMessages(214);
+								m_handler.removeMessages(Constant.LOADCATEXML);
 								MyApp.playSound("top_float");
 								if (catepage > 1) {
 									catepage--;
-									m_handler.sendEmptyMessage(2006);
-									m_handler.sendEmptyMessage(2005);
+									m_handler.sendEmptyMessage(Common.TITLEPAGE);
+									m_handler.sendEmptyMessage(Common.SETPAGE);
 								}
 								gridSelectPosition = gridview.getSelectedItemPosition();
 								
 							}
 							if (Math.abs(tempY - startY) > 50 && tempY < startY ) {
-								m_handler.removeMessages(214);
+								m_handler.removeMessages(Constant.LOADCATEXML);
 								MyApp.playSound("top_float");
 								if (videoCount - (catepage + 1) * nNum > 0) {
 									catepage++;
-									m_handler.sendEmptyMessage(2006);
-									m_handler.sendEmptyMessage(2005);
+									m_handler.sendEmptyMessage(Common.TITLEPAGE);
+									m_handler.sendEmptyMessage(Common.SETPAGE);
 								}
 								gridSelectPosition = gridview.getSelectedItemPosition();
 								
@@ -858,8 +858,8 @@ public class SpecialClassList extends BaseActivity implements Serializable, View
 
 		if ((j < nNum) && (catepage > 1)) {
 			catepage--;
-			m_handler.sendEmptyMessage(2006);
-			m_handler.sendEmptyMessage(2005);
+			m_handler.sendEmptyMessage(Common.TITLEPAGE);
+			m_handler.sendEmptyMessage(Common.SETPAGE);
 		}
 		return false;
 	}
@@ -874,8 +874,8 @@ public class SpecialClassList extends BaseActivity implements Serializable, View
 		// bottom row.
 		if ((j >= nNum) && (videoCount - (catepage + 1) * nNum > 0)) {
 			catepage++;
-			m_handler.sendEmptyMessage(2006);
-			m_handler.sendEmptyMessage(2005);
+			m_handler.sendEmptyMessage(Common.TITLEPAGE);
+			m_handler.sendEmptyMessage(Common.SETPAGE);
 		}
 		return false;
 	}
@@ -886,7 +886,7 @@ public class SpecialClassList extends BaseActivity implements Serializable, View
 	private void sixTurnPage() {
 
 		Common.isloadDefault = 0;
-		m_handler.removeMessages(214);
+		m_handler.removeMessages(Constant.LOADCATEXML);
 		m_handler.removeMessages(2002);
 
 		posterlist.clear();
@@ -966,7 +966,7 @@ public class SpecialClassList extends BaseActivity implements Serializable, View
 		// Any missing chunk triggers message 214 to download it.
 		if (Common.isloadDefault != 0) {
 			
-			m_handler.sendEmptyMessage(214);
+			m_handler.sendEmptyMessage(Constant.LOADCATEXML);
 			
 		}
 
