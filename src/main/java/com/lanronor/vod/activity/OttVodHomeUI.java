@@ -657,12 +657,12 @@ public class OttVodHomeUI extends BaseActivity implements OnClickListener,
 
     // 为image设置焦点监听
     @Override
-    public void onFocusChange(View view, boolean b) {
+    public void onFocusChange(View view, boolean hasFocus) {
         MyApp.playSound("top_float");
         switch (view.getId()) {
             // 建立控件监听
             case R.id.video_type_log_0:
-                if (b) {
+                if (hasFocus) {
                     hsScrollView.smoothScrollTo(0, 0);
                     showOnFocusAnimation(0);
 
@@ -672,7 +672,7 @@ public class OttVodHomeUI extends BaseActivity implements OnClickListener,
                 fls[0].clearAnimation();
                 break;
             case R.id.video_type_log_1:
-                if (b) {
+                if (hasFocus) {
                     hsScrollView.smoothScrollTo(0, 0);
 
                     showOnFocusAnimation(1);
@@ -685,7 +685,7 @@ public class OttVodHomeUI extends BaseActivity implements OnClickListener,
                 break;
             case R.id.video_type_log_2:
 
-                if (b) {
+                if (hasFocus) {
                     hsScrollView.smoothScrollTo(0, 0);
 
                     showOnFocusAnimation(2);
@@ -698,7 +698,7 @@ public class OttVodHomeUI extends BaseActivity implements OnClickListener,
                 break;
             case R.id.video_type_log_3:
 
-                if (b) {
+                if (hasFocus) {
                     hsScrollView.smoothScrollTo(0, 0);
                     showOnFocusAnimation(3);
 
@@ -710,7 +710,7 @@ public class OttVodHomeUI extends BaseActivity implements OnClickListener,
                 break;
             case R.id.video_type_log_4:
 
-                if (b) {
+                if (hasFocus) {
                     showOnFocusAnimation(4);
                     hsScrollView.smoothScrollTo(600, 0);
 
@@ -722,7 +722,7 @@ public class OttVodHomeUI extends BaseActivity implements OnClickListener,
                 break;
             case R.id.video_type_log_5:
 
-                if (b) {
+                if (hasFocus) {
                     hsScrollView.smoothScrollTo(600, 0);
 
                     showOnFocusAnimation(5);
@@ -734,7 +734,7 @@ public class OttVodHomeUI extends BaseActivity implements OnClickListener,
                 break;
             case R.id.video_type_log_6:
 
-                if (b) {
+                if (hasFocus) {
                     hsScrollView.smoothScrollTo(600, 0);
 
                     showOnFocusAnimation(6);
@@ -746,7 +746,7 @@ public class OttVodHomeUI extends BaseActivity implements OnClickListener,
                 break;
             case R.id.video_type_log_8:
 
-                if (b) {
+                if (hasFocus) {
                     hsScrollView.smoothScrollTo(1000, 0);
 
                     showOnFocusAnimation(8);
@@ -758,7 +758,7 @@ public class OttVodHomeUI extends BaseActivity implements OnClickListener,
                 break;
             case R.id.video_type_log_9:
 
-                if (b) {
+                if (hasFocus) {
                     hsScrollView.smoothScrollTo(1000, 0);
 
                     showOnFocusAnimation(9);
@@ -771,7 +771,7 @@ public class OttVodHomeUI extends BaseActivity implements OnClickListener,
                 break;
             case R.id.video_type_log_10:
 
-                if (b) {
+                if (hasFocus) {
                     hsScrollView.smoothScrollTo(1400, 0);
 
                     showOnFocusAnimation(10);
@@ -784,7 +784,7 @@ public class OttVodHomeUI extends BaseActivity implements OnClickListener,
                 break;
             case R.id.video_type_log_11:
 
-                if (b) {
+                if (hasFocus) {
                     hsScrollView.smoothScrollTo(1400, 0);
                     showOnFocusAnimation(11);
 
@@ -795,7 +795,7 @@ public class OttVodHomeUI extends BaseActivity implements OnClickListener,
                 break;
             case R.id.video_type_log_12:
 
-                if (b) {
+                if (hasFocus) {
 
                     hsScrollView.smoothScrollTo(1400, 0);
                     showOnFocusAnimation(12);
@@ -807,7 +807,7 @@ public class OttVodHomeUI extends BaseActivity implements OnClickListener,
                 break;
             case R.id.video_type_log_13:
 
-                if (b) {
+                if (hasFocus) {
                     hsScrollView.smoothScrollTo(1400, 0);
                     showOnFocusAnimation(13);
 
@@ -818,7 +818,7 @@ public class OttVodHomeUI extends BaseActivity implements OnClickListener,
                 break;
             case R.id.ad_layout_0:
 
-                if (b) {
+                if (hasFocus) {
                     hsScrollView.smoothScrollTo(1000, 0);
                     showOnFocusAnimation(7);
 
@@ -1466,11 +1466,11 @@ public class OttVodHomeUI extends BaseActivity implements OnClickListener,
         return c;
     }
 
-    public Cursor getData(String TABLE_NAME, SQLiteDatabase sqliteDb) {
+    public Cursor getData(String tableName, SQLiteDatabase sqliteDb) {
         String sQLString;
         Cursor cursor = null;
         try {
-            sQLString = "select * from " + TABLE_NAME;
+            sQLString = "select * from " + tableName;
 
 
             cursor = sqliteDb.rawQuery(sQLString, null);
