@@ -329,8 +329,7 @@ public class IntroActivity extends BaseActivity implements DownloadCallback{
 				}
 				poster.playtime = album.MediaDisplay.scores;
 				VideoDatabase.insertZhuiju(IntroActivity.this, poster);
-				String str = getResources().getString(R.string.cancelZhuiju);
-				colection.setText(str);
+				colection.setText(getResources().getString(R.string.cancelZhuiju));
 				VideoDatabase.DelZhuiJuHeadData(getApplicationContext());
 				isZhuiJu = 1;
 				Map<String, String> cancel = new HashMap<String, String>();
@@ -339,8 +338,7 @@ public class IntroActivity extends BaseActivity implements DownloadCallback{
 			} else {
 				VideoDatabase.delZhuiju(IntroActivity.this, poster);
 				isZhuiJu = 0;
-				String str = getResources().getString(R.string.details_colection2);
-				colection.setText(str);
+				colection.setText(getResources().getString(R.string.details_colection2));
 				Map<String, String> cancel = new HashMap<String, String>();
 				cancel.put(getResources().getString(R.string.collection2), getResources().getString(R.string.cancelZhuiju));
 				MobclickAgent.onEvent(this, "yh_vod_poster", cancel);
@@ -357,8 +355,7 @@ public class IntroActivity extends BaseActivity implements DownloadCallback{
 				}
 				poster.playtime = album.MediaDisplay.scores;
 				VideoDatabase.insertFav(IntroActivity.this, poster);
-				String str = getResources().getString(R.string.cancelfavorite);
-				colection.setText(str);
+				colection.setText(getResources().getString(R.string.cancelfavorite));
 				VideoDatabase.DelFavoritesHeadData(getApplicationContext());
 				isFavorite = 1;
 				Map<String, String> cancel = new HashMap<String, String>();
@@ -367,8 +364,7 @@ public class IntroActivity extends BaseActivity implements DownloadCallback{
 			} else {
 				VideoDatabase.delFav(IntroActivity.this, poster);
 				isFavorite = 0;
-				String str = getResources().getString(R.string.favorite);
-				colection.setText(str);
+				colection.setText(getResources().getString(R.string.favorite));
 				Map<String, String> cancel = new HashMap<String, String>();
 				cancel.put(getResources().getString(R.string.collection), getResources().getString(R.string.cancelfavorite));
 				MobclickAgent.onEvent(this, "yh_vod_poster", cancel);
@@ -1838,20 +1834,16 @@ public class IntroActivity extends BaseActivity implements DownloadCallback{
 		if (poster.isUpdatePg) {
 			isZhuiJu = GetZhuiJuFavoirtes();
 			if (isZhuiJu != 1) {
-				String str = getResources().getString( R.string.details_colection2);
-				colection.setText(str);
+				colection.setText(getResources().getString(R.string.details_colection2));
 			} else {
-				String str = getResources().getString(R.string.cancelZhuiju);
-				colection.setText(str);
+				colection.setText(getResources().getString(R.string.cancelZhuiju));
 			}
 		} else {
 			isFavorite = GetFavoirtes();
 			if (isFavorite != 1) {
-				String str = getResources().getString(R.string.favorite);
-				colection.setText(str);
+				colection.setText(getResources().getString(R.string.favorite));
 			} else {
-				String str = getResources().getString(R.string.cancelfavorite);
-				colection.setText(str);
+				colection.setText(getResources().getString(R.string.cancelfavorite));
 			}
 		}
 	}
