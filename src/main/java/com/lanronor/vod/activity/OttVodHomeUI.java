@@ -130,7 +130,7 @@ public class OttVodHomeUI extends BaseActivity implements OnClickListener,
     //配置菜单
     private TextView menu_txt;
     private LinearLayout home_menu = null;
-    private Button details0[] = new Button[7];
+    private Button menuButtons[] = new Button[7];
 
     //数据库的使用1_begin
     private static UriMatcher uriMatcher;
@@ -169,7 +169,7 @@ public class OttVodHomeUI extends BaseActivity implements OnClickListener,
         initView();
 
         registerReceiver();
-        handler2.sendEmptyMessageDelayed(1, 10000);
+        viewHandler.sendEmptyMessageDelayed(1, 10000);
 
         /* ####### 统计类型使用2_begin ##### */
         Map<String, String> mapType = new HashMap<String, String>();
@@ -188,7 +188,7 @@ public class OttVodHomeUI extends BaseActivity implements OnClickListener,
 
         cf = new ConfiguRation(getApplicationContext());
         setoldXML();
-        handler2.sendEmptyMessage(1000);
+        viewHandler.sendEmptyMessage(1000);
 
         //从服务器获取最新的region_url_begin
         GetnewUrl.OpennewThread(getApplicationContext(), initHandler);
@@ -946,7 +946,7 @@ public class OttVodHomeUI extends BaseActivity implements OnClickListener,
         home_menu.setClickable(true);
         home_menu.setFocusable(true);
         home_menu.requestFocus();
-        details0[0].requestFocus();
+        menuButtons[0].requestFocus();
 
         btn_search.setFocusableInTouchMode(false);
         btn_search.setClickable(false);
@@ -1495,7 +1495,7 @@ public class OttVodHomeUI extends BaseActivity implements OnClickListener,
                 super.run();
                 if (!HttpUtils.isNetworkAvailable(getApplicationContext())) {
                     setoldXML();
-                    handler2.sendEmptyMessage(1000);
+                    viewHandler.sendEmptyMessage(1000);
                 } else {
                     try {
                         DomainUtils.setServerType(6);
@@ -1506,7 +1506,7 @@ public class OttVodHomeUI extends BaseActivity implements OnClickListener,
                         }
                         if (XMlString == null) {
                             setoldXML();
-                            handler2.sendEmptyMessage(1000);
+                            viewHandler.sendEmptyMessage(1000);
                             return;
                         }
                         datacontent = ReadXMLUtils.readXml(XMlString, 1);
@@ -1515,12 +1515,12 @@ public class OttVodHomeUI extends BaseActivity implements OnClickListener,
                         tjinfo = datacontent.getHotdata();
                         cateinfo = datacontent.getCategorydata();
 
-                        handler2.sendEmptyMessage(_loadDataTread);
+                        viewHandler.sendEmptyMessage(_loadDataTread);
 
                     } catch (Exception e) {
                         e.printStackTrace();
                         setoldXML();
-                        handler2.sendEmptyMessage(1000);
+                        viewHandler.sendEmptyMessage(1000);
                     }
                 }
 
@@ -1554,7 +1554,7 @@ public class OttVodHomeUI extends BaseActivity implements OnClickListener,
      */
 
 
-    Handler handler2 = new Handler() {
+    Handler viewHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -1605,14 +1605,14 @@ public class OttVodHomeUI extends BaseActivity implements OnClickListener,
 
     // 每隔半小时重新加载xml
     private void sendUpHandler() {
-        handler2.removeMessages(10);
-        handler2.sendEmptyMessageDelayed(10, 1800000);
+        viewHandler.removeMessages(10);
+        viewHandler.sendEmptyMessageDelayed(10, 1800000);
     }
 
     // 每隔12分钟检测数据是否存在
     private void sendCheckDataIsNull() {
-        handler2.removeMessages(20);
-        handler2.sendEmptyMessageDelayed(20, 720000);
+        viewHandler.removeMessages(20);
+        viewHandler.sendEmptyMessageDelayed(20, 720000);
     }
 
     // 每隔30分钟加载xml线程
@@ -1647,7 +1647,7 @@ public class OttVodHomeUI extends BaseActivity implements OnClickListener,
                             cateinfo = datacontent.getCategorydata();
 
                             clearSelfData();
-                            handler2.sendEmptyMessage(122);
+                            viewHandler.sendEmptyMessage(122);
                         }
                     }
                 } catch (Exception e) {
@@ -1700,8 +1700,8 @@ public class OttVodHomeUI extends BaseActivity implements OnClickListener,
 
     private void updateDataAndUI() {
 
-        handler2.removeMessages(188);
-        handler2.sendEmptyMessageDelayed(188, 5000);
+        viewHandler.removeMessages(188);
+        viewHandler.sendEmptyMessageDelayed(188, 5000);
     }
 
     public void updateData2(ArrayList<LatestRecommend> data) {
@@ -1786,18 +1786,18 @@ public class OttVodHomeUI extends BaseActivity implements OnClickListener,
 
     private void initmenu() {
 
-        details0[0] = (Button) findViewById(R.id.details_movie);
-        details0[1] = (Button) findViewById(R.id.details_tv);
-        details0[2] = (Button) findViewById(R.id.details_zy);
-        details0[3] = (Button) findViewById(R.id.details_comic);
-        details0[4] = (Button) findViewById(R.id.details_wei);
-        details0[5] = (Button) findViewById(R.id.details_sports);
-        details0[6] = (Button) findViewById(R.id.details_js);
+        menuButtons[0] = (Button) findViewById(R.id.details_movie);
+        menuButtons[1] = (Button) findViewById(R.id.details_tv);
+        menuButtons[2] = (Button) findViewById(R.id.details_zy);
+        menuButtons[3] = (Button) findViewById(R.id.details_comic);
+        menuButtons[4] = (Button) findViewById(R.id.details_wei);
+        menuButtons[5] = (Button) findViewById(R.id.details_sports);
+        menuButtons[6] = (Button) findViewById(R.id.details_js);
 
-        for (int i = 0; i < details0.length; i++) {
-            (details0[i]).setOnClickListener(this);
-            (details0[i]).setOnFocusChangeListener(this);
-            (details0[i]).setOnKeyListener(new OnKeyListener() {
+        for (int i = 0; i < menuButtons.length; i++) {
+            (menuButtons[i]).setOnClickListener(this);
+            (menuButtons[i]).setOnFocusChangeListener(this);
+            (menuButtons[i]).setOnKeyListener(new OnKeyListener() {
 
                 @Override
                 public boolean onKey(View v, int keyCode, KeyEvent event) {
