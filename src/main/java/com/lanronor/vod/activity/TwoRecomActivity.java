@@ -129,9 +129,8 @@ public class TwoRecomActivity extends Activity implements View.OnKeyListener {
 				public void run() {
 					super.run();
 					try {
-						Bitmap bmp = BitmapUtil.getBitmap(
+						mBgbm = BitmapUtil.getBitmap(
 								getApplicationContext(), bkimage, true, "0");
-						mBgbm = bmp;
 						handler.sendEmptyMessage(1000);
 					} catch (OutOfMemoryError e) {
 						e.printStackTrace();
@@ -411,10 +410,10 @@ public class TwoRecomActivity extends Activity implements View.OnKeyListener {
 	private void intenTowApp(FilmInfo contentResult) {
 		try {
 			Intent intent = new Intent();
-			Bundle be = new Bundle();
-			be.putString("link", contentResult.getLink());
-			be.putString("pic", contentResult.getPic());
-			intent.putExtras(be);
+			Bundle bundle = new Bundle();
+			bundle.putString("link", contentResult.getLink());
+			bundle.putString("pic", contentResult.getPic());
+			intent.putExtras(bundle);
 			intent.setClass(this, IntroActivity.class);
 			startActivity(intent);
 		} catch (Exception e) {
