@@ -1634,7 +1634,7 @@ public class IntroActivity extends BaseActivity implements DownloadCallback{
 				int recTime = data.getIntExtra("totaltime", 0);
 				int recSeries = data.getIntExtra("recseries", 0);
 				int recLink = data.getIntExtra("reclink", 0);
-				int id = data.getIntExtra("site", 0);
+				int site = data.getIntExtra("site", 0);
 				int source = data.getIntExtra("source", 0);
 				int totaltime = data.getExtras().getInt("totaltime");
 				if (recTime > 0) {
@@ -1643,7 +1643,7 @@ public class IntroActivity extends BaseActivity implements DownloadCallback{
 					poster.rectlink = String.valueOf(recLink);
 					playsourceid = source;
 					if (Common.SERVICETYPE == 1) {
-						poster.site = String.valueOf(id);
+						poster.site = String.valueOf(site);
 					} else if (Common.SERVICETYPE == 2) {
 						poster.site = album.MediaDisplay.medialist.get(playsourceid).title;
 					}

@@ -957,7 +957,7 @@ public class IntroDetailsActivity extends BaseActivity implements
 				int totalTime = data.getIntExtra("totaltime", 0);
 				int recSeries = data.getIntExtra("recseries", 0);
 				int recLink = data.getIntExtra("reclink", 0);
-				int id = data.getIntExtra("site", 0);
+				int site = data.getIntExtra("site", 0);
 				int source = data.getIntExtra("source", 0);
 				data.getExtras().getInt("totaltime");
 				if (totalTime > 0) {
@@ -967,7 +967,7 @@ public class IntroDetailsActivity extends BaseActivity implements
 					// The site is stored as the numeric id for service type 1 and as the played
 					// source's title for type 2.
 					if (Common.SERVICETYPE == 1)
-						this.poster.site = String.valueOf(id);
+						this.poster.site = String.valueOf(site);
 					else if (Common.SERVICETYPE == 2)
 						this.poster.site = this.album.MediaDisplay.medialist.get(
 								source).title;
