@@ -517,10 +517,10 @@ public class OttVodHomeUI extends BaseActivity implements OnClickListener,
                 "com.xiaomi.boxshop", "anzhi.pad", "com.huan.appstore"};
 
         try {
-            Intent mapCall = getPackageManager()
+            Intent launchIntent = getPackageManager()
                     .getLaunchIntentForPackage(packageName[number]);
-            mapCall.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            startActivity(mapCall);
+            launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            startActivity(launchIntent);
             Downapk.delete(OttVodHomeUI.this, packageName[number]);
         } catch (Exception e) {
             Toast.makeText(OttVodHomeUI.this, getResources().getString(R.string.LoadingAPK), Toast.LENGTH_SHORT).show();
