@@ -692,9 +692,9 @@ public class FavoriteActivity extends BaseActivity implements
 	 */
 	private void registerReceiver() {
 		netStatReceiver = new NetStatReceiver();
-		IntentFilter iF = new IntentFilter();
-		iF.addAction(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
-		this.registerReceiver(netStatReceiver, iF);
+		IntentFilter filter = new IntentFilter();
+		filter.addAction(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
+		this.registerReceiver(netStatReceiver, filter);
 	}
 
 	/**
