@@ -327,9 +327,9 @@ public class BaiduCloudActivity extends BaseActivity {
 	
 	class VideoListTask extends AsyncTask<String, String, Void> {
 		private String videoPath;
-		private Context con;
+		private Context mContext;
 		VideoListTask(Context context,String path){
-			con = context;
+			mContext = context;
 			videoPath = path;
 		}
 		
@@ -358,7 +358,7 @@ public class BaiduCloudActivity extends BaseActivity {
 				clearButton.clearFocus();
 				nodataTips.setVisibility(View.GONE);
 				nodataTips_image.setVisibility(View.GONE);
-				cloudVideoAdapter = new CloudAdapter(con,R.layout.cloud_videoitem);
+				cloudVideoAdapter = new CloudAdapter(mContext,R.layout.cloud_videoitem);
 				cloudVideoAdapter.setCloudData(videoList);
 				videoListView.setAdapter(cloudVideoAdapter);
 				videoListView.requestFocus();
