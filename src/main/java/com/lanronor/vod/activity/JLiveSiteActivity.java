@@ -339,12 +339,12 @@ public class JLiveSiteActivity extends BaseActivity implements DownloadCallback 
 					if (menu_handler.startXml(Constant.areaPath(), 4) == 1) {
 						allCatalogType.put("area", menu_handler.GetCatalogInfo());
 					}
-					Message localMessage = new Message();
-					localMessage.what = Constant.DOWN_FINISH_MENUCATELOG;
+					Message message = new Message();
+					message.what = Constant.DOWN_FINISH_MENUCATELOG;
 					Bundle mBundle = new Bundle();
 					mBundle.putSerializable("menuCatelog", allCatalogType);
-					localMessage.setData(mBundle);
-					m_handler.sendMessage(localMessage);
+					message.setData(mBundle);
+					m_handler.sendMessage(message);
 				}
 			}
 		}).start();
