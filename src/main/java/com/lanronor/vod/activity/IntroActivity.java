@@ -239,9 +239,9 @@ public class IntroActivity extends BaseActivity implements DownloadCallback{
 		Constant.Hdtype = 0;
 		gallerycurrposition = 0;
 		StartVideoActivity(album, 1, 0, 0, currentUrl, hdType);
-		Map<String, String> play = new HashMap<String, String>();
-		play.put("type", getResources().getString(R.string.tv_play));
-		MobclickAgent.onEvent(this, "yh_vod_poster", play);
+		Map<String, String> event = new HashMap<String, String>();
+		event.put("type", getResources().getString(R.string.tv_play));
+		MobclickAgent.onEvent(this, "yh_vod_poster", event);
 	}
 
 	private void re_play() {
@@ -447,9 +447,9 @@ public class IntroActivity extends BaseActivity implements DownloadCallback{
 		Map<String, String> homeType = new HashMap<String, String>();
 		homeType.put("type", getString(R.string.content_des));
 		MobclickAgent.onEvent(this, "yh_vod_hometype", homeType);
-		Map<String, String> play = new HashMap<String, String>();
-		play.put("type", "查看");
-		MobclickAgent.onEvent(this, "yh_vod_poster", play);
+		Map<String, String> event = new HashMap<String, String>();
+		event.put("type", "查看");
+		MobclickAgent.onEvent(this, "yh_vod_poster", event);
 		TodayDate todayTime = new TodayDate();
 		todayTime.StringData();
 		todayTime.todayStringToLong();
