@@ -459,8 +459,7 @@ public class FavoriteActivity extends BaseActivity implements
 				}		
 				// This is sent after either delete path so that receivers of this action can
 				// refresh their favorite data.
-				Intent intent = new Intent("com.lanronor.vod.updatesc");
-				sendBroadcast(intent);
+				sendBroadcast(new Intent("com.lanronor.vod.updatesc"));
 			} else {
 				if (FavPosterAdapter.getCount()==FavPosterAdapter
 						.getAllCheckedCount()) {
@@ -471,8 +470,7 @@ public class FavoriteActivity extends BaseActivity implements
 					deleteZhuiJuRecode();
 				}				
 				// This is the 追剧 counterpart of "com.lanronor.vod.updatesc".
-				Intent intent = new Intent("com.lanronor.vod.updatezj");
-				sendBroadcast(intent);
+				sendBroadcast(new Intent("com.lanronor.vod.updatezj"));
 			}
 			// After a delete, choice mode is always left and the multi-select button comes back.
 			FavPosterAdapter.setChoiceMode(false);

@@ -343,8 +343,7 @@ public class IntroActivity extends BaseActivity implements DownloadCallback{
 				cancel.put(getResources().getString(R.string.collection2), getResources().getString(R.string.cancelZhuiju));
 				MobclickAgent.onEvent(this, "yh_vod_poster", cancel);
 			}
-			Intent broadIntent = new Intent("com.lanronor.vod.updatezj");
-			sendBroadcast(broadIntent);
+			sendBroadcast(new Intent("com.lanronor.vod.updatezj"));
 		} else {
 			if (isFavorite == 0) {
 				if (poster.imglink == null && pic_link != null) {
@@ -369,8 +368,7 @@ public class IntroActivity extends BaseActivity implements DownloadCallback{
 				cancel.put(getResources().getString(R.string.collection), getResources().getString(R.string.cancelfavorite));
 				MobclickAgent.onEvent(this, "yh_vod_poster", cancel);
 			}
-			Intent broadIntent = new Intent("com.lanronor.vod.updatesc");
-			sendBroadcast(broadIntent);
+			sendBroadcast(new Intent("com.lanronor.vod.updatesc"));
 		}
 	}
 
@@ -1189,8 +1187,7 @@ public class IntroActivity extends BaseActivity implements DownloadCallback{
 							 .getWritableDatabase(), "playrec_db", poster);
 							VideoDatabase.DelPlayHistoryHeadDataForToday(getApplicationContext(), TodayDate.todayString);
 							VideoDatabase.DelPlayHistoryHeadData(getApplicationContext());
-							Intent broadIntent = new Intent("com.lanronor.vod.updatels");
-							sendBroadcast(broadIntent);
+							sendBroadcast(new Intent("com.lanronor.vod.updatels"));
 						} else {
 							Log.i("IntroActivity","The file is Played before, not add to database");
 						}

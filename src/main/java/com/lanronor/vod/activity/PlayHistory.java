@@ -545,8 +545,7 @@ public void getHistoryUI(){
 							"day"), playHistoryAdapter);
 				}
 				
-				Intent broadIntent = new Intent("com.lanronor.vod.updatels");
-				sendBroadcast(broadIntent);
+				sendBroadcast(new Intent("com.lanronor.vod.updatels"));
 				playHistoryAdapter.setChoiceMode(false);
 			}
 			getHistoryUI();
