@@ -525,30 +525,30 @@ public class SystemSet extends BaseActivity implements View.OnClickListener {
 	}
 
 	// 存储int
-	public void saveData(String DocumentName, String Name, int value) {
-		SharedPreferences preferences = getSharedPreferences(DocumentName,
+	public void saveData(String fileName, String key, int value) {
+		SharedPreferences preferences = getSharedPreferences(fileName,
 				MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
-		editor.putInt(Name, value);
+		editor.putInt(key, value);
 		// commit() writes synchronously on the calling thread, here the UI thread.
 		editor.commit();
 	}
-	public void clearData(String DocumentName, String Name) {
-		SharedPreferences preferences = getSharedPreferences(DocumentName,
+	public void clearData(String fileName, String key) {
+		SharedPreferences preferences = getSharedPreferences(fileName,
 				MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
 		// Clearing writes 0 rather than removing the key; getData reads a missing key as 0 too, so
 		// both look the same.
-		editor.putInt(Name, 0);
+		editor.putInt(key, 0);
 		editor.commit();
 	}
 
 	// 获取int
-	public int getData(String DocumentName, String Name) {
-		SharedPreferences preferences = getSharedPreferences(DocumentName,
+	public int getData(String fileName, String key) {
+		SharedPreferences preferences = getSharedPreferences(fileName,
 				MODE_PRIVATE);
 		// A missing key, or a file that was never written, reads as 0.
-		return preferences.getInt(Name, 0);
+		return preferences.getInt(key, 0);
 	}
 	
 	private void showInfoDialog(String string) {
