@@ -798,11 +798,11 @@ public class SpecialClassList extends BaseActivity implements Serializable, View
 	/**
 	 * 遥控左右按键事件处理，0为左键，1为右键
 	 * */
-	private boolean onKeyEvent(int keyCod) {
+	private boolean onKeyEvent(int key) {
 		boolean flag = false;
 		final View temView;
 
-		if (keyCod == 0) {
+		if (key == 0) {
 			int j = gridview.getSelectedItemPosition();
 			gridSelectPosition = j;
 			// Left is swallowed at position 6 or at the first visible cell. Otherwise the
