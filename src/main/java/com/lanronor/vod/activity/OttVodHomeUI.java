@@ -1769,19 +1769,19 @@ public class OttVodHomeUI extends BaseActivity implements OnClickListener,
     }
 
     //manager SharedPreferences _begin
-    public void saveData(String strFileName, String params, boolean isStop) {
+    public void saveData(String strFileName, String key, boolean value) {
         SharedPreferences myPreference;
         SharedPreferences.Editor myeditor;
         myPreference = getSharedPreferences(strFileName, MODE_PRIVATE);
         myeditor = myPreference.edit();
-        myeditor.putBoolean(params, isStop);
+        myeditor.putBoolean(key, value);
         myeditor.commit();
     }
 
-    public boolean getData(String strFileName, String params) {
+    public boolean getData(String strFileName, String key) {
         SharedPreferences myPreference;
         myPreference = getSharedPreferences(strFileName, MODE_PRIVATE);
-        return myPreference.getBoolean(params, false);
+        return myPreference.getBoolean(key, false);
     }
 
     private void initmenu() {
