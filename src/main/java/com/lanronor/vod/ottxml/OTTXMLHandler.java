@@ -66,69 +66,69 @@ public class OTTXMLHandler
 
             switch (xmlType)
             {
-            case 1:
+            case XmlHandlerType.HanderTypeAD:
                 ad_handler = new ADXmlHandler();
                 xmlreader.setContentHandler(ad_handler);
                 break;
-            case 2:
+            case XmlHandlerType.HanderTypeEPG:
                 epg_handler = new EPGXmlHandler();
                 xmlreader.setContentHandler(epg_handler);
                 break;
-            case 3:
+            case XmlHandlerType.HanderTypeFilm:
                 film_handler = new FilmXmlHandler();
                 xmlreader.setContentHandler(film_handler);
                 break;
 
-            case 4:
+            case XmlHandlerType.HanderTypeCatalog:
                 catalog_handler = new CatalogXmlHandler();
                 xmlreader.setContentHandler(catalog_handler);
                 break;
-            case 5:
+            case XmlHandlerType.HanderTypePlay:
                 play_handler = new PlayXmlHandler();
                 xmlreader.setContentHandler(play_handler);
                 break;
-            case 6:
+            case XmlHandlerType.HanderTypeTime:
                 time_handler = new TimeXmlHandler();
                 xmlreader.setContentHandler(time_handler);
                 break;
 
-            case 7:
+            case XmlHandlerType.HanderTypeVodClass:
                 filmclass_handler = new FilmClassXmlHandler();
                 xmlreader.setContentHandler(filmclass_handler);
                 break;
-            case 13:
+            case XmlHandlerType.HanderTypeError:
                 error_handler = new ErrorXmlHandler();
                 xmlreader.setContentHandler(error_handler);
                 break;
-            case 14:
+            case XmlHandlerType.HanderTypeNodeintro:
                 nodeintro_handler = new NodeintroXmlHandler();
                 xmlreader.setContentHandler(nodeintro_handler);
                 break;
-            case 15:
+            case XmlHandlerType.HanderTypeResintro:
                 resintro_handler = new ResintroXmlHandler();
                 xmlreader.setContentHandler(resintro_handler);
                 break;
-            case 16:
+            case XmlHandlerType.HanderTypePlayNew:
                 playnew_handler = new PlayNewXmlHandler();
                 xmlreader.setContentHandler(playnew_handler);
                 break;
-            case 17:
+            case XmlHandlerType.HanderTypeGeturl:
                 geturl_handler = new GeturlXmlHandler();
                 xmlreader.setContentHandler(geturl_handler);
                 break;
-            case 18:
+            case XmlHandlerType.HanderTypeVod:
                 vod_handler = new VodXmlHandler();
                 xmlreader.setContentHandler(vod_handler);
                 break;
-            case 19:
+            case XmlHandlerType.HanderTypeVodType:
                 vodtype_handler = new VodtypeXmlHandler();
                 xmlreader.setContentHandler(vodtype_handler);
                 break;
-            case 20:
+            case XmlHandlerType.HanderTypeSpecialClass:
                 specialclass_handler = new SpecialclassXmlHandler();
                 xmlreader.setContentHandler(specialclass_handler);
                 break;
-            case 21:
+            case XmlHandlerType.HanderTypeClassmenu:
                 Classmenu_handler = new ClassmenuXmlHandler();
                 xmlreader.setContentHandler(Classmenu_handler);
                 break;
@@ -208,65 +208,65 @@ public class OTTXMLHandler
 
             switch (xmlType)
             {
-            case 1:
+            case XmlHandlerType.HanderTypeAD:
                 ad_handler = new ADXmlHandler();
                 xmlreader.setContentHandler(ad_handler);
                 break;
-            case 2:
+            case XmlHandlerType.HanderTypeEPG:
                 epg_handler = new EPGXmlHandler();
                 xmlreader.setContentHandler(epg_handler);
                 break;
-            case 3:
+            case XmlHandlerType.HanderTypeFilm:
                 film_handler = new FilmXmlHandler();
                 xmlreader.setContentHandler(film_handler);
                 break;
 
-            case 4:
+            case XmlHandlerType.HanderTypeCatalog:
                 catalog_handler = new CatalogXmlHandler();
                 xmlreader.setContentHandler(catalog_handler);
                 break;
-            case 5:
+            case XmlHandlerType.HanderTypePlay:
                 play_handler = new PlayXmlHandler();
                 xmlreader.setContentHandler(play_handler);
                 break;
-            case 6:
+            case XmlHandlerType.HanderTypeTime:
                 time_handler = new TimeXmlHandler();
                 xmlreader.setContentHandler(time_handler);
                 break;
 
-            case 7:
+            case XmlHandlerType.HanderTypeVodClass:
                 filmclass_handler = new FilmClassXmlHandler();
                 xmlreader.setContentHandler(filmclass_handler);
                 break;
-            case 13:
+            case XmlHandlerType.HanderTypeError:
                 error_handler = new ErrorXmlHandler();
                 xmlreader.setContentHandler(error_handler);
                 break;
-            case 14:
+            case XmlHandlerType.HanderTypeNodeintro:
                 nodeintro_handler = new NodeintroXmlHandler();
                 xmlreader.setContentHandler(nodeintro_handler);
                 break;
-            case 15:
+            case XmlHandlerType.HanderTypeResintro:
                 resintro_handler = new ResintroXmlHandler();
                 xmlreader.setContentHandler(resintro_handler);
                 break;
-            case 16:
+            case XmlHandlerType.HanderTypePlayNew:
                 playnew_handler = new PlayNewXmlHandler();
                 xmlreader.setContentHandler(playnew_handler);
                 break;
-            case 17:
+            case XmlHandlerType.HanderTypeGeturl:
                 geturl_handler = new GeturlXmlHandler();
                 xmlreader.setContentHandler(geturl_handler);
                 break;
-            case 18:
+            case XmlHandlerType.HanderTypeVod:
                 vod_handler = new VodXmlHandler();
                 xmlreader.setContentHandler(vod_handler);
                 break;
-            case 19:
+            case XmlHandlerType.HanderTypeVodType:
                 vodtype_handler = new VodtypeXmlHandler();
                 xmlreader.setContentHandler(vodtype_handler);
                 break;
-            case 21:
+            case XmlHandlerType.HanderTypeClassmenu:
                 Classmenu_handler = new ClassmenuXmlHandler();
                 xmlreader.setContentHandler(Classmenu_handler);
                 break;
@@ -338,69 +338,69 @@ public class OTTXMLHandler
 
             switch (xmlType)
             {
-            case 1:
+            case XmlHandlerType.HanderTypeAD:
                 ad_handler = new ADXmlHandler();
                 xmlreader.setContentHandler(ad_handler);
                 break;
-            case 2:
+            case XmlHandlerType.HanderTypeEPG:
                 epg_handler = new EPGXmlHandler();
                 xmlreader.setContentHandler(epg_handler);
                 break;
-            case 3:
+            case XmlHandlerType.HanderTypeFilm:
                 film_handler = new FilmXmlHandler();
                 xmlreader.setContentHandler(film_handler);
                 break;
 
-            case 4:
+            case XmlHandlerType.HanderTypeCatalog:
                 catalog_handler = new CatalogXmlHandler();
                 xmlreader.setContentHandler(catalog_handler);
                 break;
-            case 5:
+            case XmlHandlerType.HanderTypePlay:
                 play_handler = new PlayXmlHandler();
                 xmlreader.setContentHandler(play_handler);
                 break;
-            case 6:
+            case XmlHandlerType.HanderTypeTime:
                 time_handler = new TimeXmlHandler();
                 xmlreader.setContentHandler(time_handler);
                 break;
 
-            case 7:
+            case XmlHandlerType.HanderTypeVodClass:
                 filmclass_handler = new FilmClassXmlHandler();
                 xmlreader.setContentHandler(filmclass_handler);
                 break;
-            case 13:
+            case XmlHandlerType.HanderTypeError:
                 error_handler = new ErrorXmlHandler();
                 xmlreader.setContentHandler(error_handler);
                 break;
-            case 14:
+            case XmlHandlerType.HanderTypeNodeintro:
                 nodeintro_handler = new NodeintroXmlHandler();
                 xmlreader.setContentHandler(nodeintro_handler);
                 break;
-            case 15:
+            case XmlHandlerType.HanderTypeResintro:
                 resintro_handler = new ResintroXmlHandler();
                 xmlreader.setContentHandler(resintro_handler);
                 break;
-            case 16:
+            case XmlHandlerType.HanderTypePlayNew:
                 playnew_handler = new PlayNewXmlHandler();
                 xmlreader.setContentHandler(playnew_handler);
                 break;
-            case 17:
+            case XmlHandlerType.HanderTypeGeturl:
                 geturl_handler = new GeturlXmlHandler();
                 xmlreader.setContentHandler(geturl_handler);
                 break;
-            case 18:
+            case XmlHandlerType.HanderTypeVod:
                 vod_handler = new VodXmlHandler();
                 xmlreader.setContentHandler(vod_handler);
                 break;
-            case 19:
+            case XmlHandlerType.HanderTypeVodType:
                 vodtype_handler = new VodtypeXmlHandler();
                 xmlreader.setContentHandler(vodtype_handler);
                 break;
-            case 20:
+            case XmlHandlerType.HanderTypeSpecialClass:
                 specialclass_handler = new SpecialclassXmlHandler();
                 xmlreader.setContentHandler(specialclass_handler);
                 break;
-            case 21:
+            case XmlHandlerType.HanderTypeClassmenu:
                 Classmenu_handler = new ClassmenuXmlHandler();
                 xmlreader.setContentHandler(Classmenu_handler);
                 break;

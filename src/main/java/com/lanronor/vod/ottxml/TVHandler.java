@@ -61,11 +61,11 @@ public class TVHandler{
                     }
                     switch(type)
                     {
-                    	case 8: case 9: case 10:
+                    	case XmlHandlerType.HanderTypeTV: case XmlHandlerType.HanderTypeTVClass: case XmlHandlerType.HanderTypeTVForClass:
                     		tv_handler = new TVXmlHandler(type,value);
                             xmlreader.setContentHandler(tv_handler);
                     		break;
-                    	case 11:
+                    	case XmlHandlerType.HanderTypeSingleTarg:
                     		single_handler = new SingleTargXmlHandler(value);
                             xmlreader.setContentHandler(single_handler);
                     		break;

@@ -153,7 +153,7 @@ public class TVXmlHandler implements ContentHandler{
 		sb.delete(0,sb.length());
 		switch(type)
 		{
-			case 8://classname
+			case XmlHandlerType.HanderTypeTV://classname
 				if (localName.equals("class")) {// class
 		            for (int i = 0; i < atts.getLength(); ++i) {
 		 
@@ -203,7 +203,7 @@ public class TVXmlHandler implements ContentHandler{
 		            linkstate = 2;
 				}
 				break;
-			case 9://classlist
+			case XmlHandlerType.HanderTypeTVClass://classlist
 				if (localName.equals("class")) {// class
 					_TVClassInfo = new TVClassInfo();
 		            for (int i = 0; i < atts.getLength(); ++i) {
@@ -219,7 +219,7 @@ public class TVXmlHandler implements ContentHandler{
 		            }
 				}
 				break;
-			case 10://one of
+			case XmlHandlerType.HanderTypeTVForClass://one of
 				if (localName.equals("class")) {// class
 		            for (int i = 0; i < atts.getLength(); ++i) {
 		 

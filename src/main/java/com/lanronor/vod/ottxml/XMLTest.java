@@ -15,7 +15,7 @@ public class XMLTest extends Thread{
 		Log.i("\u0368\u05aa","\ufffd\ufffd\u02bc\ufffd\ufffd\ufffd\ufffdxml");
 		OTTXMLHandler home_handler= new OTTXMLHandler();
 		int result= home_handler.startXml(
-			"http://media.example/vod", 4);
+			"http://media.example/vod", XmlHandlerType.HanderTypeCatalog);
 		
 		// Only a result of 1 counts as success. Any other value skips straight to the final log.
 		if( result== 1 ){
@@ -49,7 +49,7 @@ public class XMLTest extends Thread{
 	{
 		TVHandler tvclass_handler= new TVHandler();
 		// This one handler is used for both the class list and each class's channel list.
-		if( tvclass_handler.start(str, 9,"")== 1 )
+		if( tvclass_handler.start(str, XmlHandlerType.HanderTypeTVClass,"")== 1 )
 		{
 			ArrayList<TVClassInfo> tvclasslist= tvclass_handler.GetTVClassInfo();
 			if(tvclasslist!= null)
@@ -62,7 +62,7 @@ public class XMLTest extends Thread{
 					TVClassInfo tvclass= tvclasslist.get(j);
 					Log.i("\u0368\u05aa","\ufffd\ufffd\ufffd\u04f7\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd:"+ tvclass.getClassname());	
 					Log.i("\u0368\u05aa","\ufffd\ufffd\ufffd\u04f7\ufffd\ufffd\ufffdID:"+ tvclass.getClassid());
-					if( tvclass_handler.start(str, 10, tvclass.getClassname())== 1 )
+					if( tvclass_handler.start(str, XmlHandlerType.HanderTypeTVForClass, tvclass.getClassname())== 1 )
 					{
 						ArrayList<TVInfo> tvlist= tvclass_handler.GetTVInfo();
 						if(tvlist!= null)
@@ -79,7 +79,7 @@ public class XMLTest extends Thread{
 								if( j== 0)
 								{
 									OTTXMLHandler epg_handler= new OTTXMLHandler();
-									if( epg_handler.startXml(tv.getEpg(), 2)== 1 )
+									if( epg_handler.startXml(tv.getEpg(), XmlHandlerType.HanderTypeEPG)== 1 )
 									{
 										ArrayList<EPGInfo> epglist= epg_handler.GetEPGInfo();
 										if(epglist!= null)
@@ -114,7 +114,7 @@ public class XMLTest extends Thread{
 	public void PrintVOD(String str)
 	{
 		OTTXMLHandler vod_handler= new OTTXMLHandler();
-		if( vod_handler.startXml(str, 4)== 1 )
+		if( vod_handler.startXml(str, XmlHandlerType.HanderTypeCatalog)== 1 )
 		{
 			ArrayList<CatalogInfo> vodlist= vod_handler.GetCatalogInfo();
 			if(vodlist!= null)
@@ -130,7 +130,7 @@ public class XMLTest extends Thread{
 					if( i== 0)
 					{
 						OTTXMLHandler filmclass_handler= new OTTXMLHandler();
-						if( filmclass_handler.startXml(vod.getLink(), 7)== 1)
+						if( filmclass_handler.startXml(vod.getLink(), XmlHandlerType.HanderTypeVodClass)== 1)
 						{
 							ArrayList<FilmClassInfo> filmclasslist= filmclass_handler.GetFilmClassInfo();
 							if(filmclasslist!= null)
@@ -146,7 +146,7 @@ public class XMLTest extends Thread{
 									if( j== 0)
 									{
 										OTTXMLHandler film_handler= new OTTXMLHandler();
-										if( film_handler.startXml(filmclass.getLink(), 3 )== 1 )
+										if( film_handler.startXml(filmclass.getLink(), XmlHandlerType.HanderTypeFilm )== 1 )
 										{
 											ArrayList<FilmInfo> filminfolist= film_handler.GetFilmInfo();
 											if(filminfolist!= null)
@@ -158,7 +158,7 @@ public class XMLTest extends Thread{
 													Log.i("\u0368\u05aa","\u04f0\u01ac\u00b7\ufffd\ufffd:"+ film.getLink());
 													Log.i("\u0368\u05aa","\u04f0\u01ac\u037c\u01ac:"+ film.getPic());
 													OTTXMLHandler play_handler= new OTTXMLHandler();
-													if( play_handler.startXml( film.getLink(), 5)== 1)
+													if( play_handler.startXml( film.getLink(), XmlHandlerType.HanderTypePlay)== 1)
 													{
 														ArrayList<PlayInfo> playlist= play_handler.GetPlayInfo();
 														if(playlist!= null)
@@ -214,7 +214,7 @@ public class XMLTest extends Thread{
 	public void PrintFilmlist( String str)
 	{
 		OTTXMLHandler film_handler= new OTTXMLHandler();
-		if( film_handler.startXml(str, 3 )== 1 )
+		if( film_handler.startXml(str, XmlHandlerType.HanderTypeFilm )== 1 )
 		{
 			ArrayList<FilmInfo> filminfolist= film_handler.GetFilmInfo();
 			if(filminfolist!= null)
@@ -226,7 +226,7 @@ public class XMLTest extends Thread{
 					Log.i("\u0368\u05aa","\u04f0\u01ac\u00b7\ufffd\ufffd:"+ film.getLink());
 					Log.i("\u0368\u05aa","\u04f0\u01ac\u037c\u01ac:"+ film.getPic());
 					OTTXMLHandler play_handler= new OTTXMLHandler();
-					if( play_handler.startXml( film.getLink(), 5)== 1)
+					if( play_handler.startXml( film.getLink(), XmlHandlerType.HanderTypePlay)== 1)
 					{
 						ArrayList<PlayInfo> playlist= play_handler.GetPlayInfo();
 						if(playlist!= null)
