@@ -3,6 +3,7 @@ package com.lanronor.vod.ottxml;
 import android.os.Handler;
 
 import com.lanronor.vod.home.FilmXmlHandler;
+import com.lanronor.vod.utils.Constant;
 import com.lanronor.vod.utils.Log;
 
 import java.io.ByteArrayInputStream;
@@ -15,6 +16,7 @@ import javax.xml.parsers.SAXParserFactory;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.StatusLine;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -176,13 +178,13 @@ public class OTTXMLHandler
         {
             if (mHandler != null)
             {
-                mHandler.removeMessages(404);
-                mHandler.sendEmptyMessageDelayed(404, 5000);
+                mHandler.removeMessages(Constant.NET_NO_RESPOND);
+                mHandler.sendEmptyMessageDelayed(Constant.NET_NO_RESPOND, 5000);
             }
             HttpResponse response = httpclient.execute(httpget);
             StatusLine status = response.getStatusLine();
 
-            if (status.getStatusCode() != 200)
+            if (status.getStatusCode() != HttpStatus.SC_OK)
             {
                 Log.e(TAG, "status.getStatusCode()-------------" + status.getStatusCode());
                 return 0;
@@ -193,7 +195,7 @@ public class OTTXMLHandler
             if (inStream != null)
             {
                 if (mHandler != null)
-                    mHandler.removeMessages(404);
+                    mHandler.removeMessages(Constant.NET_NO_RESPOND);
             }
             else
             {
@@ -306,13 +308,13 @@ public class OTTXMLHandler
         {
             if (mHandler != null)
             {
-                mHandler.removeMessages(404);
-                mHandler.sendEmptyMessageDelayed(404, 10000);
+                mHandler.removeMessages(Constant.NET_NO_RESPOND);
+                mHandler.sendEmptyMessageDelayed(Constant.NET_NO_RESPOND, 10000);
             }
             HttpResponse response = httpclient.execute(httpget);
             StatusLine status = response.getStatusLine();
 
-            if (status.getStatusCode() != 200)
+            if (status.getStatusCode() != HttpStatus.SC_OK)
             {
                 return 0;
             }
@@ -322,7 +324,7 @@ public class OTTXMLHandler
             if (inStream != null)
             {
                 if (mHandler != null)
-                    mHandler.removeMessages(404);
+                    mHandler.removeMessages(Constant.NET_NO_RESPOND);
             }
             else
             {

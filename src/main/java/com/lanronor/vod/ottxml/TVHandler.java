@@ -10,6 +10,7 @@ import javax.xml.parsers.SAXParserFactory;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.StatusLine;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -39,7 +40,7 @@ public class TVHandler{
             StatusLine status = response.getStatusLine(); 
             int status_code = status.getStatusCode(); 
             int result = 1;
-            if (status_code != 200) { 
+            if (status_code != HttpStatus.SC_OK) { 
             	Log.i("\u0368\u05aa", "Server Not Data Response!"); 
                 result = 0;
             } 
