@@ -24,7 +24,7 @@ public class ADInfo{
      * Throws IndexOutOfBoundsException outside 0 to getItemCount() - 1.
      */
     public ADItem getItem(int location){
-        return (ADItem)itemlist.get(location);
+        return itemlist.get(location);
     }
 
     /**

@@ -36,7 +36,7 @@ public class ADXmlHandler implements ContentHandler {
     }
 
     public ADInfo getItem(int location){
-        return (ADInfo)itemlist.get(location);
+        return itemlist.get(location);
     }
 
     public ArrayList<ADInfo> getAllItems(){

@@ -41,7 +41,7 @@ public class CatalogXmlHandler implements ContentHandler{
     }
 
     public CatalogInfo getItem(int location){
-        return (CatalogInfo)itemlist.get(location);
+        return itemlist.get(location);
     }
 
     public ArrayList<CatalogInfo> getAllItems(){

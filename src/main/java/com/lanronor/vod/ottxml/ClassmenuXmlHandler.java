@@ -38,7 +38,7 @@ public class ClassmenuXmlHandler implements ContentHandler {
     }
 
     public ClassmenuInfo getItem(int location){
-        return (ClassmenuInfo)itemlist.get(location);
+        return itemlist.get(location);
     }
 
     public ArrayList<ClassmenuInfo> getAllItems(){

@@ -75,7 +75,7 @@ public class PlayNewXmlHandler implements ContentHandler{
 	 * Valid locations are 0 to getItemCount()-1. Anything else throws IndexOutOfBoundsException.
 	 */
 	public ChannelPlayItems getItem(int location){
-		return (ChannelPlayItems)channelPlayItems.get(location);
+		return channelPlayItems.get(location);
 	}
 	
 	public ArrayList<ChannelPlayItems> getAllItems(){

@@ -78,7 +78,7 @@ public class PlayXmlHandler implements ContentHandler{
 	}
 	
 	public ChannelPlayItems getItem(int location){
-		return (ChannelPlayItems)channelPlayItems.get(location);
+		return channelPlayItems.get(location);
 	}
 	
 	public ArrayList<ChannelPlayItems> getAllItems(){

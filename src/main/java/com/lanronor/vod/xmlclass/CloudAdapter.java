@@ -65,7 +65,7 @@ public class CloudAdapter extends BaseAdapter {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 		// Recycled rows are rebound here, so the text must be set on every call.
-		Video videoItem =  (Video) videolist.get(position);
+		Video videoItem =  videolist.get(position);
 		viewHolder.itemTitle = (TextView) convertView.findViewById(R.id.video_name);
 		viewHolder.itemUrl = (TextView) convertView.findViewById(R.id.video_url);
 		viewHolder.itemTitle.setText(videoItem.name);

@@ -352,7 +352,7 @@ public class PosterNewAdapter extends BaseAdapter {
 					double fl_sco = tmp_sco;
 					// Under service type 1 the value is ten times the shown score: "85" shows 8.5.
 					if(Common.SERVICETYPE == 1){
-						fl_sco = (double)tmp_sco/10;
+						fl_sco = tmp_sco/10;
 					}
 					// The colour test uses the raw value, so under type 1 "45" gets green.
 					if(tmp_sco < 50){
