@@ -252,7 +252,7 @@ public class ResintroXmlHandler implements ContentHandler{
 	}
 
 	@Override
-	public void endPrefixMapping(String uri) throws SAXException {}
+	public void endPrefixMapping(String prefix) throws SAXException {}
 
 	@Override
 	public void ignorableWhitespace(char[] ch, int start, int length) throws SAXException {}
@@ -363,6 +363,6 @@ public class ResintroXmlHandler implements ContentHandler{
 	}
 
 	@Override
-	public void startPrefixMapping(String uri, String localName) throws SAXException {}
+	public void startPrefixMapping(String prefix, String uri) throws SAXException {}
 
 }

@@ -132,27 +132,27 @@ public class SpecialclassXmlHandler implements ContentHandler{
 	}
 
 	@Override
-	public void endPrefixMapping(String arg0) throws SAXException {
+	public void endPrefixMapping(String prefix) throws SAXException {
 
 	}
 
 	@Override
-	public void ignorableWhitespace(char[] arg0, int arg1, int arg2)throws SAXException {
+	public void ignorableWhitespace(char[] ch, int start, int length)throws SAXException {
 
 	}
 
 	@Override
-	public void processingInstruction(String arg0, String arg1)throws SAXException {
+	public void processingInstruction(String target, String data)throws SAXException {
 
 	}
 
 	@Override
-	public void setDocumentLocator(Locator arg0) {
+	public void setDocumentLocator(Locator locator) {
 
 	}
 
 	@Override
-	public void skippedEntity(String arg0) throws SAXException {
+	public void skippedEntity(String name) throws SAXException {
 
 	}
 
@@ -190,7 +190,7 @@ public class SpecialclassXmlHandler implements ContentHandler{
 	}
 
 	@Override
-	public void startPrefixMapping(String arg0, String arg1)throws SAXException {
+	public void startPrefixMapping(String prefix, String uri)throws SAXException {
 
 	}
 }
