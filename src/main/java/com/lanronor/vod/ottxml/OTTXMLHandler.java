@@ -58,7 +58,7 @@ public class OTTXMLHandler
     public int start(String xmlStr, int xmlType)
     {
         ByteArrayInputStream tInputStringStream = null;
-        boolean resue = false;
+        boolean parsed = false;
         try
         {
             tInputStringStream = new ByteArrayInputStream(xmlStr.getBytes());
@@ -165,12 +165,12 @@ public class OTTXMLHandler
             }
         }
 
-        return resue ? 1:0;
+        return parsed ? 1:0;
     }
 
     public int startXml(String xmlUrl, int xmlType)
     {
-        boolean resue = false;
+        boolean parsed = false;
         HttpClient httpclient = new DefaultHttpClient();
         Log.i(TAG, "startXml path========" + xmlUrl);
         HttpGet httpget = new HttpGet(xmlUrl);
@@ -282,7 +282,7 @@ public class OTTXMLHandler
 
             InputSource is = new InputSource(inStream);
             xmlreader.parse(is);
-            resue = true;
+            parsed = true;
             Log.i(TAG, "resue = 1;");
         }
         catch (Exception e)
@@ -294,12 +294,12 @@ public class OTTXMLHandler
             httpclient.getConnectionManager().shutdown();
         }
 
-        return resue ? 1 : 0;
+        return parsed ? 1 : 0;
     }
 
     public int startMenu(String xmlPath, int xmlType)
     {
-        boolean resue = false;
+        boolean parsed = false;
         Log.e(TAG, "startMenu path========" + xmlPath);
         HttpClient httpclient = new DefaultHttpClient();
         HttpGet httpget = new HttpGet(xmlPath);
@@ -416,7 +416,7 @@ public class OTTXMLHandler
 
             InputSource is = new InputSource(inStream);
             xmlreader.parse(is);
-            resue = true;
+            parsed = true;
             return 1;
         }
         catch (Exception e)
@@ -434,7 +434,7 @@ public class OTTXMLHandler
             }
         }
 
-        return resue ? 1 : 0;
+        return parsed ? 1 : 0;
     }
 
     /*
