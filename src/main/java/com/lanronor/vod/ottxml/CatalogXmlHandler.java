@@ -30,7 +30,7 @@ public class CatalogXmlHandler implements ContentHandler{
 	 * Static, so the map is shared by all instances and carries over from one parse to the next;
 	 * mapsCount starts again at each document.
 	 */
-	static HashMap<String, ArrayList<CatalogInfo>> localHashMap = new HashMap<String, ArrayList<CatalogInfo>>();
+	static HashMap<String, ArrayList<CatalogInfo>> filmTypeMap = new HashMap<String, ArrayList<CatalogInfo>>();
 	public static int mapsCount = 0;
 	String _catalogTitle;
     
@@ -53,7 +53,7 @@ public class CatalogXmlHandler implements ContentHandler{
     }
     
     public HashMap<String, ArrayList<CatalogInfo>> getAllFilmTypeMap(){
-        return localHashMap;
+        return filmTypeMap;
     }
 
 	@Override
@@ -95,9 +95,9 @@ public class CatalogXmlHandler implements ContentHandler{
 		}
 		if(localName.equals("filmclasslist")){
 			// Clearing drops year and area entries from earlier parses before "item" is stored.
-			localHashMap.clear();
+			filmTypeMap.clear();
 			// Every key holds the itemlist of its own channel; a channel start begins a new one.
-			localHashMap.put("item", itemlist);
+			filmTypeMap.put("item", itemlist);
 		}
 		if (localName.equals("item")) {
 			// Each item gets the title of its enclosing channel. This is null if no channel title
@@ -112,10 +112,10 @@ public class CatalogXmlHandler implements ContentHandler{
 		} else if (localName.equals("channel")) {
 			// channels alternate: first is "year", second is "area"
 			if(mapsCount == 0){
-				localHashMap.put("year", itemlist);
+				filmTypeMap.put("year", itemlist);
 				mapsCount++;
 			}else if(mapsCount == 1){
-				localHashMap.put("area", itemlist);
+				filmTypeMap.put("area", itemlist);
 				mapsCount = 0;
 			}
 		}
