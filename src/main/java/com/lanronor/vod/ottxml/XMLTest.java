@@ -45,11 +45,11 @@ public class XMLTest extends Thread{
 		Log.i("\u0368\u05aa","\ufffd\ufffd\ufffdxml\ufffd\ufffd\ufffd\ufffd");
 	}
 	
-	public void PrintTV(String str)
+	public void PrintTV(String url)
 	{
 		TVHandler tvclass_handler= new TVHandler();
 		// This one handler is used for both the class list and each class's channel list.
-		if( tvclass_handler.start(str, XmlHandlerType.HanderTypeTVClass,"")== 1 )
+		if( tvclass_handler.start(url, XmlHandlerType.HanderTypeTVClass,"")== 1 )
 		{
 			ArrayList<TVClassInfo> tvclasslist= tvclass_handler.GetTVClassInfo();
 			if(tvclasslist!= null)
@@ -62,7 +62,7 @@ public class XMLTest extends Thread{
 					TVClassInfo tvclass= tvclasslist.get(j);
 					Log.i("\u0368\u05aa","\ufffd\ufffd\ufffd\u04f7\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd:"+ tvclass.getClassname());	
 					Log.i("\u0368\u05aa","\ufffd\ufffd\ufffd\u04f7\ufffd\ufffd\ufffdID:"+ tvclass.getClassid());
-					if( tvclass_handler.start(str, XmlHandlerType.HanderTypeTVForClass, tvclass.getClassname())== 1 )
+					if( tvclass_handler.start(url, XmlHandlerType.HanderTypeTVForClass, tvclass.getClassname())== 1 )
 					{
 						ArrayList<TVInfo> tvlist= tvclass_handler.GetTVInfo();
 						if(tvlist!= null)
@@ -111,10 +111,10 @@ public class XMLTest extends Thread{
 		}
 	}
 	
-	public void PrintVOD(String str)
+	public void PrintVOD(String url)
 	{
 		OTTXMLHandler vod_handler= new OTTXMLHandler();
-		if( vod_handler.startXml(str, XmlHandlerType.HanderTypeCatalog)== 1 )
+		if( vod_handler.startXml(url, XmlHandlerType.HanderTypeCatalog)== 1 )
 		{
 			ArrayList<CatalogInfo> vodlist= vod_handler.GetCatalogInfo();
 			if(vodlist!= null)
@@ -211,10 +211,10 @@ public class XMLTest extends Thread{
 	 * Repeats the film and play-info walk from PrintVOD, starting from a film list address passed
 	 * in. run never calls it.
 	 */
-	public void PrintFilmlist( String str)
+	public void PrintFilmlist( String url)
 	{
 		OTTXMLHandler film_handler= new OTTXMLHandler();
-		if( film_handler.startXml(str, XmlHandlerType.HanderTypeFilm )== 1 )
+		if( film_handler.startXml(url, XmlHandlerType.HanderTypeFilm )== 1 )
 		{
 			ArrayList<FilmInfo> filminfolist= film_handler.GetFilmInfo();
 			if(filminfolist!= null)
