@@ -29,8 +29,8 @@ public class SingleTargXmlHandler implements ContentHandler{
 	 */
 	int currentstate = 0;
 
-	public SingleTargXmlHandler(String v){
-		value = v;
+	public SingleTargXmlHandler(String value){
+		this.value = value;
 		itemlist = new ArrayList<String>();
 	}
 

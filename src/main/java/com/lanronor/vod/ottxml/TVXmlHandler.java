@@ -42,9 +42,9 @@ public class TVXmlHandler implements ContentHandler{
  	String _classname= "",value=" ";
 
 		
-	public TVXmlHandler(int t,String v){
-		type = t;
-		value = v;
+	public TVXmlHandler(int type,String value){
+		this.type = type;
+		this.value = value;
 		tvitemlist = new ArrayList<TVInfo>();
 		tvclassitemlist = new ArrayList<TVClassInfo>();
 	}
