@@ -398,15 +398,15 @@ public class PlayHistoryAdapter extends BaseAdapter {
 	    }
 /**
  * 判断清晰度并显示哪个高清图片
- * @param s
+ * @param hdName
  * @param image
  */
-   private void setVideoHdImage(String s,ImageView image){
-	   if(s!=null){
-		   if(s.equals("高清")){
+   private void setVideoHdImage(String hdName,ImageView image){
+	   if(hdName!=null){
+		   if(hdName.equals("高清")){
 			   image.setImageResource(R.drawable.sd);
 			   image.setVisibility(View.VISIBLE);
-		   }else if(s.equals("超清")){
+		   }else if(hdName.equals("超清")){
 			   image.setImageResource(R.drawable.hd);
 			   image.setVisibility(View.VISIBLE);
 		   }
@@ -417,14 +417,14 @@ public class PlayHistoryAdapter extends BaseAdapter {
 
 /**
  * 对电影的评分显示
- * @param s
+ * @param scoreText
  * @param score
  */
-   private void SetScoreImage(String s,TextView score){
+   private void SetScoreImage(String scoreText,TextView score){
 	   try{
 	   //重新定义背景图片
-			if(s!=null&&!s.equals("0")&&!s.trim().equals("")){
-			double d  =  Double.parseDouble(s);
+			if(scoreText!=null&&!scoreText.equals("0")&&!scoreText.trim().equals("")){
+			double d  =  Double.parseDouble(scoreText);
 			// Service type 1 sends scores in tenths, e.g. "85" shows 8.5.
 			if(Common.SERVICETYPE==1) d /=10;
 			// Scores above 10 are hidden; below 5 they get the green background.

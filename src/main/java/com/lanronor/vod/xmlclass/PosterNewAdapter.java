@@ -339,23 +339,23 @@ public class PosterNewAdapter extends BaseAdapter {
 		}
 		
 		//设置海报上面的分数
-		private void SetScoreImage(String tempHd,TextView scores) {
+		private void SetScoreImage(String scoreText,TextView scores) {
 
 			// null, "0" and "" all hide the score.
-			if (tempHd != null && !tempHd.equals("0")) {
+			if (scoreText != null && !scoreText.equals("0")) {
 				
-				if(tempHd.isEmpty()){
+				if(scoreText.isEmpty()){
 					scores.setVisibility(View.GONE);
 				}else{
 					
-					double tmp_sco = Double.parseDouble(tempHd);
-					double fl_sco = tmp_sco;
+					double rawScore = Double.parseDouble(scoreText);
+					double shownScore = rawScore;
 					// Under service type 1 the value is ten times the shown score: "85" shows 8.5.
 					if(Common.SERVICETYPE == 1){
-						fl_sco = tmp_sco/10;
+						shownScore = rawScore/10;
 					}
 					// The colour test uses the raw value, so under type 1 "45" gets green.
-					if(tmp_sco < 50){
+					if(rawScore < 50){
 						scores.setBackgroundResource(R.drawable.osd_scores_green);
 						
 					}else{
@@ -363,7 +363,7 @@ public class PosterNewAdapter extends BaseAdapter {
 					}
 					scores.setVisibility(View.VISIBLE);
 					// Double.toString always adds a decimal: "7" shows "7.0".
-					scores.setText(Double.toString(fl_sco));
+					scores.setText(Double.toString(shownScore));
 					
 				}
 				

@@ -306,20 +306,20 @@ public class SpecialPosterAdapter extends BaseAdapter {
 	 * Null, empty or "0" hides the label. The colour uses the raw value, with anything below 50
 	 * green; with SERVICETYPE 1 the text is divided by ten, so "85" shows 8.5.
 	 */
-	private void SetScoreImage(String tempHd,TextView scores){
-		if(tempHd!=null&&! tempHd.equals("0")){
-			if(tempHd.isEmpty()){
+	private void SetScoreImage(String scoreText,TextView scores){
+		if(scoreText!=null&&! scoreText.equals("0")){
+			if(scoreText.isEmpty()){
 				scores.setVisibility(View.GONE);
 			}else{
-			double tmp_sco=Double.parseDouble(tempHd);
-			double fl_sco=tmp_sco;
+			double rawScore=Double.parseDouble(scoreText);
+			double shownScore=rawScore;
 			if(Common.SERVICETYPE==1)
-				fl_sco=fl_sco/10;
+				shownScore=shownScore/10;
 			
-			if(tmp_sco<50) scores.setBackgroundResource(R.drawable.osd_scores_green);
+			if(rawScore<50) scores.setBackgroundResource(R.drawable.osd_scores_green);
 			else scores.setBackgroundResource(R.drawable.osd_scores);
 			scores.setVisibility(View.VISIBLE);
-			scores.setText(Double.toString(fl_sco));
+			scores.setText(Double.toString(shownScore));
 			}
 		}else scores.setVisibility(View.GONE);
 	}
