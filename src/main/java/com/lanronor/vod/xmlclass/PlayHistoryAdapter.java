@@ -242,12 +242,12 @@ public class PlayHistoryAdapter extends BaseAdapter {
 		
 		String end="";
 		try{
-			String sarray[] = src.split("/");
-			boolean spot = sarray[sarray.length-1].contains(".");
-			if(spot==false)
-			end= sarray[sarray.length-2]+sarray[sarray.length-1]+spot;
+			String parts[] = src.split("/");
+			boolean hasDot = parts[parts.length-1].contains(".");
+			if(hasDot==false)
+			end= parts[parts.length-2]+parts[parts.length-1]+hasDot;
 			else 
-			  end = sarray[sarray.length-2]+sarray[sarray.length-1];
+			  end = parts[parts.length-2]+parts[parts.length-1];
 		}catch(Exception e){
 			
 		}

@@ -195,13 +195,13 @@ public class PosterSportsAdapter extends BaseAdapter {
 	public static String getEnd(String url) {
 		String end = "";
 		try {
-			String[] urls = url.split("/");
-			boolean bol = urls[urls.length - 1].contains(".");
+			String[] parts = url.split("/");
+			boolean hasDot = parts[parts.length - 1].contains(".");
 
-			if (bol == false)
-				end = urls[urls.length - 2] + urls[urls.length - 1] + bol;
+			if (hasDot == false)
+				end = parts[parts.length - 2] + parts[parts.length - 1] + hasDot;
 			else
-				end = urls[urls.length - 2] + urls[urls.length - 1];
+				end = parts[parts.length - 2] + parts[parts.length - 1];
 
 		} catch (Exception e) {
 

@@ -180,15 +180,15 @@ public class RecommendAdapter extends BaseAdapter {
 		if (url.equals(""))
 			return null;
 		String end;
-		String[] urls = url.split("/");
-		if (urls[urls.length - 1].equals(""))
+		String[] parts = url.split("/");
+		if (parts[parts.length - 1].equals(""))
 			return null;
-		boolean bol = urls[urls.length - 1].contains(".");
+		boolean hasDot = parts[parts.length - 1].contains(".");
 
-		if (bol == false)
-			end = urls[urls.length - 2] + urls[urls.length - 1] + bol;
+		if (hasDot == false)
+			end = parts[parts.length - 2] + parts[parts.length - 1] + hasDot;
 		else
-			end = urls[urls.length - 2] + urls[urls.length - 1];
+			end = parts[parts.length - 2] + parts[parts.length - 1];
 
 		return end;
 	}

@@ -187,12 +187,12 @@ public class SpecialPosterAdapter extends BaseAdapter {
 	public static String getEnd(String path){
 		String pathtring="";
 		try{
-			String []str=path.split("/");
-			boolean bo=str[str.length-1].contains(".");
-			if(!bo){
-				pathtring=str[str.length-2]+str[str.length-1]+bo;
+			String []parts=path.split("/");
+			boolean hasDot=parts[parts.length-1].contains(".");
+			if(!hasDot){
+				pathtring=parts[parts.length-2]+parts[parts.length-1]+hasDot;
 			}else{
-				pathtring=str[str.length-2]+str[str.length-1];
+				pathtring=parts[parts.length-2]+parts[parts.length-1];
 			}
 		}catch(Exception e){}
 		return pathtring;
