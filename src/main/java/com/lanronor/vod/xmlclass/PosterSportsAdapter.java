@@ -244,8 +244,8 @@ public class PosterSportsAdapter extends BaseAdapter {
 	 * Enabling starts an empty selection. Disabling clears the list, so chooseAll or an earlier
 	 * enable must have created it.
 	 */
-	public void setChoiceMode(boolean bol) {
-		multiChoose = bol;
+	public void setChoiceMode(boolean choiceMode) {
+		multiChoose = choiceMode;
 		if (multiChoose == true) {
 			slectPositions = new ArrayList<Integer>();
 		} else {
@@ -339,9 +339,9 @@ public class PosterSportsAdapter extends BaseAdapter {
 					if (tempTime.equals("0")) {
 						tempstr = "";
 					} else {
-						int totalKiloSeconds = Integer.parseInt(tempTime);
+						int totalSeconds = Integer.parseInt(tempTime);
 
-						int totalMin = totalKiloSeconds / 60;
+						int totalMin = totalSeconds / 60;
 
 
 						tempstr = totalMin + "分钟";
