@@ -1,6 +1,7 @@
 package com.lanronor.vod.xmlclass;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -60,7 +61,7 @@ public class SeriesAdapter extends BaseAdapter {
 		// Both branches set colour and background, so a recycled view never keeps the previous
 		// row's state.
 		if (entity.status==1){
-			viewHolder.setTextColor(0xffffffff);
+			viewHolder.setTextColor(Color.WHITE);
 			convertView.setBackgroundResource(R.drawable.intro_btn_select);
 		}else{
 			convertView.setBackgroundResource(R.drawable.intro_btn_off);

@@ -1,6 +1,7 @@
 package com.lanronor.vod.xmlclass;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,11 +62,11 @@ public class SimpleStrAdapter extends BaseAdapter {
 			viewHolder.textview.setText(entity.str);
 			// Status 1 changes only the text colour; a recycled view also loses a status-2 background.
 			if (entity.status==1)
-				viewHolder.textview.setTextColor(0xffffffff);
+				viewHolder.textview.setTextColor(Color.WHITE);
 			else if (entity.status==2){
 				// Status 2 also sets a selection background, and the channel list layout gets its
 				// own drawable.
-				viewHolder.textview.setTextColor(0xffffffff);
+				viewHolder.textview.setTextColor(Color.WHITE);
 				if (mlayout==R.layout.channellistitem)
 					viewHolder.textview
 					.setBackgroundResource(R.drawable.channel_select_on);
@@ -89,11 +90,11 @@ public class SimpleStrAdapter extends BaseAdapter {
 			viewHolder.textview.setText(entity2.str);	
 			
 			if (entity2.status==1){
-				viewHolder.textview.setTextColor(0xffffffff);
+				viewHolder.textview.setTextColor(Color.WHITE);
 				viewHolder.textview.setBackgroundDrawable(null);
 			}
 			else if (entity2.status==2){
-				viewHolder.textview.setTextColor(0xffffffff);
+				viewHolder.textview.setTextColor(Color.WHITE);
 				if (mlayout==R.layout.channellistitem)
 					viewHolder.textview
 					.setBackgroundResource(R.drawable.channel_select_on);
