@@ -46,7 +46,7 @@ public class SeriesAdapter extends BaseAdapter {
 	}
 
 	public View getView(int position, View convertView, ViewGroup parent) {
-		final TextView viewHolder ;
+		final TextView textview ;
 		SeriesItem entity;
 		if (convertView == null) {
 			// With a null root, the layout params of the XML root are not applied at inflate time.
@@ -56,16 +56,16 @@ public class SeriesAdapter extends BaseAdapter {
 		
 		entity = mList.get(position);
 		
-		viewHolder = (TextView)convertView.findViewById(R.id.textview);
-		viewHolder.setText(entity.name);
+		textview = (TextView)convertView.findViewById(R.id.textview);
+		textview.setText(entity.name);
 		// Both branches set colour and background, so a recycled view never keeps the previous
 		// row's state.
 		if (entity.status==1){
-			viewHolder.setTextColor(Color.WHITE);
+			textview.setTextColor(Color.WHITE);
 			convertView.setBackgroundResource(R.drawable.intro_btn_select);
 		}else{
 			convertView.setBackgroundResource(R.drawable.intro_btn_off);
-			viewHolder.setTextColor(mContext.getResources().getColor(R.color.gallerytextdefaultcolor));
+			textview.setTextColor(mContext.getResources().getColor(R.color.gallerytextdefaultcolor));
 		}
 
 		return convertView;
