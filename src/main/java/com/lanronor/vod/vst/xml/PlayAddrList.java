@@ -45,9 +45,9 @@ public class PlayAddrList implements Serializable {
 				
 				JSONArray urlArray = jsonObject.getJSONArray("urllist");
 
-				for (int i1 = 0; i1 < urlArray.length(); i1++)
+				for (int j = 0; j < urlArray.length(); j++)
 				{
-					JSONObject jUrl = (JSONObject) urlArray.opt(i1);
+					JSONObject jUrl = (JSONObject) urlArray.opt(j);
 					playAddr.addPlayAddr(jUrl.getString("idx"), jUrl.getString("dur"), jUrl.getString("link"));
 				}
 				playList.playlist.add(playAddr);

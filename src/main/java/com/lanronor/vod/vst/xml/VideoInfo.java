@@ -81,9 +81,9 @@ public class VideoInfo implements Serializable
 				siteinfo.setSite(jsonObject.getString("site"));
 				
 				JSONArray  urlArray = jsonObject.getJSONArray("list");
-				for (int i1 = 0; i1 < urlArray.length(); i1++)
+				for (int j = 0; j < urlArray.length(); j++)
 				{
-					JSONObject jUrl = (JSONObject) urlArray.opt(i1);
+					JSONObject jUrl = (JSONObject) urlArray.opt(j);
 					siteinfo.addVideo(jUrl.getString("name"), jUrl.getString("url"));
 				}
 				videoinfo.playlist.add(siteinfo);
@@ -95,17 +95,17 @@ public class VideoInfo implements Serializable
 				JSONObject jsonObject = (JSONObject) jsonplayArray.opt(i);
 				
 				// new_top entries get no link, unlike ProgramList entries, so link stays "".
-				ProgramVideo proerm = new ProgramVideo();
-				proerm.videoId = jsonObject.getInt("id");
-				proerm.cation = jsonObject.getInt("cation");
-				proerm.idesc = jsonObject.getString("idesc");
-				proerm.title = jsonObject.getString("title");
-				proerm.qxd = jsonObject.getString("qxd");
-				proerm.img = jsonObject.getString("img");
+				ProgramVideo programVideo = new ProgramVideo();
+				programVideo.videoId = jsonObject.getInt("id");
+				programVideo.cation = jsonObject.getInt("cation");
+				programVideo.idesc = jsonObject.getString("idesc");
+				programVideo.title = jsonObject.getString("title");
+				programVideo.qxd = jsonObject.getString("qxd");
+				programVideo.img = jsonObject.getString("img");
 				// mark stays a String here, while VideoInfo.mark is a double.
-				proerm.mark = jsonObject.getString("mark");
-				proerm.banben = jsonObject.getString("banben");
-				videoinfo.new_top.add(proerm);
+				programVideo.mark = jsonObject.getString("mark");
+				programVideo.banben = jsonObject.getString("banben");
+				videoinfo.new_top.add(programVideo);
 			}
 		} catch (JSONException e) {
 			System.out.println("Json parse error");
@@ -134,17 +134,17 @@ public class VideoInfo implements Serializable
 		{
 			ProgramSiteInfo siteinfo = videoInfo.playlist.get(i);
 			Log.e("VideoInfo", "=====site===" + siteinfo.site);
-			for (int i1 = 0; i1 < siteinfo.siteList.size(); i1++) {
-				Map<String, String> map = siteinfo.siteList.get(i1);
+			for (int j = 0; j < siteinfo.siteList.size(); j++) {
+				Map<String, String> map = siteinfo.siteList.get(j);
 			}
 		}
 		
 		for (int i = 0; i < videoInfo.new_top.size(); i++) 
 		{
-			ProgramVideo proerm = videoInfo.new_top.get(i);
+			ProgramVideo programVideo = videoInfo.new_top.get(i);
 			
-			Log.e("VideoInfo", "=====getVideoId===" + proerm.videoId);
-			Log.e("VideoInfo", "=====getBanben===" + proerm.banben);
+			Log.e("VideoInfo", "=====getVideoId===" + programVideo.videoId);
+			Log.e("VideoInfo", "=====getBanben===" + programVideo.banben);
 		}
 		
 		return;
