@@ -75,35 +75,30 @@ public class ProgramList implements Serializable {
 	}
 
 	public static ProgramList getProgramList(int page, int size, VIDEOTYPE type) {
-		ProgramList info = null;
 		// tid is the VIDEOTYPE ordinal, so MOVIE sends tid=1.
-		String keyWord = "http://cdn.91vst.com/list?page=" + page + "&num=" + size + "&tid=" + type.ordinal();
-		info = parseJsonProgramList(VstConstants.connServerForResult(keyWord));
-		return info;
+		String url = "http://cdn.91vst.com/list?page=" + page + "&num=" + size + "&tid=" + type.ordinal();
+		return parseJsonProgramList(VstConstants.connServerForResult(url));
 	}
 
 	public static ProgramList getSearchProgramList(int size, String key, int page, VIDEOTYPE type) {
-		ProgramList info = null;
-		String keyWord = "http://cdn.91vst.com/so?data=so&num=" + size + "&wd=" + Uri.encode(key) + "&page=" + page + "&tid="
+		String url = "http://cdn.91vst.com/so?data=so&num=" + size + "&wd=" + Uri.encode(key) + "&page=" + page + "&tid="
 				+ type.ordinal();
-		info = parseJsonProgramList(VstConstants.connServerForResult(keyWord));
-		return info;
+		return parseJsonProgramList(VstConstants.connServerForResult(url));
 	}
 
 	/**
-	 * Appends pg1.programs from start to end-1 to pg2, sharing the same ProgramVideo objects;
-	 * start 10 and end 20 adds 10 items. end must not exceed pg1.programs.size(). sitePage is not
+	 * Appends source.programs from start to end-1 to target, sharing the same ProgramVideo objects;
+	 * start 10 and end 20 adds 10 items. end must not exceed source.programs.size(). sitePage is not
 	 * copied.
 	 */
-	public static void copyProgramList(ProgramList pg1, ProgramList pg2, int start, int end) {
-		pg2.videoCount = pg1.videoCount;
-		pg2.maxpage = pg1.maxpage;
-		pg2.punpage = pg1.punpage;
-		pg2.zurpage = pg1.zurpage;
+	public static void copyProgramList(ProgramList source, ProgramList target, int start, int end) {
+		target.videoCount = source.videoCount;
+		target.maxpage = source.maxpage;
+		target.punpage = source.punpage;
+		target.zurpage = source.zurpage;
 
 		for (int i = start; i < end; i++) {
-			ProgramVideo pmv1 = pg1.programs.get(i);
-			pg2.programs.add(pmv1);
+			target.programs.add(source.programs.get(i));
 		}
 	}
 }

@@ -151,10 +151,8 @@ public class VideoInfo implements Serializable
 	}
 	
 	public static VideoInfo getVideoInfo(int videoID) {
-		VideoInfo info =null;
-		String keyWord = "http://cdn.91vst.com/vst_cn/?data=info&id=" + videoID;
+		String url = "http://cdn.91vst.com/vst_cn/?data=info&id=" + videoID;
 		// On JSON errors the result is a partly filled object, not null.
-		info = parseJsonVideoInfo(VstConstants.connServerForResult(keyWord));
-		return info;
+		return parseJsonVideoInfo(VstConstants.connServerForResult(url));
 	}
 }
