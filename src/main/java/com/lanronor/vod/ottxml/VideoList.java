@@ -95,7 +95,7 @@ public class VideoList implements Serializable {
 		File file = new File(url);
 		
 		BufferedReader reader = null;
-		String tempString = null;
+		String line = null;
 		String coding = "";
 		
 		try {
@@ -109,22 +109,22 @@ public class VideoList implements Serializable {
 			InputStreamReader inReader = new InputStreamReader(fInputStream,coding);
 			reader = new BufferedReader(inReader);
 			// 一次读入一行，直到读入null为文件结束
-			while ((tempString = reader.readLine()) != null)
+			while ((line = reader.readLine()) != null)
 			{
-				if (tempString != null && tempString.length() > 0)
+				if (line != null && line.length() > 0)
 				{
 					// Fields past the second are ignored. Quotes are stripped, not honoured, so a
 					// comma inside quotes still splits the line. For example, "A", b gives the
 					// name A and the url b.
-					String[] videoInfo = tempString.split(",");
+					String[] videoInfo = line.split(",");
                     if(videoInfo.length >= 2)
                     {
-                    	Video vi = new Video();
-                    	vi.name = videoInfo[0].trim().replace("\"","");
-                    	vi.url = videoInfo[1].trim().replace("\"","");
-                    	if (vi.url!=null && vi.url.length()>0)
+                    	Video video = new Video();
+                    	video.name = videoInfo[0].trim().replace("\"","");
+                    	video.url = videoInfo[1].trim().replace("\"","");
+                    	if (video.url!=null && video.url.length()>0)
                     	{
-                    	    videolist.add(vi);
+                    	    videolist.add(video);
                     	}
                     }
 					
