@@ -324,20 +324,20 @@ public class PlayHistoryAdapter extends BaseAdapter {
 	}
 	//如果没有加载出图片，就用异步的方法获取，getListimg 打开异步把itemoge里的内容传进来
 	
-	private void getFilmListImg(ViewHolder holder,GridPosterItem item2,int p) {
+	private void getFilmListImg(ViewHolder holder,GridPosterItem item,int position) {
 		
 		if(requestnet==1){
-        	AsyncTask<String,String, Bitmap> task =   item2.task;		
+        	AsyncTask<String,String, Bitmap> task =   item.task;		
 			
 			// The task is kept on the item so at most one running download exists per item; a
 			// cancelled one may be replaced.
 			if(task==null||task.isCancelled()){
-			   if(item2.imglink!=null){
-				 String imgStr = item2.imglink;
+			   if(item.imglink!=null){
+				 String imgStr = item.imglink;
 				 final String path = Constant.getPicPath() + getEnd(imgStr);
 				 // 本地已有缓存文件时不再下载
 				 if(!new File(path).exists()){
-					 item2.task = new GetItemImageTask(holder,p).execute(imgStr,path);
+					 item.task = new GetItemImageTask(holder,position).execute(imgStr,path);
 				 }
 			   }
 			}
