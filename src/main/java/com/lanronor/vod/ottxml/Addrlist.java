@@ -44,32 +44,32 @@ public class Addrlist implements Serializable {
     	return hdType;
     }
     
-    public void setHdType(String temType){
-    	hdType = temType;
+    public void setHdType(String hdType){
+    	this.hdType = hdType;
     }
     
     public String getTypeName(){
     	return hdtypename;
     }
     
-    public void setTypeName(String temTypeName){
-    	this.hdtypename = temTypeName;
+    public void setTypeName(String typeName){
+    	this.hdtypename = typeName;
     }
     
     /**
      * The time and number lists line up with address i only if callers add exactly one of each per
      * address.
      */
-    public void addItemLinkTime(String LinkTime){
-    	linktime.add(LinkTime);
+    public void addItemLinkTime(String linkTime){
+    	linktime.add(linkTime);
     }
     
     public String getItemLinkTime(int location){
         return linktime.get(location);
     }
     
-    public void addItemLinkNo(String LinkNo){
-    	linkno.add(LinkNo);
+    public void addItemLinkNo(String linkNo){
+    	linkno.add(linkNo);
     }
     
     public String getItemLinkNo(int location){
