@@ -42,7 +42,7 @@ public class OTTXMLHandler
     VodXmlHandler vod_handler;
     VodtypeXmlHandler vodtype_handler;
     SpecialclassXmlHandler specialclass_handler;
-    ClassmenuXmlHandler Classmenu_handler;
+    ClassmenuXmlHandler classmenu_handler;
     TVXmlHandler tv_handler;
 
     InputStream inStream = null;
@@ -131,8 +131,8 @@ public class OTTXMLHandler
                 xmlreader.setContentHandler(specialclass_handler);
                 break;
             case XmlHandlerType.HanderTypeClassmenu:
-                Classmenu_handler = new ClassmenuXmlHandler();
-                xmlreader.setContentHandler(Classmenu_handler);
+                classmenu_handler = new ClassmenuXmlHandler();
+                xmlreader.setContentHandler(classmenu_handler);
                 break;
             default:
             {
@@ -269,8 +269,8 @@ public class OTTXMLHandler
                 xmlreader.setContentHandler(vodtype_handler);
                 break;
             case XmlHandlerType.HanderTypeClassmenu:
-                Classmenu_handler = new ClassmenuXmlHandler();
-                xmlreader.setContentHandler(Classmenu_handler);
+                classmenu_handler = new ClassmenuXmlHandler();
+                xmlreader.setContentHandler(classmenu_handler);
                 break;
             default:
             {
@@ -403,8 +403,8 @@ public class OTTXMLHandler
                 xmlreader.setContentHandler(specialclass_handler);
                 break;
             case XmlHandlerType.HanderTypeClassmenu:
-                Classmenu_handler = new ClassmenuXmlHandler();
-                xmlreader.setContentHandler(Classmenu_handler);
+                classmenu_handler = new ClassmenuXmlHandler();
+                xmlreader.setContentHandler(classmenu_handler);
                 break;
             default:
             {
@@ -506,15 +506,15 @@ public class OTTXMLHandler
     }
     public ArrayList<ClassmenuInfo> GetClassmenuInfo()
     {
-        return Classmenu_handler.getAllItems();
+        return classmenu_handler.getAllItems();
     }
     public String GetClassmenutitle()
     {
-        return Classmenu_handler.getChannelTitle();
+        return classmenu_handler.getChannelTitle();
     }
     public int GetClassmenuCount()
     {
-        return Classmenu_handler.getItemCount();
+        return classmenu_handler.getItemCount();
     }
     public String GetFilmPageCount()
     {
@@ -645,11 +645,11 @@ public class OTTXMLHandler
     }
 
     public String GetVodUrl(){
-        String mUrl=null;
+        String url=null;
         if(vod_handler.getItemCount() >=2){
-           mUrl =vod_handler.getItem(1).getUrl();
+           url =vod_handler.getItem(1).getUrl();
         }
-        return mUrl;
+        return url;
     }
 
 
