@@ -203,8 +203,8 @@ public class PlayHistoryAdapter extends BaseAdapter {
 		super.notifyDataSetChanged();
 	}
 	
-	public void setCurrWidget(int i) {
-		currwidget = i;
+	public void setCurrWidget(int widget) {
+		currwidget = widget;
 	}
 
 
@@ -282,9 +282,9 @@ public class PlayHistoryAdapter extends BaseAdapter {
 		notifyDataSetChanged();
 	}
 	
-	public void setChoiceMode(boolean b) {
-		multiChoose = b;
-		if (b == false) {
+	public void setChoiceMode(boolean choiceMode) {
+		multiChoose = choiceMode;
+		if (choiceMode == false) {
 			slectPositions.clear();
 			notifyDataSetChanged();
 		}   

@@ -181,16 +181,16 @@ public class PosterNewAdapter extends BaseAdapter {
 	        super.notifyDataSetChanged();
 	    }
 
-		public void setCurrWidget(int i) {
-			currwidget = i;
+		public void setCurrWidget(int widget) {
+			currwidget = widget;
 		}
 
 		public void setPosterList(List<GridPosterItem> posterlist) {
 			this.mList = posterlist;
 		}
 
-		public void setRequestNet(int i) {
-			requestnet = i;
+		public void setRequestNet(int request) {
+			requestnet = request;
 		}
 
 		public void setVisible() {
