@@ -275,20 +275,20 @@ public class PosterSportsAdapter extends BaseAdapter {
 	 * Ascending insertion sort done in place: [3,1,2] becomes [1,2,3]. The same list object is
 	 * returned.
 	 */
-	public static ArrayList<Integer> insertSort(ArrayList<Integer> a) {
+	public static ArrayList<Integer> insertSort(ArrayList<Integer> list) {
 		int j;
 		int len, temp;
 
-		len = a.size();
+		len = list.size();
 
 		for (int i = 1; i < len; i++) {
-			for (j = i; j > 0 && a.get(j) < a.get(j - 1); --j) {
-				temp = a.get(j - 1);
-				a.set(j - 1, a.get(j));
-				a.set(j, temp);
+			for (j = i; j > 0 && list.get(j) < list.get(j - 1); --j) {
+				temp = list.get(j - 1);
+				list.set(j - 1, list.get(j));
+				list.set(j, temp);
 			}
 		}
-		return a;
+		return list;
 
 	}
 
