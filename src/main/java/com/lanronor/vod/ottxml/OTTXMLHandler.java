@@ -3,6 +3,7 @@ package com.lanronor.vod.ottxml;
 import android.os.Handler;
 
 import com.lanronor.vod.home.FilmXmlHandler;
+import com.lanronor.vod.utils.Constant;
 import com.lanronor.vod.utils.Log;
 
 import java.io.ByteArrayInputStream;
@@ -15,6 +16,7 @@ import javax.xml.parsers.SAXParserFactory;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.StatusLine;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -40,7 +42,7 @@ public class OTTXMLHandler
     VodXmlHandler vod_handler;
     VodtypeXmlHandler vodtype_handler;
     SpecialclassXmlHandler specialclass_handler;
-    ClassmenuXmlHandler Classmenu_handler;
+    ClassmenuXmlHandler classmenu_handler;
     TVXmlHandler tv_handler;
 
     InputStream inStream = null;
@@ -56,7 +58,7 @@ public class OTTXMLHandler
     public int start(String xmlStr, int xmlType)
     {
         ByteArrayInputStream tInputStringStream = null;
-        boolean resue = false;
+        boolean parsed = false;
         try
         {
             tInputStringStream = new ByteArrayInputStream(xmlStr.getBytes());
@@ -66,71 +68,71 @@ public class OTTXMLHandler
 
             switch (xmlType)
             {
-            case 1:
+            case XmlHandlerType.HanderTypeAD:
                 ad_handler = new ADXmlHandler();
                 xmlreader.setContentHandler(ad_handler);
                 break;
-            case 2:
+            case XmlHandlerType.HanderTypeEPG:
                 epg_handler = new EPGXmlHandler();
                 xmlreader.setContentHandler(epg_handler);
                 break;
-            case 3:
+            case XmlHandlerType.HanderTypeFilm:
                 film_handler = new FilmXmlHandler();
                 xmlreader.setContentHandler(film_handler);
                 break;
 
-            case 4:
+            case XmlHandlerType.HanderTypeCatalog:
                 catalog_handler = new CatalogXmlHandler();
                 xmlreader.setContentHandler(catalog_handler);
                 break;
-            case 5:
+            case XmlHandlerType.HanderTypePlay:
                 play_handler = new PlayXmlHandler();
                 xmlreader.setContentHandler(play_handler);
                 break;
-            case 6:
+            case XmlHandlerType.HanderTypeTime:
                 time_handler = new TimeXmlHandler();
                 xmlreader.setContentHandler(time_handler);
                 break;
 
-            case 7:
+            case XmlHandlerType.HanderTypeVodClass:
                 filmclass_handler = new FilmClassXmlHandler();
                 xmlreader.setContentHandler(filmclass_handler);
                 break;
-            case 13:
+            case XmlHandlerType.HanderTypeError:
                 error_handler = new ErrorXmlHandler();
                 xmlreader.setContentHandler(error_handler);
                 break;
-            case 14:
+            case XmlHandlerType.HanderTypeNodeintro:
                 nodeintro_handler = new NodeintroXmlHandler();
                 xmlreader.setContentHandler(nodeintro_handler);
                 break;
-            case 15:
+            case XmlHandlerType.HanderTypeResintro:
                 resintro_handler = new ResintroXmlHandler();
                 xmlreader.setContentHandler(resintro_handler);
                 break;
-            case 16:
+            case XmlHandlerType.HanderTypePlayNew:
                 playnew_handler = new PlayNewXmlHandler();
                 xmlreader.setContentHandler(playnew_handler);
                 break;
-            case 17:
+            case XmlHandlerType.HanderTypeGeturl:
                 geturl_handler = new GeturlXmlHandler();
                 xmlreader.setContentHandler(geturl_handler);
                 break;
-            case 18:
+            case XmlHandlerType.HanderTypeVod:
                 vod_handler = new VodXmlHandler();
                 xmlreader.setContentHandler(vod_handler);
                 break;
-            case 19:
+            case XmlHandlerType.HanderTypeVodType:
                 vodtype_handler = new VodtypeXmlHandler();
                 xmlreader.setContentHandler(vodtype_handler);
                 break;
-            case 20:
+            case XmlHandlerType.HanderTypeSpecialClass:
                 specialclass_handler = new SpecialclassXmlHandler();
                 xmlreader.setContentHandler(specialclass_handler);
                 break;
-            case 21:
-                Classmenu_handler = new ClassmenuXmlHandler();
-                xmlreader.setContentHandler(Classmenu_handler);
+            case XmlHandlerType.HanderTypeClassmenu:
+                classmenu_handler = new ClassmenuXmlHandler();
+                xmlreader.setContentHandler(classmenu_handler);
                 break;
             default:
             {
@@ -163,12 +165,12 @@ public class OTTXMLHandler
             }
         }
 
-        return resue ? 1:0;
+        return parsed ? 1:0;
     }
 
     public int startXml(String xmlUrl, int xmlType)
     {
-        boolean resue = false;
+        boolean parsed = false;
         HttpClient httpclient = new DefaultHttpClient();
         Log.i(TAG, "startXml path========" + xmlUrl);
         HttpGet httpget = new HttpGet(xmlUrl);
@@ -176,13 +178,13 @@ public class OTTXMLHandler
         {
             if (mHandler != null)
             {
-                mHandler.removeMessages(404);
-                mHandler.sendEmptyMessageDelayed(404, 5000);
+                mHandler.removeMessages(Constant.NET_NO_RESPOND);
+                mHandler.sendEmptyMessageDelayed(Constant.NET_NO_RESPOND, 5000);
             }
             HttpResponse response = httpclient.execute(httpget);
             StatusLine status = response.getStatusLine();
 
-            if (status.getStatusCode() != 200)
+            if (status.getStatusCode() != HttpStatus.SC_OK)
             {
                 Log.e(TAG, "status.getStatusCode()-------------" + status.getStatusCode());
                 return 0;
@@ -193,7 +195,7 @@ public class OTTXMLHandler
             if (inStream != null)
             {
                 if (mHandler != null)
-                    mHandler.removeMessages(404);
+                    mHandler.removeMessages(Constant.NET_NO_RESPOND);
             }
             else
             {
@@ -208,67 +210,67 @@ public class OTTXMLHandler
 
             switch (xmlType)
             {
-            case 1:
+            case XmlHandlerType.HanderTypeAD:
                 ad_handler = new ADXmlHandler();
                 xmlreader.setContentHandler(ad_handler);
                 break;
-            case 2:
+            case XmlHandlerType.HanderTypeEPG:
                 epg_handler = new EPGXmlHandler();
                 xmlreader.setContentHandler(epg_handler);
                 break;
-            case 3:
+            case XmlHandlerType.HanderTypeFilm:
                 film_handler = new FilmXmlHandler();
                 xmlreader.setContentHandler(film_handler);
                 break;
 
-            case 4:
+            case XmlHandlerType.HanderTypeCatalog:
                 catalog_handler = new CatalogXmlHandler();
                 xmlreader.setContentHandler(catalog_handler);
                 break;
-            case 5:
+            case XmlHandlerType.HanderTypePlay:
                 play_handler = new PlayXmlHandler();
                 xmlreader.setContentHandler(play_handler);
                 break;
-            case 6:
+            case XmlHandlerType.HanderTypeTime:
                 time_handler = new TimeXmlHandler();
                 xmlreader.setContentHandler(time_handler);
                 break;
 
-            case 7:
+            case XmlHandlerType.HanderTypeVodClass:
                 filmclass_handler = new FilmClassXmlHandler();
                 xmlreader.setContentHandler(filmclass_handler);
                 break;
-            case 13:
+            case XmlHandlerType.HanderTypeError:
                 error_handler = new ErrorXmlHandler();
                 xmlreader.setContentHandler(error_handler);
                 break;
-            case 14:
+            case XmlHandlerType.HanderTypeNodeintro:
                 nodeintro_handler = new NodeintroXmlHandler();
                 xmlreader.setContentHandler(nodeintro_handler);
                 break;
-            case 15:
+            case XmlHandlerType.HanderTypeResintro:
                 resintro_handler = new ResintroXmlHandler();
                 xmlreader.setContentHandler(resintro_handler);
                 break;
-            case 16:
+            case XmlHandlerType.HanderTypePlayNew:
                 playnew_handler = new PlayNewXmlHandler();
                 xmlreader.setContentHandler(playnew_handler);
                 break;
-            case 17:
+            case XmlHandlerType.HanderTypeGeturl:
                 geturl_handler = new GeturlXmlHandler();
                 xmlreader.setContentHandler(geturl_handler);
                 break;
-            case 18:
+            case XmlHandlerType.HanderTypeVod:
                 vod_handler = new VodXmlHandler();
                 xmlreader.setContentHandler(vod_handler);
                 break;
-            case 19:
+            case XmlHandlerType.HanderTypeVodType:
                 vodtype_handler = new VodtypeXmlHandler();
                 xmlreader.setContentHandler(vodtype_handler);
                 break;
-            case 21:
-                Classmenu_handler = new ClassmenuXmlHandler();
-                xmlreader.setContentHandler(Classmenu_handler);
+            case XmlHandlerType.HanderTypeClassmenu:
+                classmenu_handler = new ClassmenuXmlHandler();
+                xmlreader.setContentHandler(classmenu_handler);
                 break;
             default:
             {
@@ -280,7 +282,7 @@ public class OTTXMLHandler
 
             InputSource is = new InputSource(inStream);
             xmlreader.parse(is);
-            resue = true;
+            parsed = true;
             Log.i(TAG, "resue = 1;");
         }
         catch (Exception e)
@@ -292,12 +294,12 @@ public class OTTXMLHandler
             httpclient.getConnectionManager().shutdown();
         }
 
-        return resue ? 1 : 0;
+        return parsed ? 1 : 0;
     }
 
     public int startMenu(String xmlPath, int xmlType)
     {
-        boolean resue = false;
+        boolean parsed = false;
         Log.e(TAG, "startMenu path========" + xmlPath);
         HttpClient httpclient = new DefaultHttpClient();
         HttpGet httpget = new HttpGet(xmlPath);
@@ -306,13 +308,13 @@ public class OTTXMLHandler
         {
             if (mHandler != null)
             {
-                mHandler.removeMessages(404);
-                mHandler.sendEmptyMessageDelayed(404, 10000);
+                mHandler.removeMessages(Constant.NET_NO_RESPOND);
+                mHandler.sendEmptyMessageDelayed(Constant.NET_NO_RESPOND, 10000);
             }
             HttpResponse response = httpclient.execute(httpget);
             StatusLine status = response.getStatusLine();
 
-            if (status.getStatusCode() != 200)
+            if (status.getStatusCode() != HttpStatus.SC_OK)
             {
                 return 0;
             }
@@ -322,7 +324,7 @@ public class OTTXMLHandler
             if (inStream != null)
             {
                 if (mHandler != null)
-                    mHandler.removeMessages(404);
+                    mHandler.removeMessages(Constant.NET_NO_RESPOND);
             }
             else
             {
@@ -338,71 +340,71 @@ public class OTTXMLHandler
 
             switch (xmlType)
             {
-            case 1:
+            case XmlHandlerType.HanderTypeAD:
                 ad_handler = new ADXmlHandler();
                 xmlreader.setContentHandler(ad_handler);
                 break;
-            case 2:
+            case XmlHandlerType.HanderTypeEPG:
                 epg_handler = new EPGXmlHandler();
                 xmlreader.setContentHandler(epg_handler);
                 break;
-            case 3:
+            case XmlHandlerType.HanderTypeFilm:
                 film_handler = new FilmXmlHandler();
                 xmlreader.setContentHandler(film_handler);
                 break;
 
-            case 4:
+            case XmlHandlerType.HanderTypeCatalog:
                 catalog_handler = new CatalogXmlHandler();
                 xmlreader.setContentHandler(catalog_handler);
                 break;
-            case 5:
+            case XmlHandlerType.HanderTypePlay:
                 play_handler = new PlayXmlHandler();
                 xmlreader.setContentHandler(play_handler);
                 break;
-            case 6:
+            case XmlHandlerType.HanderTypeTime:
                 time_handler = new TimeXmlHandler();
                 xmlreader.setContentHandler(time_handler);
                 break;
 
-            case 7:
+            case XmlHandlerType.HanderTypeVodClass:
                 filmclass_handler = new FilmClassXmlHandler();
                 xmlreader.setContentHandler(filmclass_handler);
                 break;
-            case 13:
+            case XmlHandlerType.HanderTypeError:
                 error_handler = new ErrorXmlHandler();
                 xmlreader.setContentHandler(error_handler);
                 break;
-            case 14:
+            case XmlHandlerType.HanderTypeNodeintro:
                 nodeintro_handler = new NodeintroXmlHandler();
                 xmlreader.setContentHandler(nodeintro_handler);
                 break;
-            case 15:
+            case XmlHandlerType.HanderTypeResintro:
                 resintro_handler = new ResintroXmlHandler();
                 xmlreader.setContentHandler(resintro_handler);
                 break;
-            case 16:
+            case XmlHandlerType.HanderTypePlayNew:
                 playnew_handler = new PlayNewXmlHandler();
                 xmlreader.setContentHandler(playnew_handler);
                 break;
-            case 17:
+            case XmlHandlerType.HanderTypeGeturl:
                 geturl_handler = new GeturlXmlHandler();
                 xmlreader.setContentHandler(geturl_handler);
                 break;
-            case 18:
+            case XmlHandlerType.HanderTypeVod:
                 vod_handler = new VodXmlHandler();
                 xmlreader.setContentHandler(vod_handler);
                 break;
-            case 19:
+            case XmlHandlerType.HanderTypeVodType:
                 vodtype_handler = new VodtypeXmlHandler();
                 xmlreader.setContentHandler(vodtype_handler);
                 break;
-            case 20:
+            case XmlHandlerType.HanderTypeSpecialClass:
                 specialclass_handler = new SpecialclassXmlHandler();
                 xmlreader.setContentHandler(specialclass_handler);
                 break;
-            case 21:
-                Classmenu_handler = new ClassmenuXmlHandler();
-                xmlreader.setContentHandler(Classmenu_handler);
+            case XmlHandlerType.HanderTypeClassmenu:
+                classmenu_handler = new ClassmenuXmlHandler();
+                xmlreader.setContentHandler(classmenu_handler);
                 break;
             default:
             {
@@ -414,7 +416,7 @@ public class OTTXMLHandler
 
             InputSource is = new InputSource(inStream);
             xmlreader.parse(is);
-            resue = true;
+            parsed = true;
             return 1;
         }
         catch (Exception e)
@@ -432,7 +434,7 @@ public class OTTXMLHandler
             }
         }
 
-        return resue ? 1 : 0;
+        return parsed ? 1 : 0;
     }
 
     /*
@@ -504,15 +506,15 @@ public class OTTXMLHandler
     }
     public ArrayList<ClassmenuInfo> GetClassmenuInfo()
     {
-        return Classmenu_handler.getAllItems();
+        return classmenu_handler.getAllItems();
     }
     public String GetClassmenutitle()
     {
-        return Classmenu_handler.getChannelTitle();
+        return classmenu_handler.getChannelTitle();
     }
     public int GetClassmenuCount()
     {
-        return Classmenu_handler.getItemCount();
+        return classmenu_handler.getItemCount();
     }
     public String GetFilmPageCount()
     {
@@ -643,11 +645,11 @@ public class OTTXMLHandler
     }
 
     public String GetVodUrl(){
-        String mUrl=null;
+        String url=null;
         if(vod_handler.getItemCount() >=2){
-           mUrl =vod_handler.getItem(1).getUrl();
+           url =vod_handler.getItem(1).getUrl();
         }
-        return mUrl;
+        return url;
     }
 
 

@@ -10,6 +10,7 @@ import javax.xml.parsers.SAXParserFactory;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.StatusLine;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -39,7 +40,7 @@ public class TVHandler{
             StatusLine status = response.getStatusLine(); 
             int status_code = status.getStatusCode(); 
             int result = 1;
-            if (status_code != 200) { 
+            if (status_code != HttpStatus.SC_OK) { 
             	Log.i("\u0368\u05aa", "Server Not Data Response!"); 
                 result = 0;
             } 
@@ -61,11 +62,11 @@ public class TVHandler{
                     }
                     switch(type)
                     {
-                    	case 8: case 9: case 10:
+                    	case XmlHandlerType.HanderTypeTV: case XmlHandlerType.HanderTypeTVClass: case XmlHandlerType.HanderTypeTVForClass:
                     		tv_handler = new TVXmlHandler(type,value);
                             xmlreader.setContentHandler(tv_handler);
                     		break;
-                    	case 11:
+                    	case XmlHandlerType.HanderTypeSingleTarg:
                     		single_handler = new SingleTargXmlHandler(value);
                             xmlreader.setContentHandler(single_handler);
                     		break;

@@ -42,9 +42,9 @@ public class TVXmlHandler implements ContentHandler{
  	String _classname= "",value=" ";
 
 		
-	public TVXmlHandler(int t,String v){
-		type = t;
-		value = v;
+	public TVXmlHandler(int type,String value){
+		this.type = type;
+		this.value = value;
 		tvitemlist = new ArrayList<TVInfo>();
 		tvclassitemlist = new ArrayList<TVClassInfo>();
 	}
@@ -119,27 +119,27 @@ public class TVXmlHandler implements ContentHandler{
 	}
 
 	@Override
-	public void endPrefixMapping(String arg0) throws SAXException {
+	public void endPrefixMapping(String prefix) throws SAXException {
 
 	}
 
 	@Override
-	public void ignorableWhitespace(char[] arg0, int arg1, int arg2)throws SAXException {
+	public void ignorableWhitespace(char[] ch, int start, int length)throws SAXException {
 
 	}
 
 	@Override
-	public void processingInstruction(String arg0, String arg1)throws SAXException {
+	public void processingInstruction(String target, String data)throws SAXException {
 
 	}
 
 	@Override
-	public void setDocumentLocator(Locator arg0) {
+	public void setDocumentLocator(Locator locator) {
 
 	}
 
 	@Override
-	public void skippedEntity(String arg0) throws SAXException {
+	public void skippedEntity(String name) throws SAXException {
 
 	}
 
@@ -153,7 +153,7 @@ public class TVXmlHandler implements ContentHandler{
 		sb.delete(0,sb.length());
 		switch(type)
 		{
-			case 8://classname
+			case XmlHandlerType.HanderTypeTV://classname
 				if (localName.equals("class")) {// class
 		            for (int i = 0; i < atts.getLength(); ++i) {
 		 
@@ -203,7 +203,7 @@ public class TVXmlHandler implements ContentHandler{
 		            linkstate = 2;
 				}
 				break;
-			case 9://classlist
+			case XmlHandlerType.HanderTypeTVClass://classlist
 				if (localName.equals("class")) {// class
 					_TVClassInfo = new TVClassInfo();
 		            for (int i = 0; i < atts.getLength(); ++i) {
@@ -219,7 +219,7 @@ public class TVXmlHandler implements ContentHandler{
 		            }
 				}
 				break;
-			case 10://one of
+			case XmlHandlerType.HanderTypeTVForClass://one of
 				if (localName.equals("class")) {// class
 		            for (int i = 0; i < atts.getLength(); ++i) {
 		 
@@ -275,7 +275,7 @@ public class TVXmlHandler implements ContentHandler{
 	}
 
 	@Override
-	public void startPrefixMapping(String arg0, String arg1)throws SAXException {
+	public void startPrefixMapping(String prefix, String uri)throws SAXException {
 
 	}	
 }

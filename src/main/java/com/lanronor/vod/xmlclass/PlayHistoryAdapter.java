@@ -64,10 +64,10 @@ public class PlayHistoryAdapter extends BaseAdapter {
 	 * the front.
 	 */
 	private class FileLastModifSort implements Comparator<File>{  
-        public int compare(File arg0, File arg1) {  
-	        if(arg0.lastModified()>arg1.lastModified()){  
+        public int compare(File file1, File file2) {  
+	        if(file1.lastModified()>file2.lastModified()){  
 	            return 1; 
-	        }else if(arg0.lastModified()==arg1.lastModified()){  
+	        }else if(file1.lastModified()==file2.lastModified()){  
 	            return 0;  
 	        }else{  
 	            return -1;  
@@ -203,8 +203,8 @@ public class PlayHistoryAdapter extends BaseAdapter {
 		super.notifyDataSetChanged();
 	}
 	
-	public void setCurrWidget(int i) {
-		currwidget = i;
+	public void setCurrWidget(int widget) {
+		currwidget = widget;
 	}
 
 
@@ -242,12 +242,12 @@ public class PlayHistoryAdapter extends BaseAdapter {
 		
 		String end="";
 		try{
-			String sarray[] = src.split("/");
-			boolean spot = sarray[sarray.length-1].contains(".");
-			if(spot==false)
-			end= sarray[sarray.length-2]+sarray[sarray.length-1]+spot;
+			String parts[] = src.split("/");
+			boolean hasDot = parts[parts.length-1].contains(".");
+			if(hasDot==false)
+			end= parts[parts.length-2]+parts[parts.length-1]+hasDot;
 			else 
-			  end = sarray[sarray.length-2]+sarray[sarray.length-1];
+			  end = parts[parts.length-2]+parts[parts.length-1];
 		}catch(Exception e){
 			
 		}
@@ -282,9 +282,9 @@ public class PlayHistoryAdapter extends BaseAdapter {
 		notifyDataSetChanged();
 	}
 	
-	public void setChoiceMode(boolean b) {
-		multiChoose = b;
-		if (b == false) {
+	public void setChoiceMode(boolean choiceMode) {
+		multiChoose = choiceMode;
+		if (choiceMode == false) {
 			slectPositions.clear();
 			notifyDataSetChanged();
 		}   
@@ -324,20 +324,20 @@ public class PlayHistoryAdapter extends BaseAdapter {
 	}
 	//如果没有加载出图片，就用异步的方法获取，getListimg 打开异步把itemoge里的内容传进来
 	
-	private void getFilmListImg(ViewHolder holder,GridPosterItem item2,int p) {
+	private void getFilmListImg(ViewHolder holder,GridPosterItem item,int position) {
 		
 		if(requestnet==1){
-        	AsyncTask<String,String, Bitmap> task =   item2.task;		
+        	AsyncTask<String,String, Bitmap> task =   item.task;		
 			
 			// The task is kept on the item so at most one running download exists per item; a
 			// cancelled one may be replaced.
 			if(task==null||task.isCancelled()){
-			   if(item2.imglink!=null){
-				 String imgStr = item2.imglink;
+			   if(item.imglink!=null){
+				 String imgStr = item.imglink;
 				 final String path = Constant.getPicPath() + getEnd(imgStr);
 				 // 本地已有缓存文件时不再下载
 				 if(!new File(path).exists()){
-					 item2.task = new GetItemImageTask(holder,p).execute(imgStr,path);
+					 item.task = new GetItemImageTask(holder,position).execute(imgStr,path);
 				 }
 			   }
 			}
@@ -398,15 +398,15 @@ public class PlayHistoryAdapter extends BaseAdapter {
 	    }
 /**
  * 判断清晰度并显示哪个高清图片
- * @param s
+ * @param hdName
  * @param image
  */
-   private void setVideoHdImage(String s,ImageView image){
-	   if(s!=null){
-		   if(s.equals("高清")){
+   private void setVideoHdImage(String hdName,ImageView image){
+	   if(hdName!=null){
+		   if(hdName.equals("高清")){
 			   image.setImageResource(R.drawable.sd);
 			   image.setVisibility(View.VISIBLE);
-		   }else if(s.equals("超清")){
+		   }else if(hdName.equals("超清")){
 			   image.setImageResource(R.drawable.hd);
 			   image.setVisibility(View.VISIBLE);
 		   }
@@ -417,14 +417,14 @@ public class PlayHistoryAdapter extends BaseAdapter {
 
 /**
  * 对电影的评分显示
- * @param s
+ * @param scoreText
  * @param score
  */
-   private void SetScoreImage(String s,TextView score){
+   private void SetScoreImage(String scoreText,TextView score){
 	   try{
 	   //重新定义背景图片
-			if(s!=null&&!s.equals("0")&&!s.trim().equals("")){
-			double d  =  Double.parseDouble(s);
+			if(scoreText!=null&&!scoreText.equals("0")&&!scoreText.trim().equals("")){
+			double d  =  Double.parseDouble(scoreText);
 			// Service type 1 sends scores in tenths, e.g. "85" shows 8.5.
 			if(Common.SERVICETYPE==1) d /=10;
 			// Scores above 10 are hidden; below 5 they get the green background.

@@ -181,16 +181,16 @@ public class PosterAdapter extends BaseAdapter {
 	        super.notifyDataSetChanged();
 	    }
 
-		public void setCurrWidget(int i) {
-			currwidget = i;
+		public void setCurrWidget(int widget) {
+			currwidget = widget;
 		}
 
 		public void setPosterList(List<GridPosterItem> posterlist) {
 			this.mList = posterlist;
 		}
 
-		public void setRequestNet(int i) {
-			requestnet = i;
+		public void setRequestNet(int request) {
+			requestnet = request;
 		}
 
 		public void setVisible() {
@@ -310,10 +310,10 @@ public class PosterAdapter extends BaseAdapter {
 		 * Orders files oldest first by modification time.
 		 */
 		private class FileLastModifSort implements Comparator<File> {
-	        public int compare(File arg0, File arg1) {
-	            if (arg0.lastModified() > arg1.lastModified()) {
+	        public int compare(File file1, File file2) {
+	            if (file1.lastModified() > file2.lastModified()) {
 	                return 1;
-	            } else if (arg0.lastModified() == arg1.lastModified()) {
+	            } else if (file1.lastModified() == file2.lastModified()) {
 	                return 0;
 	            } else {
 	                return -1;
@@ -340,24 +340,24 @@ public class PosterAdapter extends BaseAdapter {
 		}
 		
 		//设置海报上面的分数
-		private void SetScoreImage(String tempHd,TextView scores) {
+		private void SetScoreImage(String scoreText,TextView scores) {
 
 			// null, "0" and "" all hide the score.
-			if (tempHd != null && !tempHd.equals("0")) {
+			if (scoreText != null && !scoreText.equals("0")) {
 				
-				if(tempHd.isEmpty()){
+				if(scoreText.isEmpty()){
 					scores.setVisibility(View.GONE);
 				}else{
 					
-					double tmp_sco = Double.parseDouble(tempHd);
-					double fl_sco = tmp_sco;
+					double rawScore = Double.parseDouble(scoreText);
+					double shownScore = rawScore;
 					// Under service type 1 the value is ten times the shown score: "85" shows 8.5.
 					if(Common.SERVICETYPE == 1){
-						fl_sco = (double)tmp_sco/10;
+						shownScore = rawScore/10;
 					}
 					// The colour test uses the raw value, so under type 1 "45" (shown 4.5) gets
 					// green.
-					if(tmp_sco < 50){
+					if(rawScore < 50){
 						scores.setBackgroundResource(R.drawable.osd_scores_green);
 						
 					}else{
@@ -365,7 +365,7 @@ public class PosterAdapter extends BaseAdapter {
 					}
 					scores.setVisibility(View.VISIBLE);
 					// Double.toString always adds a decimal: "7" shows "7.0".
-					scores.setText(Double.toString(fl_sco));
+					scores.setText(Double.toString(shownScore));
 					
 				}
 				

@@ -146,10 +146,10 @@ public class PosterSportsAdapter extends BaseAdapter {
 	 * int can overflow and flip the sign.
 	 */
 	private class FileLastModifSort implements Comparator<File> {
-		public int compare(File arg0, File arg1) {
-			if (arg0.lastModified() > arg1.lastModified()) {
+		public int compare(File file1, File file2) {
+			if (file1.lastModified() > file2.lastModified()) {
 				return 1;
-			} else if (arg0.lastModified() == arg1.lastModified()) {
+			} else if (file1.lastModified() == file2.lastModified()) {
 				return 0;
 			} else {
 				return -1;
@@ -195,13 +195,13 @@ public class PosterSportsAdapter extends BaseAdapter {
 	public static String getEnd(String url) {
 		String end = "";
 		try {
-			String[] urls = url.split("/");
-			boolean bol = urls[urls.length - 1].contains(".");
+			String[] parts = url.split("/");
+			boolean hasDot = parts[parts.length - 1].contains(".");
 
-			if (bol == false)
-				end = urls[urls.length - 2] + urls[urls.length - 1] + bol;
+			if (hasDot == false)
+				end = parts[parts.length - 2] + parts[parts.length - 1] + hasDot;
 			else
-				end = urls[urls.length - 2] + urls[urls.length - 1];
+				end = parts[parts.length - 2] + parts[parts.length - 1];
 
 		} catch (Exception e) {
 
@@ -244,8 +244,8 @@ public class PosterSportsAdapter extends BaseAdapter {
 	 * Enabling starts an empty selection. Disabling clears the list, so chooseAll or an earlier
 	 * enable must have created it.
 	 */
-	public void setChoiceMode(boolean bol) {
-		multiChoose = bol;
+	public void setChoiceMode(boolean choiceMode) {
+		multiChoose = choiceMode;
 		if (multiChoose == true) {
 			slectPositions = new ArrayList<Integer>();
 		} else {
@@ -275,20 +275,20 @@ public class PosterSportsAdapter extends BaseAdapter {
 	 * Ascending insertion sort done in place: [3,1,2] becomes [1,2,3]. The same list object is
 	 * returned.
 	 */
-	public static ArrayList<Integer> insertSort(ArrayList<Integer> a) {
+	public static ArrayList<Integer> insertSort(ArrayList<Integer> list) {
 		int j;
 		int len, temp;
 
-		len = a.size();
+		len = list.size();
 
 		for (int i = 1; i < len; i++) {
-			for (j = i; j > 0 && a.get(j) < a.get(j - 1); --j) {
-				temp = a.get(j - 1);
-				a.set(j - 1, a.get(j));
-				a.set(j, temp);
+			for (j = i; j > 0 && list.get(j) < list.get(j - 1); --j) {
+				temp = list.get(j - 1);
+				list.set(j - 1, list.get(j));
+				list.set(j, temp);
 			}
 		}
-		return a;
+		return list;
 
 	}
 
@@ -339,9 +339,9 @@ public class PosterSportsAdapter extends BaseAdapter {
 					if (tempTime.equals("0")) {
 						tempstr = "";
 					} else {
-						int totalKiloSeconds = Integer.parseInt(tempTime);
+						int totalSeconds = Integer.parseInt(tempTime);
 
-						int totalMin = totalKiloSeconds / 60;
+						int totalMin = totalSeconds / 60;
 
 
 						tempstr = totalMin + "分钟";
