@@ -114,13 +114,13 @@ public class FootBallLeagueActivity extends QimiBaseActivity implements
 				// index - 1 is that date.
 				getMatchList(currentPage, league, timeList.get(index - 1));
 				break;
-			case 1033:
-				removeMessages(1033);
+			case Constant.VODGETURL:
+				removeMessages(Constant.VODGETURL);
 				GetnewUrl.OpennewThread(getApplicationContext(), mHandler);
 				break;
-			case 1034:
+			case Constant.VODGETURLOK:
 				// Falls through to default, which only breaks.
-				removeMessages(1033);
+				removeMessages(Constant.VODGETURL);
 				DownTimeXml();
 			default:
 				break;
@@ -265,7 +265,7 @@ public class FootBallLeagueActivity extends QimiBaseActivity implements
 				boolean b = true;
 				// Action 0 is ACTION_DOWN, so each press is counted once. listPosition mirrors the
 				// selection by hand.
-				if (paramAnonymousKeyEvent.getAction() == 0)
+				if (paramAnonymousKeyEvent.getAction() == KeyEvent.ACTION_DOWN)
 					switch (paramAnonymousInt) {
 					case KeyEvent.KEYCODE_DPAD_UP:
 						listPosition--;
@@ -373,7 +373,7 @@ public class FootBallLeagueActivity extends QimiBaseActivity implements
 	}
 
 	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
-		if (paramKeyEvent.getAction() == 0)
+		if (paramKeyEvent.getAction() == KeyEvent.ACTION_DOWN)
 			switch (paramInt) {
 			case KeyEvent.KEYCODE_BACK:
 				mHandler.removeMessages(GETLISTDATA);
@@ -408,7 +408,7 @@ public class FootBallLeagueActivity extends QimiBaseActivity implements
 	@Override
 	public void sendDownloadNotice(int what, Bundle bundle) {
 		switch (what) {
-		case 220:
+		case Constant.DOWN_FINISH_TIME:
 			ArrayList<TimeInfo> time_info = (ArrayList<TimeInfo>) bundle
 					.getSerializable("Timeinfo");
 			if (time_info != null && time_info.size() > 0) {
@@ -416,7 +416,7 @@ public class FootBallLeagueActivity extends QimiBaseActivity implements
 				// getTime parses as yyyy-MM-dd.
 				nowTime = time_info.get(0).getTime().split(" ")[0];
 				timeList = getTime();
-				mHandler.sendEmptyMessage(1001);
+				mHandler.sendEmptyMessage(SETLISTADAPTER);
 			}
 			break;
 		}
@@ -491,7 +491,7 @@ public class FootBallLeagueActivity extends QimiBaseActivity implements
 				localIntent.setComponent(localComponentName);
 				localIntent.putExtra("showBootAd", false);
 				localIntent.putExtra("tvNo", 5);
-				localIntent.setFlags(268435456);
+				localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				startActivity(localIntent);
 				paramAnonymousDialogInterface.dismiss();
 			}
