@@ -63,9 +63,9 @@ public class FootBallLeagueActivity extends QimiBaseActivity implements
 	private DownLoadFileThread thread = null;
 	private RelativeLayout counts_layout;
 	private Handler mHandler = new Handler() {
-		public void handleMessage(Message paramMessage) {
-			super.handleMessage(paramMessage);
-			switch (paramMessage.what) {
+		public void handleMessage(Message msg) {
+			super.handleMessage(msg);
+			switch (msg.what) {
 			case SETLISTADAPTER:
 				// Each new date starts again from page 1. GETLISTDATA only bumps the page for the
 				// current date.
@@ -147,17 +147,17 @@ public class FootBallLeagueActivity extends QimiBaseActivity implements
 	 * Requests one page of matches for a league and a yyyy-MM-dd date. A null date sends nothing,
 	 * and no further message is scheduled.
 	 */
-	private void getMatchList(int paramInt1, String paramString,
-			String paramInt2) {
+	private void getMatchList(int page, String leagueName,
+			String date) {
 
-		if (null != paramInt2) {
-			RestClient.get("c=qmtv&a=matchList&page=" + paramInt1 + "&league="
-					+ paramString + "&date_num=" + paramInt2
+		if (null != date) {
+			RestClient.get("c=qmtv&a=matchList&page=" + page + "&league="
+					+ leagueName + "&date_num=" + date
 					+ "&from=qmtvfortv", null, new JsonHttpResponseHandler() {
 				@Override
-				public void onFailure(int arg0, Header[] arg1, Throwable arg2,
-						JSONObject arg3) {
-					super.onFailure(arg0, arg1, arg2, arg3);
+				public void onFailure(int statusCode, Header[] headers, Throwable throwable,
+						JSONObject errorResponse) {
+					super.onFailure(statusCode, headers, throwable, errorResponse);
 					// On failure the remaining pages of this date are skipped, and the walk
 					// continues with the next date.
 					mHandler.sendEmptyMessageDelayed(SETLISTADAPTER, 20);
@@ -188,15 +188,15 @@ public class FootBallLeagueActivity extends QimiBaseActivity implements
 				}
 
 				@Override
-				public void onSuccess(int paramAnonymousInt,
-						Header[] paramAnonymousArrayOfHeader,
-						JSONObject paramAnonymousJSONObject) {
-					super.onSuccess(paramAnonymousInt, paramAnonymousArrayOfHeader,
-							paramAnonymousJSONObject);
+				public void onSuccess(int statusCode,
+						Header[] headers,
+						JSONObject response) {
+					super.onSuccess(statusCode, headers,
+							response);
 					try {
 						if (httpStatusUtils != null) {
-							if (httpStatusUtils.isSuccess(paramAnonymousJSONObject)) {
-								JSONArray jsonArray = paramAnonymousJSONObject
+							if (httpStatusUtils.isSuccess(response)) {
+								JSONArray jsonArray = response
 										.getJSONArray("data");
 								ArrayList<MatchData> matches = paresJson
 										.getMatchList(FootBallLeagueActivity.this, jsonArray);
@@ -211,7 +211,7 @@ public class FootBallLeagueActivity extends QimiBaseActivity implements
 								if (jsonArray.length() >= 10)
 									mHandler.sendEmptyMessageDelayed(GETLISTDATA, 50);
 								else mHandler.sendEmptyMessageDelayed(SETLISTADAPTER, 20);
-							} else if (httpStatusUtils.isNoData(paramAnonymousJSONObject)) {
+							} else if (httpStatusUtils.isNoData(response)) {
 								mHandler.sendEmptyMessageDelayed(SETLISTADAPTER, 20);
 							} else mHandler.sendEmptyMessageDelayed(SETLISTADAPTER, 20);
 						}
@@ -237,36 +237,36 @@ public class FootBallLeagueActivity extends QimiBaseActivity implements
 		lv_league = (ListView) rl_league.findViewById(R.id.lv_league);
 		lv_league.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> paramAnonymousAdapterView,
-					View paramAnonymousView, int paramAnonymousInt,
-					long paramAnonymousLong) {
+			public void onItemClick(AdapterView<?> parent,
+					View view, int position,
+					long id) {
 				Log.e("LM", "FootBallLeagueActivity=======onItemClick====456 paramInt="
-						+ paramAnonymousInt);
+						+ position);
 				System.out.println("-------matchDataList"
-						+ matchDataList.get(paramAnonymousInt).getMatch_status());
+						+ matchDataList.get(position).getMatch_status());
 				// Only status "0" opens the match in this app. Any other status offers the
 				// external live app instead: a jump if it is installed, otherwise a download.
-				if (!matchDataList.get(paramAnonymousInt).getMatch_status()
+				if (!matchDataList.get(position).getMatch_status()
 						.equals("0")) {
 					boolean flag = isAppInstalled("com.ott.qingsi.live");
 					if (flag)
 						createSkipDialog();
 					else createDialog();
 				} else {
-					sendIntent(matchDataList.get(paramAnonymousInt));
+					sendIntent(matchDataList.get(position));
 				}
 			}
 		});
 		lv_league.setOnKeyListener(new View.OnKeyListener() {
 			@Override
-			public boolean onKey(View paramAnonymousView,
-					int paramAnonymousInt,
-					KeyEvent paramAnonymousKeyEvent) {
+			public boolean onKey(View v,
+					int keyCode,
+					KeyEvent event) {
 				boolean b = true;
 				// Action 0 is ACTION_DOWN, so each press is counted once. listPosition mirrors the
 				// selection by hand.
-				if (paramAnonymousKeyEvent.getAction() == KeyEvent.ACTION_DOWN)
-					switch (paramAnonymousInt) {
+				if (event.getAction() == KeyEvent.ACTION_DOWN)
+					switch (keyCode) {
 					case KeyEvent.KEYCODE_DPAD_UP:
 						listPosition--;
 						// Moving just past the first visible row selects it and consumes the key.
@@ -327,7 +327,7 @@ public class FootBallLeagueActivity extends QimiBaseActivity implements
 			packageManager.getPackageInfo(packageName,
 					PackageManager.GET_ACTIVITIES);
 			flag = true;
-		} catch (PackageManager.NameNotFoundException localNameNotFoundException) {
+		} catch (PackageManager.NameNotFoundException e) {
 		}
 		return flag;
 	}
@@ -347,19 +347,19 @@ public class FootBallLeagueActivity extends QimiBaseActivity implements
 		loadingProgressBar.setVisibility(View.VISIBLE);
 	}
 
-	protected void onCreate(Bundle paramBundle) {
+	protected void onCreate(Bundle savedInstanceState) {
 		Log.e("LM", "FootBallLeagueActivity=======onCreate================in");
-		super.onCreate(paramBundle);
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.qm_football);
 		// The handler passed here receives 1033 and 1034. 1034 starts the time download that
 		// begins loading matches.
 		GetnewUrl.OpennewThread(getApplicationContext(), mHandler);
 		initLeagueView();
-		Map<String, String> localHashMap = new HashMap<String, String>();
-		localHashMap.put("type",
+		Map<String, String> homeType = new HashMap<String, String>();
+		homeType.put("type",
 				getString(R.string.football_title));
 		MobclickAgent.onEvent(FootBallLeagueActivity.this, "yh_vod_hometype",
-				localHashMap);
+				homeType);
 	}
 
 	protected void onResume() {
@@ -372,20 +372,20 @@ public class FootBallLeagueActivity extends QimiBaseActivity implements
 		MobclickAgent.onPause(this);
 	}
 
-	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
-		if (paramKeyEvent.getAction() == KeyEvent.ACTION_DOWN)
-			switch (paramInt) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (event.getAction() == KeyEvent.ACTION_DOWN)
+			switch (keyCode) {
 			case KeyEvent.KEYCODE_BACK:
 				mHandler.removeMessages(GETLISTDATA);
 				mHandler.removeMessages(SETLISTADAPTER);
 				finish();
 				break;
 			}
-		return super.onKeyDown(paramInt, paramKeyEvent);
+		return super.onKeyDown(keyCode, event);
 	}
 
-	public void onWindowFocusChanged(boolean paramBoolean) {
-		super.onWindowFocusChanged(paramBoolean);
+	public void onWindowFocusChanged(boolean hasFocus) {
+		super.onWindowFocusChanged(hasFocus);
 	}
 
 	private void sendIntent(MatchData data) {
@@ -398,10 +398,10 @@ public class FootBallLeagueActivity extends QimiBaseActivity implements
 			new CommonToast(getApplicationContext(), getResources()
 					.getString(R.string.state));
 		} else {
-			Intent localIntent = new Intent(getBaseContext(),
+			Intent intent = new Intent(getBaseContext(),
 					MatchVideoActivity.class);
-			localIntent.putExtra("matchData", data);
-			startActivity(localIntent);
+			intent.putExtra("matchData", data);
+			startActivity(intent);
 		}
 	}
 
@@ -463,44 +463,44 @@ public class FootBallLeagueActivity extends QimiBaseActivity implements
 	}
 
 	private void createDialog() {
-		AlertDialog.Builder localBuilder = new AlertDialog.Builder(this).setMessage(getResources().getString(R.string.noliveapk)).setTitle("提示").setPositiveButton("确定", new DialogInterface.OnClickListener() {
-			public void onClick(DialogInterface paramAnonymousDialogInterface,
-					int paramAnonymousInt) {
+		AlertDialog.Builder builder = new AlertDialog.Builder(this).setMessage(getResources().getString(R.string.noliveapk)).setTitle("提示").setPositiveButton("确定", new DialogInterface.OnClickListener() {
+			public void onClick(DialogInterface dialog,
+					int which) {
 				// Set before the download starts, and read outside this class.
 				ISQMIN = true;
 				String strUrl = DataContent.getLiveUrl();
 				Downapk.update(FootBallLeagueActivity.this, strUrl,
 						"com.ott.qingsi.live");
-				paramAnonymousDialogInterface.dismiss();
+				dialog.dismiss();
 			}
 		}).setNegativeButton("取消", new DialogInterface.OnClickListener() {
-			public void onClick(DialogInterface paramAnonymousDialogInterface,
-					int paramAnonymousInt) {
-				paramAnonymousDialogInterface.dismiss();
+			public void onClick(DialogInterface dialog,
+					int which) {
+				dialog.dismiss();
 			}
 		});
-		localBuilder.create().show();
+		builder.create().show();
 	}
 
 	private void createSkipDialog() {
-		AlertDialog.Builder localBuilder = new AlertDialog.Builder(this).setMessage(getResources().getString(R.string.skiptoliveapk)).setTitle("提示").setPositiveButton("确定", new DialogInterface.OnClickListener() {
-			public void onClick(DialogInterface paramAnonymousDialogInterface,
-					int paramAnonymousInt) {
-				ComponentName localComponentName = new ComponentName("com.ott.qingsi.live", "com.ott.kplayer.activity.KplayerActivity");
-				Intent localIntent = new Intent();
-				localIntent.setComponent(localComponentName);
-				localIntent.putExtra("showBootAd", false);
-				localIntent.putExtra("tvNo", 5);
-				localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				startActivity(localIntent);
-				paramAnonymousDialogInterface.dismiss();
+		AlertDialog.Builder builder = new AlertDialog.Builder(this).setMessage(getResources().getString(R.string.skiptoliveapk)).setTitle("提示").setPositiveButton("确定", new DialogInterface.OnClickListener() {
+			public void onClick(DialogInterface dialog,
+					int which) {
+				ComponentName component = new ComponentName("com.ott.qingsi.live", "com.ott.kplayer.activity.KplayerActivity");
+				Intent intent = new Intent();
+				intent.setComponent(component);
+				intent.putExtra("showBootAd", false);
+				intent.putExtra("tvNo", 5);
+				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				startActivity(intent);
+				dialog.dismiss();
 			}
 		}).setNegativeButton("取消", new DialogInterface.OnClickListener() {
-			public void onClick(DialogInterface paramAnonymousDialogInterface,
-					int paramAnonymousInt) {
-				paramAnonymousDialogInterface.dismiss();
+			public void onClick(DialogInterface dialog,
+					int which) {
+				dialog.dismiss();
 			}
 		});
-		localBuilder.create().show();
+		builder.create().show();
 	}
 }
