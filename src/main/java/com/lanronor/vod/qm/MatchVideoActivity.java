@@ -1,6 +1,7 @@
 package com.lanronor.vod.qm;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -183,27 +184,27 @@ public class MatchVideoActivity extends QimiBaseActivity {
 		hListView.setSelection(position);
 		hListView.setVerticalScrollBarEnabled(false);
 		// A colour of 0 is fully transparent, which hides the default selection highlight.
-		hListView.setSelector(new ColorDrawable(0));
+		hListView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		// The adapter holds this same list object, so addAll plus notifyDataSetChanged is enough
 		// to refresh the grid.
 		adapter = new MatchVideoAdapter(getBaseContext(), videoDataList);
 		hListView.setAdapter(adapter);
 		hListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			public void onItemClick(AdapterView<?> paramAnonymousAdapterView,
-					View paramAnonymousView, int paramAnonymousInt,
-					long paramAnonymousLong) {
-				postVideoId(videoDataList.get(paramAnonymousInt).getId(),
-						paramAnonymousInt);
-				selsect_pos = paramAnonymousInt+1;
+			public void onItemClick(AdapterView<?> parent,
+					View view, int position,
+					long id) {
+				postVideoId(videoDataList.get(position).getId(),
+						position);
+				selsect_pos = position+1;
 				selected_id.setText(selsect_pos+"/"+videoDataList.size());
 			}
 		});
 		hListView
 				.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 					public void onItemSelected(
-							AdapterView<?> paramAnonymousAdapterView,
-							View paramAnonymousView, int index,
-							long paramAnonymousLong) {
+							AdapterView<?> parent,
+							View view, int index,
+							long id) {
 						// Starts the title scroll on the view the grid reports as selected.
 						View itemAnimationView = hListView.getSelectedView();
 						if (itemAnimationView != null) {
@@ -215,7 +216,7 @@ public class MatchVideoActivity extends QimiBaseActivity {
 
 					@Override
 					public void onNothingSelected(
-							AdapterView<?> arg0) {
+							AdapterView<?> parent) {
 						
 
 					}
@@ -331,16 +332,16 @@ public class MatchVideoActivity extends QimiBaseActivity {
 
 	}
 
-	private initAsyncTask initAsyncTask;
+	private InitAsyncTask initAsyncTask;
 
 	/**
 	 * onPreExecute builds the views on the UI thread before doInBackground reads the intent.
 	 * onPostExecute then fills the header and starts the fetch, so views exist before any callback
 	 * uses them.
 	 */
-	private class initAsyncTask extends AsyncTask<Void, Void, Void> {
+	private class InitAsyncTask extends AsyncTask<Void, Void, Void> {
 
-		protected Void doInBackground(Void[] parms) {
+		protected Void doInBackground(Void[] params) {
 			getIntentData();
 			return null;
 		}
@@ -371,7 +372,7 @@ public class MatchVideoActivity extends QimiBaseActivity {
 		Log.e("LM", "MatchVideoActivity  onCreate  in========");
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.qm_match_video);
-		initAsyncTask = new initAsyncTask();
+		initAsyncTask = new InitAsyncTask();
 		initAsyncTask.execute();
 		// Analytics event for opening the match detail screen.
 		Map<String, String> homeType = new HashMap<String, String>();
@@ -395,18 +396,18 @@ public class MatchVideoActivity extends QimiBaseActivity {
 	 * The player opens from both callbacks, so playback does not wait on this view report
 	 * succeeding.
 	 */
-	protected void postVideoId(final String paramString, final int paramInt) {
+	protected void postVideoId(final String videoId, final int index) {
 		Log.e("LM", "MatchVideoActivity  postVideoId  in=====paramString==="
-				+ paramString + "  paramInt=" + paramInt);
+				+ videoId + "  paramInt=" + index);
 		RequestParams params = new RequestParams();
-		params.put("id", paramString);
+		params.put("id", videoId);
 		RestClient.post("c=qmtv&a=videoView", params,
 				new JsonHttpResponseHandler() {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,
 							JSONObject response) {
 						super.onSuccess(statusCode, headers, response);
-						sendIntent(paramInt);
+						sendIntent(index);
 					}
 
 					@Override
@@ -414,33 +415,33 @@ public class MatchVideoActivity extends QimiBaseActivity {
 							Throwable throwable, JSONObject errorResponse) {
 						super.onFailure(statusCode, headers, throwable,
 								errorResponse);
-						sendIntent(paramInt);
+						sendIntent(index);
 					}
 				});
 	}
 
 	/**
 	 * Adds one Nodeintro per video, each carrying the total count. series is 1-based: tapping the
-	 * third item (paramInt 2) sends series 3.
+	 * third item (index 2) sends series 3.
 	 */
-	protected void sendIntent(int paramInt) {
+	protected void sendIntent(int index) {
 		Intent intent = new Intent(getBaseContext(), VideoPlayActivity.class);
 		Bundle bundle = new Bundle();
 		AlbumInfo albumInfo = new AlbumInfo();
-		albumInfo.title = videoDataList.get(paramInt).getTitle();
+		albumInfo.title = videoDataList.get(index).getTitle();
 		albumInfo.count = videoDataList.size();
 		for (int i = 0; i < videoDataList.size(); i++) {
-			nodeintroInfo nodeininfo = new nodeintroInfo();
-			nodeininfo.cnt = "" + videoDataList.size();
-			albumInfo.Nodeintro.add(nodeininfo);
+			nodeintroInfo nodeInfo = new nodeintroInfo();
+			nodeInfo.cnt = "" + videoDataList.size();
+			albumInfo.Nodeintro.add(nodeInfo);
 		}
-		albumInfo.MediaDisplay.srcname = videoDataList.get(paramInt).getTitle();
-		albumInfo.MediaDisplay.intro = videoDataList.get(paramInt).getTitle();
+		albumInfo.MediaDisplay.srcname = videoDataList.get(index).getTitle();
+		albumInfo.MediaDisplay.intro = videoDataList.get(index).getTitle();
 		albumInfo.MediaDisplay.rescount = videoDataList.size() + "";
 		bundle.putSerializable("album", albumInfo);
 		// The whole list goes to the player, not just the tapped video.
 		bundle.putSerializable("videoList", videoDataList);
-		bundle.putInt("series", paramInt + 1);
+		bundle.putInt("series", index + 1);
 		intent.putExtras(bundle);
 		intent.setClass(this, VideoPlayActivity.class);
 		startActivityForResult(intent, 207);
