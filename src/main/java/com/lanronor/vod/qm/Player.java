@@ -200,10 +200,10 @@ public class Player implements OnBufferingUpdateListener,
 	}
 
 	@Override
-	public void onBufferingUpdate(MediaPlayer mp, int arg1) {
+	public void onBufferingUpdate(MediaPlayer mp, int percent) {
 		if (skbProgress != null) {
-			// arg1 is a buffered percentage, 0 to 100, passed through unchanged.
-			skbProgress.setSecondaryProgress(arg1);
+			// percent is a buffered percentage, 0 to 100, passed through unchanged.
+			skbProgress.setSecondaryProgress(percent);
 		}
 	}
 
@@ -219,7 +219,7 @@ public class Player implements OnBufferingUpdateListener,
 	@Override
 	public boolean onError(MediaPlayer mp, int what, int extra) {
 		switch (what) {
-		case 1:
+		case MediaPlayer.MEDIA_ERROR_UNKNOWN:
 			showErrorDialog();
 			mp.reset();
 			break;
@@ -237,7 +237,7 @@ public class Player implements OnBufferingUpdateListener,
 	}
 
 	@Override
-	public void onPrepared(MediaPlayer arg0) {
+	public void onPrepared(MediaPlayer mp) {
 		Log.e("LM", "==================onPrepared==================");
 		isVideoPrepared = true;
 		if (loading != null && loading.getVisibility() == View.VISIBLE) {
@@ -248,9 +248,9 @@ public class Player implements OnBufferingUpdateListener,
 	}
 
 	@Override
-	public void onVideoSizeChanged(MediaPlayer mp, int arg1, int arg2) {
-		mVideoWidth = arg1;
-		mVideoHeight = arg2;
+	public void onVideoSizeChanged(MediaPlayer mp, int width, int height) {
+		mVideoWidth = width;
+		mVideoHeight = height;
 		Log.e("LM", "==================onVideoSizeChanged==================" + mVideoWidth+":"+mVideoHeight );
 	}
 
@@ -275,13 +275,13 @@ public class Player implements OnBufferingUpdateListener,
 			}
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
-			onError(mMediaPlayer, 1, 1);
+			onError(mMediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 1);
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
-			onError(mMediaPlayer, 1, 1);
+			onError(mMediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 1);
 		} catch (IOException e) {
 			e.printStackTrace();
-			onError(mMediaPlayer, 1, 1);
+			onError(mMediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 1);
 		}
 	}
 
@@ -356,15 +356,15 @@ public class Player implements OnBufferingUpdateListener,
 	}
 
 	@Override
-	public void surfaceChanged(SurfaceHolder arg0, int arg1, int arg2, int arg3) {
+	public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
 		Log.e("LM","======================surfaceChanged=================================");
 	}
 
 	@Override
-	public void surfaceCreated(SurfaceHolder arg0) {
+	public void surfaceCreated(SurfaceHolder holder) {
 		Log.e("LM","======================surfaceCreated=================================");
 		// surfaceDestroyed dropped the holder, so a surface created again is taken from here.
-		mSurfaceHolder = arg0;
+		mSurfaceHolder = holder;
 		mMediaPlayer = new MediaPlayer();
 		mMediaPlayer.setDisplay(mSurfaceHolder);
 		mMediaPlayer.setScreenOnWhilePlaying(true);
@@ -386,7 +386,7 @@ public class Player implements OnBufferingUpdateListener,
 	}
 
 	@Override
-	public void surfaceDestroyed(SurfaceHolder arg0) {
+	public void surfaceDestroyed(SurfaceHolder holder) {
 		mSurfaceHolder = null;
 		Log.e("LM", "======================surfaceDestroyed=================================");
 		// The progress timer is not stopped here, so owners call stopTimerTask separately. A new
