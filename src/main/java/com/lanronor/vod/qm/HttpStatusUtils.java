@@ -45,7 +45,7 @@ public class HttpStatusUtils {
 	public void toast(Context context, JSONObject jsonObject)
 			throws JSONException {
 
-		Toast.makeText(context, jsonObject.getString("data"), 0).show();
+		Toast.makeText(context, jsonObject.getString("data"), Toast.LENGTH_SHORT).show();
 
 	}
 

@@ -27,8 +27,7 @@ public class MyApplication {
     private Toast mToast;
 
     public static MyApplication getInstance() {
-        MyApplication ta = new MyApplication();
-        return ta;
+        return new MyApplication();
     }
 
     public static void initImageLoader(Context context) {

@@ -65,8 +65,8 @@ public class RestClient {
 		client.post(url, params, hold(responseHandler));
 	}
 
-	public static void setCookieStore(PersistentCookieStore mycookiestore) {
-		client.setCookieStore(mycookiestore);// 设置保存cookie信息，可以在任意请求之前调用
+	public static void setCookieStore(PersistentCookieStore cookieStore) {
+		client.setCookieStore(cookieStore);// 设置保存cookie信息，可以在任意请求之前调用
 	}
 
 
