@@ -6,6 +6,7 @@ import android.os.Message;
 
 import com.lanronor.vod.ottxml.ClassmenuInfo;
 import com.lanronor.vod.ottxml.OTTXMLHandler;
+import com.lanronor.vod.ottxml.XmlHandlerType;
 import com.lanronor.vod.utils.Constant;
 
 import java.util.ArrayList;
@@ -33,28 +34,28 @@ public class Sprotitem {
 				// A menu is added only when startMenu returns 1. The titles follow fetch order, so
 				// a failed fetch shifts the later titles down by one.
 				if (filmclass_handler.startMenu(Constant.sportitemPath(),
-						21) == 1) {
+						XmlHandlerType.HanderTypeClassmenu) == 1) {
 					ArrayList<ClassmenuInfo> sportitemlist = filmclass_handler
 							.GetClassmenuInfo();
 					title.add(filmclass_handler.GetClassmenutitle());
 					allSportType.put("sportitem", sportitemlist);
 				}
 				if (filmclass_handler.startMenu(Constant.sportplayerPath(),
-						21) == 1) {
+						XmlHandlerType.HanderTypeClassmenu) == 1) {
 					ArrayList<ClassmenuInfo> sportplayerlist = filmclass_handler
 							.GetClassmenuInfo();
 					title.add(filmclass_handler.GetClassmenutitle());
 					allSportType.put("sportplayer", sportplayerlist);
 				}
 				if (filmclass_handler.startMenu(Constant.sportteacherPath(),
-						21) == 1) {
+						XmlHandlerType.HanderTypeClassmenu) == 1) {
 					ArrayList<ClassmenuInfo> sportteacherlist = filmclass_handler
 							.GetClassmenuInfo();
 					title.add(filmclass_handler.GetClassmenutitle());
 					allSportType.put("sportteacher", sportteacherlist);
 				}
 				if (filmclass_handler.startMenu(Constant.sportteamPath(),
-						21) == 1) {
+						XmlHandlerType.HanderTypeClassmenu) == 1) {
 					ArrayList<ClassmenuInfo> sportteamlist = filmclass_handler
 							.GetClassmenuInfo();
 					title.add(filmclass_handler.GetClassmenutitle());
@@ -63,13 +64,13 @@ public class Sprotitem {
 				// allSportType is never null here, so message 206 is sent even when all four
 				// fetches fail and both collections are empty.
 				if (allSportType != null) {
-					Message localMessage = new Message();
-					localMessage.what = 206;
+					Message msg = new Message();
+					msg.what = Constant.DOWN_FINISH_MENUCATELOG;
 					Bundle mBundle = new Bundle();
 					mBundle.putSerializable("menuCatelog", allSportType);
 					mBundle.putSerializable("title", title);
-					localMessage.setData(mBundle);
-					m_handler.sendMessage(localMessage);
+					msg.setData(mBundle);
+					m_handler.sendMessage(msg);
 				}
 			}
 		}).start();
