@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.lanronor.vod.R;
+import com.lanronor.vod.utils.Common;
 import com.lanronor.vod.utils.Constant;
 import com.lanronor.vod.view.VideoData;
 import com.lanronor.vod.xmlclass.AlbumInfo;
@@ -59,10 +60,10 @@ public class VideoPlayHdtype {
 
 				chinfo.setText(mActivity.getResources().getString(R.string.waiting_4) + VideoData.Gethdtypetitle(m_playlist,Constant.Hdtype)+mActivity.getResources().getString(R.string.waiting_5));
 				chinfo.setVisibility(View.VISIBLE);
-				mHandler.sendEmptyMessage(404);
+				mHandler.sendEmptyMessage(Constant.MENU_UPDATE_DISP);
 				mHandler.sendEmptyMessageDelayed(11, 2000);
 				mHandler.sendEmptyMessageDelayed(1007, 2000);
-				mHandler.sendEmptyMessageDelayed(1010, 10000);
+				mHandler.sendEmptyMessageDelayed(Common.CLOSEPROG, 10000);
 			}
 			i = hdnum;
 		}

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.lanronor.vod.R;
 import com.lanronor.vod.activity.InfoDialog;
+import com.lanronor.vod.utils.Constant;
 import com.lanronor.vod.utils.Log;
 import com.lanronor.vod.view.HimediaVideoView;
 import com.lanronor.vod.view.VideoScale;
@@ -111,7 +112,7 @@ public class VideoPlayScale {
 		saveVideoScale(videoScale);
 		setVideoScale(videoScale);
 
-		mHandler.sendEmptyMessage(401);
+		mHandler.sendEmptyMessage(Constant.MENU_UPDATE_SCALE);
 		return videoScale;
 	}
 

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lanronor.vod.R;
+import com.lanronor.vod.utils.Common;
 import com.lanronor.vod.utils.Log;
 import com.lanronor.vod.view.VideoData;
 import com.lanronor.vod.xmlclass.AlbumInfo;
@@ -68,7 +69,7 @@ public class VideoPlaySectorSwitch {
         // Each call posts 10 after 2 s and 1010 after 10 s without removing earlier ones, so fast
         // repeated calls queue several of each.
         mHandler.sendEmptyMessageDelayed(10, 2000);
-        mHandler.sendEmptyMessageDelayed(1010, 10000);
+        mHandler.sendEmptyMessageDelayed(Common.CLOSEPROG, 10000);
         return m_currentIndex;
     }
 
@@ -184,7 +185,7 @@ public class VideoPlaySectorSwitch {
                             mBundle.putInt("Index", m_currentIndex);
                             message.setData(mBundle);
                             mHandler.sendMessage(message); // 发送消息
-                            mHandler.sendEmptyMessageDelayed(1010, 10000);
+                            mHandler.sendEmptyMessageDelayed(Common.CLOSEPROG, 10000);
                         }
                     });
 

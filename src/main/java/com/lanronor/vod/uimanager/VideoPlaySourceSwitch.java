@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.lanronor.vod.R;
+import com.lanronor.vod.utils.Common;
 import com.lanronor.vod.utils.Constant;
 import com.lanronor.vod.view.VideoData;
 import com.lanronor.vod.xmlclass.AlbumInfo;
@@ -63,12 +64,12 @@ public class VideoPlaySourceSwitch {
      */
     public void UpdateUI() {
         Constant.Hdtype = 0;
-        mHandler.sendEmptyMessage(402);
+        mHandler.sendEmptyMessage(Constant.MENU_UPDATE_SOURCE);
         chinfo.setText(mActivity.getResources().getString(R.string.waiting_4) + String.valueOf(VideoData.Getsourcetitle(m_playlist, currentSource)) + mActivity.getResources().getString(R.string.waiting_5));
         chinfo.setVisibility(View.VISIBLE);
         mHandler.sendEmptyMessageDelayed(12, 2000);
         mHandler.sendEmptyMessageDelayed(1007, 2000);
-        mHandler.sendEmptyMessageDelayed(1010, 10000);
+        mHandler.sendEmptyMessageDelayed(Common.CLOSEPROG, 10000);
     }
 
 }
