@@ -66,9 +66,9 @@ public class VideoPlayKeySound {
 				+ "/" + listItem.size());
 		// The analytics event is keyed by the localized key-sound label and carries the chosen
 		// entry.
-		Map<String,String> reverse=new HashMap<String, String>();
-		reverse.put(mActivity.getResources().getString(R.string.video_keysound),listItem.get(n_keysound));
-		MobclickAgent.onEvent(mActivity, "yh_vod_setting", reverse);
+		Map<String,String> setting=new HashMap<String, String>();
+		setting.put(mActivity.getResources().getString(R.string.video_keysound),listItem.get(n_keysound));
+		MobclickAgent.onEvent(mActivity, "yh_vod_setting", setting);
 		return n_keysound;
 	}
 

@@ -99,7 +99,7 @@ public class VideoPlaySetTime {
         if ((timeoutDialog == null || !timeoutDialog.isShowing()) ) {
             clearType = type;
             if (timeoutDialog == null) {
-                DialogInterface.OnClickListener Listener = new DialogInterface.OnClickListener() {
+                DialogInterface.OnClickListener okListener = new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (clearType == -1) {
@@ -125,7 +125,7 @@ public class VideoPlaySetTime {
                             mActivity,
                             mActivity.getResources().getString(R.string.intro_notes),
                             mActivity.getResources().getString(R.string.video_timehelp3),
-                            mActivity.getResources().getString(R.string.OK), Listener,
+                            mActivity.getResources().getString(R.string.OK), okListener,
                             mActivity.getResources().getString(R.string.Cancel), cancleListener);
                 }
             }
@@ -170,9 +170,9 @@ public class VideoPlaySetTime {
             sec = alltime % 100;
             min = alltime / 100;
             Set_startime.setText(Integer.toString(min) + "分" + Integer.toString(sec) + "秒");
-            Map<String, String> reverse = new HashMap<String, String>();
-            reverse.put("type", mActivity.getResources().getString(R.string.video_starttime));
-            MobclickAgent.onEvent(mActivity.getApplicationContext(), "yh_vod_setting", reverse);
+            Map<String, String> setting = new HashMap<String, String>();
+            setting.put("type", mActivity.getResources().getString(R.string.video_starttime));
+            MobclickAgent.onEvent(mActivity.getApplicationContext(), "yh_vod_setting", setting);
         } catch (Exception e) {
         }
         try {
@@ -180,9 +180,9 @@ public class VideoPlaySetTime {
             sec = alltime % 100;
             min = alltime / 100;
             Set_endtime.setText(Integer.toString(min) + "分" + Integer.toString(sec) + "秒");
-            Map<String, String> reverse = new HashMap<String, String>();
-            reverse.put("type", mActivity.getResources().getString(R.string.video_endtime));
-            MobclickAgent.onEvent(mActivity.getApplicationContext(), "yh_vod_setting", reverse);
+            Map<String, String> setting = new HashMap<String, String>();
+            setting.put("type", mActivity.getResources().getString(R.string.video_endtime));
+            MobclickAgent.onEvent(mActivity.getApplicationContext(), "yh_vod_setting", setting);
         } catch (Exception e) {
         }
     }
@@ -246,14 +246,14 @@ public class VideoPlaySetTime {
         return playxml.getEndtime();
     }
 
-    private void saveStarttime(int parm) {
+    private void saveStarttime(int time) {
         VideoPlayXml playxml = new VideoPlayXml(mActivity);
-        playxml.saveStarttime(parm);
+        playxml.saveStarttime(time);
     }
 
-    private void saveEndtime(int parm) {
+    private void saveEndtime(int time) {
         VideoPlayXml playxml = new VideoPlayXml(mActivity);
-        playxml.saveEndtime(parm);
+        playxml.saveEndtime(time);
     }
 
 

@@ -61,9 +61,9 @@ public class VideoPlayUpDown {
         updownkey.saveUpdownKey(n_keyupdown);
         // The label shows the position as 1-based, e.g. "name 2/2".
         Set_keyupdown.setText(listItem.get(n_keyupdown) + " " + (n_keyupdown + 1) + "/" + listItem.size());
-        Map<String, String> reverse = new HashMap<String, String>();
-        reverse.put(mActivity.getResources().getString(R.string.video_keysetupdown), listItem.get(n_keyupdown));
-        MobclickAgent.onEvent(mActivity.getApplicationContext(), "yh_vod_setting", reverse);
+        Map<String, String> setting = new HashMap<String, String>();
+        setting.put(mActivity.getResources().getString(R.string.video_keysetupdown), listItem.get(n_keyupdown));
+        MobclickAgent.onEvent(mActivity.getApplicationContext(), "yh_vod_setting", setting);
         return n_keyupdown;
     }
 }
