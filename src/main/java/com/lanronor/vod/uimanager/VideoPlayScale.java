@@ -116,8 +116,8 @@ public class VideoPlayScale {
 		return videoScale;
 	}
 
-	public void setVideoScale(int paramValue) {
-		Log.i(TAG, "==========paramValue=" + paramValue);
+	public void setVideoScale(int scale) {
+		Log.i(TAG, "==========paramValue=" + scale);
 		VideoScale.SetTag(videoView);
 		ViewGroup.LayoutParams surfaceLayoutParams = videoView
 				.getLayoutParams();
@@ -131,7 +131,7 @@ public class VideoPlayScale {
 		videoView.setLayoutParams(surfaceLayoutParams);
 
 		if (videoView != null) {
-			if (paramValue == 2) {
+			if (scale == 2) {
 				Log.i(TAG, "=========== set to full screen");
 			} else {
 				if (videoView.mMediaPlayer != null) {
@@ -179,7 +179,7 @@ public class VideoPlayScale {
 					switch (type) {
 					case 0:
 						surfaceLayoutParams.width = VIDEO_WIDTH;
-						// This reads the field videoScale, not paramValue.
+						// This reads the field videoScale, not scale.
 						if (videoScale == 1) {
 							surfaceLayoutParams.height = 560;
 						} else {
@@ -243,8 +243,7 @@ public class VideoPlayScale {
 	}
 
 	private void saveVideoScale(int scale) {
-		VideoPlayXml Scale = new VideoPlayXml(mActivity);
-		Scale.saveVideoScale(scale);
+		new VideoPlayXml(mActivity).saveVideoScale(scale);
 	}
 
 }

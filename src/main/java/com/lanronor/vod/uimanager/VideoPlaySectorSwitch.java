@@ -134,8 +134,8 @@ public class VideoPlaySectorSwitch {
                                 // from the sector item back to the menu list. Returning false
                                 // leaves BACK unconsumed for other handlers.
                                 case KeyEvent.KEYCODE_BACK:
-                                    View dd = menuview.findViewById(R.id.player_menu_sector);
-                                    dd.setNextFocusDownId(R.id.player_menu_list);
+                                    View sectorItem = menuview.findViewById(R.id.player_menu_sector);
+                                    sectorItem.setNextFocusDownId(R.id.player_menu_list);
                                     VideoIntro.setVisibility(View.GONE);
                                     VideoIntro.clearFocus();
                                     break;
@@ -173,8 +173,8 @@ public class VideoPlaySectorSwitch {
                             }
                             VideoIntro.setVisibility(View.GONE);
 
-                            View dd = menuview.findViewById(R.id.player_menu_sector);
-                            dd.setNextFocusDownId(R.id.player_menu_list);
+                            View sectorItem = menuview.findViewById(R.id.player_menu_sector);
+                            sectorItem.setNextFocusDownId(R.id.player_menu_list);
 
                             // Message 10 carries flag 1 and the chosen 1-based index; 1010 follows
                             // after 10 s.
@@ -201,7 +201,7 @@ public class VideoPlaySectorSwitch {
     private List<String> countStrArr(List<Map<String, String>> list,
                                      boolean isPlayer) {
         int count = list.size();
-        List<String> list1 = new ArrayList<String>();
+        List<String> labels = new ArrayList<String>();
         StringBuilder sBuilder = new StringBuilder();
         for (int i = 1; i < count + 1; i++) {
             if (isPlayer) {
@@ -210,11 +210,11 @@ public class VideoPlaySectorSwitch {
                 }
                 String nodeIndex = VideoData.GetnodeIndex(m_playlist, i, currentSource);
                 sBuilder.append(nodeIndex);
-                list1.add(sBuilder.toString());
+                labels.add(sBuilder.toString());
                 sBuilder = new StringBuilder();
             }
         }
-        return list1;
+        return labels;
     }
 
 }
