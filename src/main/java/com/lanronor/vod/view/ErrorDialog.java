@@ -6,18 +6,18 @@ import android.content.DialogInterface;
 
 public class ErrorDialog extends AlertDialog {
 	      
-	    public ErrorDialog(Context context, CharSequence title,CharSequence Message,CharSequence NagativeButton,DialogInterface.OnClickListener NagativeClickListener,CharSequence CancleButton,DialogInterface.OnClickListener CancleClickListener){    	
+	    public ErrorDialog(Context context, CharSequence title,CharSequence message,CharSequence positiveButton,DialogInterface.OnClickListener positiveListener,CharSequence negativeButton,DialogInterface.OnClickListener negativeListener){    	
 	        super(context);
 	        setIcon(android.R.drawable.ic_dialog_info);
 	        setTitle(title);  
-	        setMessage(Message);
+	        setMessage(message);
 	        // A null label leaves that button out. setButton fills the positive slot and
 	        // setButton2 fills the negative slot.
-	        if(NagativeButton!=null){
-	        	setButton(NagativeButton,  NagativeClickListener);
+	        if(positiveButton!=null){
+	        	setButton(positiveButton,  positiveListener);
 	        }
-	        if(CancleButton!=null){
-	        	setButton2(CancleButton,  CancleClickListener);
+	        if(negativeButton!=null){
+	        	setButton2(negativeButton,  negativeListener);
 	        }     
 	    }
 	          
