@@ -191,15 +191,15 @@ public class IntroData  {
 		return type;
 	}
 	public static String albumarea(AlbumInfo mAlbumInfoXml) {
-		String kuning = null;
+		String area = null;
 		try {
 			if(mAlbumInfoXml.MediaDisplay.area != null && mAlbumInfoXml.MediaDisplay.area.length() > 0){
-				kuning = mAlbumInfoXml.MediaDisplay.area;
+				area = mAlbumInfoXml.MediaDisplay.area;
 			}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-		return kuning;
+		return area;
 	}
 	
 public static String albumvoid(AlbumInfo mAlbumInfoXml) {
@@ -231,15 +231,15 @@ public static String albumvoid(AlbumInfo mAlbumInfoXml) {
 				animationTrans.start();
 				animationTrans.setAnimationListener(new Animation.AnimationListener() {
 					// 动画结束的时候触发动画回调
-					public void onAnimationEnd(Animation paramAnimation) {
-						Animation animationTransUP = (AnimationSet) AnimationUtils.loadAnimation(context, R.anim.enter_down);
+					public void onAnimationEnd(Animation animation) {
+						Animation animationTransUP = AnimationUtils.loadAnimation(context, R.anim.enter_down);
 						introViewLinearLayout.setAnimation(animationTransUP);
 						animationTransUP.start();
 						animationTransUP.setFillAfter(false);
 					}
-					public void onAnimationRepeat(Animation paramAnimation) {
+					public void onAnimationRepeat(Animation animation) {
 					}
-					public void onAnimationStart(Animation paramAnimation) {
+					public void onAnimationStart(Animation animation) {
 					}
 				});
 				
@@ -308,13 +308,11 @@ public static String getEnd(String one) {
 				boolean contains = split[split.length-1].contains(".");
 				if(contains==false)
 				{
-					String str = split[split.length-2]+split[split.length-1]+contains;
-					return str;
+					return split[split.length-2]+split[split.length-1]+contains;
 				}
 				else
 				{
-					String str = split[split.length-2]+split[split.length-1];
-					return str;
+					return split[split.length-2]+split[split.length-1];
 				}
 			}
 			
@@ -324,25 +322,25 @@ public static String getEnd(String one) {
  * Builds one map per episode under the key "Juji_name". It uses titles from group num when that
  * group has nodes, otherwise numbers 1 to rescount. Errors leave an empty list, never null.
  */
-public static List<Map<String, String>> Getjuji(AlbumInfo Nodeintro,int num){
+public static List<Map<String, String>> Getjuji(AlbumInfo album,int num){
 	List<Map<String, String>> list = new ArrayList<Map<String, String>>();
 	try {
 		int count = 0;
-		if(Nodeintro.Nodeintro.get(num).nodelist.size() >0){
+		if(album.Nodeintro.get(num).nodelist.size() >0){
 			list = new ArrayList<Map<String, String>>();
-			count = Nodeintro.Nodeintro.get(num).nodelist.size();
+			count = album.Nodeintro.get(num).nodelist.size();
 			for (int i = 0; i < count; i++) {
 				Map<String, String> map = new HashMap<String, String>();
-				if (i < Nodeintro.Nodeintro.get(num).nodelist.size()) {
-					map.put("Juji_name",Nodeintro.Nodeintro.get(num).nodelist.get(i).title);
+				if (i < album.Nodeintro.get(num).nodelist.size()) {
+					map.put("Juji_name",album.Nodeintro.get(num).nodelist.get(i).title);
 				} else {
 					map.put("Juji_name", Integer.toString(i + 1));
 				}
 				list.add(map);
 			}
 		} else {
-			if (Nodeintro.MediaDisplay.rescount != null) {
-				count = Integer.parseInt(Nodeintro.MediaDisplay.rescount);
+			if (album.MediaDisplay.rescount != null) {
+				count = Integer.parseInt(album.MediaDisplay.rescount);
 				list = new ArrayList<Map<String, String>>();
 				for (int i = 0; i < count; i++) {
 					Map<String, String> map = new HashMap<String, String>();
@@ -359,11 +357,11 @@ public static List<Map<String, String>> Getjuji(AlbumInfo Nodeintro,int num){
 /**
  * i is 1-based. Only an isnew of "1" gives true, and an i below 1 is caught and gives false.
  */
-public static boolean getisnew(AlbumInfo Nodeintro,int i,int num){
+public static boolean getisnew(AlbumInfo album,int i,int num){
 	boolean isnew =false;
 	try {
-		if (Nodeintro.Nodeintro.get(num).nodelist.size() > 0&&Nodeintro.Nodeintro.get(num).nodelist.size() > (i-1)) {
-			if(Integer.parseInt(Nodeintro.Nodeintro.get(num).nodelist.get(i-1).isnew)==1
+		if (album.Nodeintro.get(num).nodelist.size() > 0&&album.Nodeintro.get(num).nodelist.size() > (i-1)) {
+			if(Integer.parseInt(album.Nodeintro.get(num).nodelist.get(i-1).isnew)==1
 					){
 				isnew = true;
 			}
@@ -373,40 +371,40 @@ public static boolean getisnew(AlbumInfo Nodeintro,int i,int num){
 	}
 	return isnew;
 }
-public static String getbuttontxt(AlbumInfo Nodeintro,int i,int num){
-	String isnew ="";
+public static String getbuttontxt(AlbumInfo album,int i,int num){
+	String label ="";
 	try {
 		int count=0;
 		// Type 4 counts down, so with count 20, i 1 gives "20" and i 20 gives "1". Past count it
 		// falls back to i.
 		if(Constant.Type == 4){
-			count = VideoData.GetChannelnum(Nodeintro,num);
+			count = VideoData.GetChannelnum(album,num);
 			if (count >= i) {
-				isnew = Integer.toString(count - (i - 1));
+				label = Integer.toString(count - (i - 1));
 			} else {
-				isnew = Integer.toString(i);
+				label = Integer.toString(i);
 			}	
-		}else if (Nodeintro.Nodeintro.get(num).nodelist.size() > i-1) {
-			isnew = Nodeintro.Nodeintro.get(num).nodelist.get(i-1).title;
+		}else if (album.Nodeintro.get(num).nodelist.size() > i-1) {
+			label = album.Nodeintro.get(num).nodelist.get(i-1).title;
 		}else{
-			isnew = Integer.toString(i);
+			label = Integer.toString(i);
 		}
 		
 	} catch (Exception e) {
 		e.printStackTrace();
 	}
-	return isnew;
+	return label;
 }
 /**
  * Groups the labels by ten, so 25 untitled entries give "1-10", "11-20", "21-25". A lone last
  * entry, as with 21, gives just "21". buttontype false gives an empty list.
  */
-public static List<String> countStrArr(AlbumInfo Nodeintro,List<Map<String, String>> info,boolean buttontype,int num) {//buttontype 为 true 时每十集分一组
+public static List<String> countStrArr(AlbumInfo album,List<Map<String, String>> info,boolean buttontype,int num) {//buttontype 为 true 时每十集分一组
 	 int count = info.size();
 	 List<String> strArr = new ArrayList<String>();
 	   StringBuilder sb = new StringBuilder();
 	   try {
-		   int resnum = VideoData.GetChannelnum(Nodeintro,num);
+		   int resnum = VideoData.GetChannelnum(album,num);
 	   for ( int i = 1; i < count + 1; i++) {//1,2,3...
 		   if (buttontype) {
 			   if( i > count){
@@ -414,18 +412,18 @@ public static List<String> countStrArr(AlbumInfo Nodeintro,List<Map<String, Stri
 			   }
 			   if (i % 10 == 1) {//1,11,21..
 				   if(i==count){
-					   sb = Index(Nodeintro, sb, i,resnum,num);
+					   sb = Index(album, sb, i,resnum,num);
 					   strArr.add(sb.toString());
 					   
 				   } else {
-					   sb = Index(Nodeintro, sb, i,resnum,num);
+					   sb = Index(album, sb, i,resnum,num);
 					   sb.append('-');
 				   }
 			   } else if (i % 10 == 0) {//10,20,30
-				   strArr.add(Index(Nodeintro, sb, i,resnum,num).toString());
+				   strArr.add(Index(album, sb, i,resnum,num).toString());
 				   sb = new StringBuilder();
 			   } else if(i==count) {
-				   sb = Index(Nodeintro, sb, i,resnum,num);
+				   sb = Index(album, sb, i,resnum,num);
 				   strArr.add(sb.toString());
 			   }
 		   }
@@ -438,7 +436,7 @@ public static List<String> countStrArr(AlbumInfo Nodeintro,List<Map<String, Stri
 /**
  * Appends the label for 1-based position i to sb and returns that same builder.
  */
-public static StringBuilder Index(AlbumInfo Nodeintro,StringBuilder sb,int i,int resnum,int num){
+public static StringBuilder Index(AlbumInfo album,StringBuilder sb,int i,int resnum,int num){
 	
 	if(Constant.Type == 4){
 		if (resnum >= i) {
@@ -447,8 +445,8 @@ public static StringBuilder Index(AlbumInfo Nodeintro,StringBuilder sb,int i,int
 			sb.append(i);
 		}	
 	}else{
-	if (Nodeintro.Nodeintro.get(num).nodelist.size() >= i) {
-		sb.append(Nodeintro.Nodeintro.get(num).nodelist.get(i - 1).title);
+	if (album.Nodeintro.get(num).nodelist.size() >= i) {
+		sb.append(album.Nodeintro.get(num).nodelist.get(i - 1).title);
 	} else {
 		sb.append(i);
 	}
