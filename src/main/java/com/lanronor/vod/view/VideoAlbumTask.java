@@ -8,6 +8,7 @@ import com.lanronor.vod.ottxml.NodeintroLinks;
 import com.lanronor.vod.ottxml.OTTXMLHandler;
 import com.lanronor.vod.ottxml.ResintroItems;
 import com.lanronor.vod.ottxml.ResintroLinks;
+import com.lanronor.vod.ottxml.XmlHandlerType;
 import com.lanronor.vod.utils.Common;
 import com.lanronor.vod.utils.Constant;
 import com.lanronor.vod.utils.Log;
@@ -35,15 +36,15 @@ public class VideoAlbumTask {
         try {
             Log.e("", "ErrorXML=====pathurl===" + pathurl);
             int ret;
-            ret = play_handler.startXml(pathurl, 13);
+            ret = play_handler.startXml(pathurl, XmlHandlerType.HanderTypeError);
             if (ret == 1) {//返回错误XML
-                String string = play_handler.GetErrorInfo();
-                String stid = play_handler.GetErrorId();
-                if (string.isEmpty() || stid.isEmpty()) {
+                String errorInfo = play_handler.GetErrorInfo();
+                String errorId = play_handler.GetErrorId();
+                if (errorInfo.isEmpty() || errorId.isEmpty()) {
                 } else {
                     //提示错误信息
-                    Log.e(TAG, "error:" + stid + "  " + string);
-                    err_String = stid + " " + string;
+                    Log.e(TAG, "error:" + errorId + "  " + errorInfo);
+                    err_String = errorId + " " + errorInfo;
                 }
             }
         } catch (Exception e) {
@@ -63,7 +64,7 @@ public class VideoAlbumTask {
         OTTXMLHandler Resintro_handler = new OTTXMLHandler();
         int ret;
         try {
-            ret = Resintro_handler.startXml(pathurl, 15);
+            ret = Resintro_handler.startXml(pathurl, XmlHandlerType.HanderTypeResintro);
             if (ret == 1) {
                 ArrayList<ResintroItems> list = Resintro_handler
                         .GetResintroItems();
@@ -117,7 +118,7 @@ public class VideoAlbumTask {
         nodeintroInfo _nodeintroInfo = new nodeintroInfo();
         int ret;
         try {
-            ret = Nodeintro_handler.startXml(pathurl, 14);
+            ret = Nodeintro_handler.startXml(pathurl, XmlHandlerType.HanderTypeNodeintro);
             if (ret == 1) {
                 ArrayList<NodeintroItems> list = Nodeintro_handler
                         .GetNodeintroItems();
@@ -159,7 +160,7 @@ public class VideoAlbumTask {
         OTTXMLHandler Playxml_handler = new OTTXMLHandler();
         int ret;
         try {
-            ret = Playxml_handler.startXml(pathurl, 16);
+            ret = Playxml_handler.startXml(pathurl, XmlHandlerType.HanderTypePlayNew);
             if (ret == 1) {
                 ArrayList<ChannelPlayItems> list = Playxml_handler.GetChannelPlayNewItems();
                 for (int x = 0; x < list.size(); x++) {
@@ -207,17 +208,17 @@ public class VideoAlbumTask {
      * Sets global flags from an album; source selects the Nodeintro list. Any exception stops the
      * remaining steps and leaves the later flags as they were.
      */
-    public static void GetType(AlbumInfo localAlbumInfo, int source) {
+    public static void GetType(AlbumInfo album, int source) {
         try {
 
-            if (localAlbumInfo.MediaDisplay.vodtype != null) {
-                Constant.Type = Integer.parseInt(localAlbumInfo.MediaDisplay.vodtype);
+            if (album.MediaDisplay.vodtype != null) {
+                Constant.Type = Integer.parseInt(album.MediaDisplay.vodtype);
             }
             Log.e("", "GetType Constant.Type==========" + Constant.Type);
-            if (localAlbumInfo.MediaDisplay.allcnt != null) {
+            if (album.MediaDisplay.allcnt != null) {
                 // More than one item counts as a series, and 0 or 1 as a movie. A null allcnt
                 // leaves isMovie untouched.
-                if (Integer.parseInt(localAlbumInfo.MediaDisplay.allcnt) > 1) {
+                if (Integer.parseInt(album.MediaDisplay.allcnt) > 1) {
                     Constant.isMovie = false;
                 } else {
                     Constant.isMovie = true;
@@ -227,12 +228,12 @@ public class VideoAlbumTask {
             // Ascending order is assumed unless the check below finds otherwise.
             Constant.paixu = true;
             Log.e("", "GetType localAlbumInfo.source======" + source);
-            Log.e("", "GetType localAlbumInfo.Nodeintro======" + localAlbumInfo.Nodeintro);
-            Log.e("", "GetType localAlbumInfo.Nodeintro======" + localAlbumInfo.Nodeintro.size());
+            Log.e("", "GetType localAlbumInfo.Nodeintro======" + album.Nodeintro);
+            Log.e("", "GetType localAlbumInfo.Nodeintro======" + album.Nodeintro.size());
             // Needs more than two nodes. Descending order is inferred from the first two numbers
             // only.
-            if (localAlbumInfo.Nodeintro.get(source).nodelist.size() > 2) {
-                if (Integer.parseInt(localAlbumInfo.Nodeintro.get(source).nodelist.get(0).num) > Integer.parseInt(localAlbumInfo.Nodeintro.get(source).nodelist.get(1).num)) {
+            if (album.Nodeintro.get(source).nodelist.size() > 2) {
+                if (Integer.parseInt(album.Nodeintro.get(source).nodelist.get(0).num) > Integer.parseInt(album.Nodeintro.get(source).nodelist.get(1).num)) {
                     Constant.paixu = false;
                 }
             }
