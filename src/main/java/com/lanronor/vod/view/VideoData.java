@@ -37,9 +37,7 @@ public  class VideoData {
 		objs[1] = (segmentLength / 60) % 60;
 		objs[2] = segmentLength % 60;
 		
-		String date = MessageFormat.format("{0,number,00}:{1,number,00}:{2,number,00}", objs);
-		
-		return date;
+		return MessageFormat.format("{0,number,00}:{1,number,00}:{2,number,00}", objs);
 	}
 	
 	/**
@@ -421,7 +419,7 @@ public  class VideoData {
 	  {
 	   // Mode 0 is Context.MODE_PRIVATE. commit() writes synchronously before it returns.
 	   SharedPreferences setdata = mContext.getSharedPreferences
-	(DocumentName, 0);
+	(DocumentName, Context.MODE_PRIVATE);
 	   SharedPreferences.Editor data = setdata.edit();
 	   data.putInt(Name, things);
 	   data.commit();
@@ -429,15 +427,14 @@ public  class VideoData {
 	  //获取数据
 	 public int getData(Context mContext,String DocumentName, String Name) {
 	      SharedPreferences readdata = mContext.getSharedPreferences
-	(DocumentName, 0);
+	(DocumentName, Context.MODE_PRIVATE);
 	      // A missing key reads as 0, so a cleared value looks the same as one never saved.
-	      int results = readdata.getInt(Name, 0);
-	      return results;
+	      return readdata.getInt(Name, 0);
 	  }
 	 //清除数据
 	 public void clearData(Context mContext,String DocumentName, String Name) {
 	      SharedPreferences clearData = mContext.getSharedPreferences
-	(DocumentName, 0);
+	(DocumentName, Context.MODE_PRIVATE);
 	      SharedPreferences.Editor data = clearData.edit();
 	      data.putInt(Name, 0);
 	      data.commit();
