@@ -21,8 +21,8 @@ public class VideoScale {
 		videoView = video_View;
 	}
 	
-	public static final float scale_9_16 = (float) 9 / (float) 16;//0.5625
-	public static final float scale_3_4 = (float) 3 / (float) 4;// 0.75
+	public static final float scale_9_16 = (float) 9 / 16;//0.5625
+	public static final float scale_3_4 = (float) 3 / 4;// 0.75
 	
     /**
      * 更改显示尺寸
@@ -96,9 +96,9 @@ public class VideoScale {
 				surfaceLayoutParams.height = VIDEO_HEIGHT;
 				if(scale==0){
 					// Integer arithmetic: a height of 720 gives a width of 960.
-					surfaceLayoutParams.width = (int)(VIDEO_HEIGHT *4/3);
+					surfaceLayoutParams.width = VIDEO_HEIGHT *4/3;
 				}else{
-					surfaceLayoutParams.width = (int)(VIDEO_WIDTH);
+					surfaceLayoutParams.width = VIDEO_WIDTH;
 				}
 				Log.i(TAG,"==========4:3============width="+surfaceLayoutParams.width+"=======height:"+surfaceLayoutParams.height);
 				break;
