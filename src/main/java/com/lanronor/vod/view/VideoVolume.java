@@ -34,11 +34,11 @@ public  class VideoVolume {
 	    /*
 	     * 海思平台上取消音乐流的静音
 		 */
-	    public static void HisiMute(AudioManager audiomanagerView){
+	    public static void HisiMute(AudioManager audioManager){
 	    	// This only ever unmutes, and only on Hisilicon.
 	    	if (MainUtils.isHisilicon()) {
-	    		if(audiomanagerView.isStreamMute(AudioManager.STREAM_MUSIC)){
-	    			audiomanagerView.setStreamMute(AudioManager.STREAM_MUSIC, false);
+	    		if(audioManager.isStreamMute(AudioManager.STREAM_MUSIC)){
+	    			audioManager.setStreamMute(AudioManager.STREAM_MUSIC, false);
 	    		}
 	    	}
 		}
@@ -46,23 +46,23 @@ public  class VideoVolume {
 	    /*
 	     * 获取音量
 		 */
-	    public static int Getvolume(AudioManager audiomanagerView)
+	    public static int Getvolume(AudioManager audioManager)
 	    {
 	        int cur_vol = 0;
 	        // This reads the system stream, not the music stream. Raw levels 0..15 are squeezed
 	        // into 0..12, the index range of Volume and volumePic. Anything outside 0..15 returns
 	        // 0.
-	        int maxVolume = audiomanagerView.getStreamVolume(AudioManager.STREAM_SYSTEM);
-	    	if(maxVolume >=0&&maxVolume <=2)cur_vol = maxVolume;
-	    	else if(maxVolume >=3&&maxVolume <=6){
-	    		if(maxVolume ==3)cur_vol = maxVolume;	//3 -> 3
-	    		else cur_vol = maxVolume -1;	//4 5 6 -> 3 4 5
-	    	}else if(maxVolume >=7&&maxVolume <=10){
-	    		if(maxVolume ==7)cur_vol = maxVolume-1;	//7 -> 6
-	    		else cur_vol = maxVolume-2;	//8 9 10 -> 6 7 8
-	    	}else if(maxVolume >=11&&maxVolume <=15){
-	    		if(maxVolume ==11)cur_vol = maxVolume-2;	//11 -> 9
-	    		else cur_vol = maxVolume-3;	//12 13 14 15 -> 9 10 11 12
+	        int volume = audioManager.getStreamVolume(AudioManager.STREAM_SYSTEM);
+	    	if(volume >=0&&volume <=2)cur_vol = volume;
+	    	else if(volume >=3&&volume <=6){
+	    		if(volume ==3)cur_vol = volume;	//3 -> 3
+	    		else cur_vol = volume -1;	//4 5 6 -> 3 4 5
+	    	}else if(volume >=7&&volume <=10){
+	    		if(volume ==7)cur_vol = volume-1;	//7 -> 6
+	    		else cur_vol = volume-2;	//8 9 10 -> 6 7 8
+	    	}else if(volume >=11&&volume <=15){
+	    		if(volume ==11)cur_vol = volume-2;	//11 -> 9
+	    		else cur_vol = volume-3;	//12 13 14 15 -> 9 10 11 12
 	    	}
 	    	return cur_vol;
 	    }   
