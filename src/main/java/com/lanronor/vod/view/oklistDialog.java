@@ -84,13 +84,13 @@ public class oklistDialog extends Dialog {
 		Boolean          mSuggested = false;
 		int              currwidget = -1;
 		
-		public TvUrlListAdapter(Context context, List<String> studentsList, Boolean suggested)
+		public TvUrlListAdapter(Context context, List<String> list, Boolean suggested)
 		{
 			mContext = context;
 			mInflater = LayoutInflater.from(mContext);
-			mList = studentsList;
+			mList = list;
 			mSuggested = suggested;
-			// mViewArray is sized once from the first list. setStudentsList does not resize it, so
+			// mViewArray is sized once from the first list. setList does not resize it, so
 			// a replacement list must not be longer than the first.
 			mViewArray = new View[mList.size()];
 			currwidget = -1;
@@ -139,9 +139,9 @@ public class oklistDialog extends Dialog {
 			currwidget = ci;
 		}
 		
-		public void setStudentsList(List<String> studentsList)
+		public void setList(List<String> list)
 		{
-			mList = studentsList;
+			mList = list;
 		}
 		
 	}
