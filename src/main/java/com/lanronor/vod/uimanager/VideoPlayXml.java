@@ -17,8 +17,8 @@ public class VideoPlayXml {
         mActivity = activity;
     }
 
-    public void saveVideoScale(int parm) {
-        saveData("video_play", "video_scale", parm);
+    public void saveVideoScale(int value) {
+        saveData("video_play", "video_scale", value);
     }
 
     public int getStarttime() {
@@ -29,37 +29,37 @@ public class VideoPlayXml {
         return getData("video_play", "endtime");
     }
 
-    void saveStarttime(int parm) {
-        saveData("video_play", "starttime", parm);
+    void saveStarttime(int value) {
+        saveData("video_play", "starttime", value);
     }
 
     void clearStarttime() {
         clearData("video_play", "starttime");
     }
 
-    void saveEndtime(int parm) {
-        saveData("video_play", "endtime", parm);
+    void saveEndtime(int value) {
+        saveData("video_play", "endtime", value);
     }
 
     void clearEndtime() {
         clearData("video_play", "endtime");
     }
 
-    void saveUpdownKey(int parm) {
-        saveData("video_play", "UpdownKey", parm);
+    void saveUpdownKey(int value) {
+        saveData("video_play", "UpdownKey", value);
     }
 
     /**
      * KeySound 0 sets MyApp.loaded to true, and any other value sets it to false, before the value
      * is saved.
      */
-    void saveKeySound(int parm) {
-        if (parm == 0) {
+    void saveKeySound(int value) {
+        if (value == 0) {
             MyApp.loaded = true;
         } else {
             MyApp.loaded = false;
         }
-        saveData("video_play", "KeySound", parm);
+        saveData("video_play", "KeySound", value);
     }
 
     public int getKeySound() {
@@ -71,30 +71,30 @@ public class VideoPlayXml {
     }
 
     /**
-     * key is the preference file name and name is the entry. commit writes synchronously and its
-     * result is not checked.
+     * fileName is the preference file name and key is the entry. commit writes synchronously and
+     * its result is not checked.
      */
-    public void saveData(String key, String name, int value) {
-        SharedPreferences preferences = mActivity.getSharedPreferences(key,
+    public void saveData(String fileName, String key, int value) {
+        SharedPreferences preferences = mActivity.getSharedPreferences(fileName,
                 Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putInt(name, value);
+        editor.putInt(key, value);
         editor.commit();
     }
 
-    public void clearData(String key, String name) {
-        SharedPreferences preferences = mActivity.getSharedPreferences(key,
+    public void clearData(String fileName, String key) {
+        SharedPreferences preferences = mActivity.getSharedPreferences(fileName,
                 Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putInt(name, 0);
+        editor.putInt(key, 0);
         editor.commit();
     }
 
-    public int getData(String key, String name) {
-        SharedPreferences preferences = mActivity.getSharedPreferences(key,
+    public int getData(String fileName, String key) {
+        SharedPreferences preferences = mActivity.getSharedPreferences(fileName,
                 Context.MODE_PRIVATE);
 
-        return preferences.getInt(name, 0);
+        return preferences.getInt(key, 0);
     }
 
 }
