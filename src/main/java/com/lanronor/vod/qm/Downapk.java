@@ -96,7 +96,7 @@ public class Downapk {
 						if (current == count) {
 							progress = 100;
 						} else {
-							progress = (int) ((float) current / (float) count * 100F);
+							progress = (int) ((float) current / count * 100F);
 						}
 						Log.e("", "downloadApk progress======" + progress);
 						Toast.makeText(
