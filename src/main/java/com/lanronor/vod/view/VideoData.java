@@ -415,13 +415,13 @@ public  class VideoData {
 	}
 	
 	 //保存数据
-	 public void saveData(Context mContext,String DocumentName, String Name, int things)
+	 public void saveData(Context mContext,String DocumentName, String Name, int value)
 	  {
 	   // Mode 0 is Context.MODE_PRIVATE. commit() writes synchronously before it returns.
 	   SharedPreferences setdata = mContext.getSharedPreferences
 	(DocumentName, Context.MODE_PRIVATE);
 	   SharedPreferences.Editor data = setdata.edit();
-	   data.putInt(Name, things);
+	   data.putInt(Name, value);
 	   data.commit();
 	  }
 	  //获取数据
@@ -433,22 +433,22 @@ public  class VideoData {
 	  }
 	 //清除数据
 	 public void clearData(Context mContext,String DocumentName, String Name) {
-	      SharedPreferences clearData = mContext.getSharedPreferences
+	      SharedPreferences preferences = mContext.getSharedPreferences
 	(DocumentName, Context.MODE_PRIVATE);
-	      SharedPreferences.Editor data = clearData.edit();
+	      SharedPreferences.Editor data = preferences.edit();
 	      data.putInt(Name, 0);
 	      data.commit();
 	  }
 	 //保存播放的画面比例
-	 public void saveVideoScale(Context mContext,int things)
+	 public void saveVideoScale(Context mContext,int value)
 	  {
 	   // All player settings share the "video_play" file, so each key must be unique within it.
-	   saveData(mContext,"video_play", "video_scale", things);
+	   saveData(mContext,"video_play", "video_scale", value);
 	  }
 	 //保存开始时间
-	 public void saveStarttime(Context mContext,int things)
+	 public void saveStarttime(Context mContext,int value)
 	  {
-	   saveData(mContext,"video_play", "starttime", things);
+	   saveData(mContext,"video_play", "starttime", value);
 	  }
 	 //清除开始时间
 	 public void clearStarttime(Context mContext)
@@ -461,9 +461,9 @@ public  class VideoData {
 		 return getData(mContext,"video_play", "starttime");
 	 }
 	 //保存结束时间
-	 public void saveEndtime(Context mContext,int things)
+	 public void saveEndtime(Context mContext,int value)
 	  {
-		 saveData(mContext,"video_play", "endtime", things);
+		 saveData(mContext,"video_play", "endtime", value);
 	  }
 	 //清除结束时间
 	 public void clearEndtime(Context mContext)
@@ -476,9 +476,9 @@ public  class VideoData {
 		 return getData(mContext,"video_play", "endtime");
 	 }
 		 //保存遥控器响应方式
-	 public void saveUpdownKey(Context mContext,int things)
+	 public void saveUpdownKey(Context mContext,int value)
 	  {
-		 saveData(mContext,"video_play", "UpdownKey", things);
+		 saveData(mContext,"video_play", "UpdownKey", value);
 	  }
 		 //获取遥控器响应方式
 	 public int getUpdownKey(Context mContext)
@@ -486,9 +486,9 @@ public  class VideoData {
 		 return getData(mContext,"video_play", "UpdownKey");
 	 }
 	 //保存是否响应导航声音
-	 public void saveKeySound(Context mContext,int things)
+	 public void saveKeySound(Context mContext,int value)
 	  {
-		 saveData(mContext,"video_play", "KeySound", things);
+		 saveData(mContext,"video_play", "KeySound", value);
 	  }
 	 //获取是否响应导航声音
 	 public int getKeySound(Context mContext)
@@ -623,15 +623,15 @@ public  class VideoData {
 	 */
 	public String getReplace(String path)
 	{
-		String pathtring ="";
+		String replaced ="";
 		// Every "play" is replaced, e.g. "a/play/b" -> "a/playup/b" and "play/play" ->
 		// "playup/playup". An empty result means nothing was changed. A null path throws.
 		int indexPlayup = path.indexOf("playup");
 		int indexPlay = path.indexOf("play");
 		if(indexPlayup==-1&&indexPlay!=-1){
-			pathtring = path.replace("play", "playup");
+			replaced = path.replace("play", "playup");
 		}
-		return pathtring;
+		return replaced;
 	}
 	 
 		 /**
@@ -642,13 +642,13 @@ public  class VideoData {
 		 */
 		public String getReplaceup(String path)
 		{
-			String pathtring ="";
+			String replaced ="";
 			// Every "playup" becomes "play". An empty result means none was found.
 			int indexPlayup = path.indexOf("playup");
 			if(indexPlayup!=-1){
-				pathtring = path.replace("playup", "play");
+				replaced = path.replace("playup", "play");
 			}
-			return pathtring;
+			return replaced;
 		}
 	    
 	/**
