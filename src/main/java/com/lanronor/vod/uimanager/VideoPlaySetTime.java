@@ -227,33 +227,27 @@ public class VideoPlaySetTime {
      * preferences.
      */
     private void clearStarttime() {
-        VideoPlayXml playxml = new VideoPlayXml(mActivity);
-        playxml.clearStarttime();
+        new VideoPlayXml(mActivity).clearStarttime();
     }
 
     private void clearEndtime() {
-        VideoPlayXml playxml = new VideoPlayXml(mActivity);
-        playxml.clearEndtime();
+        new VideoPlayXml(mActivity).clearEndtime();
     }
 
     private int getStarttime() {
-        VideoPlayXml playxml = new VideoPlayXml(mActivity);
-        return playxml.getStarttime();
+        return new VideoPlayXml(mActivity).getStarttime();
     }
 
     private int getEndtime() {
-        VideoPlayXml playxml = new VideoPlayXml(mActivity);
-        return playxml.getEndtime();
+        return new VideoPlayXml(mActivity).getEndtime();
     }
 
     private void saveStarttime(int time) {
-        VideoPlayXml playxml = new VideoPlayXml(mActivity);
-        playxml.saveStarttime(time);
+        new VideoPlayXml(mActivity).saveStarttime(time);
     }
 
     private void saveEndtime(int time) {
-        VideoPlayXml playxml = new VideoPlayXml(mActivity);
-        playxml.saveEndtime(time);
+        new VideoPlayXml(mActivity).saveEndtime(time);
     }
 
 
