@@ -22,12 +22,12 @@ public class VideoPlayKeySound {
 	private int n_keysound = 0;
 
 	public VideoPlayKeySound(Activity activity, AlbumInfo mplaylist,
-			Handler handler, TextView ch_info, int keyupdown) {
+			Handler handler, TextView ch_info, int keySound) {
 		mActivity = activity;
 		m_playlist = mplaylist;
 		mHandler = handler;
 		Set_keysound = ch_info;
-		n_keysound = keyupdown;
+		n_keysound = keySound;
 	}
 
 	/**
