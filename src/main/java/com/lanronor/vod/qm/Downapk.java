@@ -17,6 +17,8 @@ import net.tsz.afinal.FinalHttp;
 import net.tsz.afinal.http.AjaxCallBack;
 import net.tsz.afinal.http.HttpHandler;
 
+import org.apache.http.HttpStatus;
+
 public class Downapk {
 	protected static final String TAG = "Downapk";
 	static FinalHttp finalHttp = new FinalHttp();
@@ -54,7 +56,7 @@ public class Downapk {
 						Log.e("", "onFailure======errorNo=" + errorNo);
 
 						// 416: the file is already fully downloaded
-						if (errorNo == 416) {
+						if (errorNo == HttpStatus.SC_REQUESTED_RANGE_NOT_SATISFIABLE) {
 							File f = new File(
 									context.getFilesDir().getAbsolutePath()
 											+ "/" + PkgName);
