@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lanronor.vod.R;
+import com.lanronor.vod.utils.Common;
 import com.lanronor.vod.utils.Log;
 import com.lanronor.vod.view.VideoData;
 import com.lanronor.vod.xmlclass.AlbumInfo;
@@ -68,7 +69,7 @@ public class VideoPlaySectorSwitch {
         // Each call posts 10 after 2 s and 1010 after 10 s without removing earlier ones, so fast
         // repeated calls queue several of each.
         mHandler.sendEmptyMessageDelayed(10, 2000);
-        mHandler.sendEmptyMessageDelayed(1010, 10000);
+        mHandler.sendEmptyMessageDelayed(Common.CLOSEPROG, 10000);
         return m_currentIndex;
     }
 
@@ -133,8 +134,8 @@ public class VideoPlaySectorSwitch {
                                 // from the sector item back to the menu list. Returning false
                                 // leaves BACK unconsumed for other handlers.
                                 case KeyEvent.KEYCODE_BACK:
-                                    View dd = menuview.findViewById(R.id.player_menu_sector);
-                                    dd.setNextFocusDownId(R.id.player_menu_list);
+                                    View sectorItem = menuview.findViewById(R.id.player_menu_sector);
+                                    sectorItem.setNextFocusDownId(R.id.player_menu_list);
                                     VideoIntro.setVisibility(View.GONE);
                                     VideoIntro.clearFocus();
                                     break;
@@ -172,8 +173,8 @@ public class VideoPlaySectorSwitch {
                             }
                             VideoIntro.setVisibility(View.GONE);
 
-                            View dd = menuview.findViewById(R.id.player_menu_sector);
-                            dd.setNextFocusDownId(R.id.player_menu_list);
+                            View sectorItem = menuview.findViewById(R.id.player_menu_sector);
+                            sectorItem.setNextFocusDownId(R.id.player_menu_list);
 
                             // Message 10 carries flag 1 and the chosen 1-based index; 1010 follows
                             // after 10 s.
@@ -184,7 +185,7 @@ public class VideoPlaySectorSwitch {
                             mBundle.putInt("Index", m_currentIndex);
                             message.setData(mBundle);
                             mHandler.sendMessage(message); // 发送消息
-                            mHandler.sendEmptyMessageDelayed(1010, 10000);
+                            mHandler.sendEmptyMessageDelayed(Common.CLOSEPROG, 10000);
                         }
                     });
 
@@ -200,7 +201,7 @@ public class VideoPlaySectorSwitch {
     private List<String> countStrArr(List<Map<String, String>> list,
                                      boolean isPlayer) {
         int count = list.size();
-        List<String> list1 = new ArrayList<String>();
+        List<String> labels = new ArrayList<String>();
         StringBuilder sBuilder = new StringBuilder();
         for (int i = 1; i < count + 1; i++) {
             if (isPlayer) {
@@ -209,11 +210,11 @@ public class VideoPlaySectorSwitch {
                 }
                 String nodeIndex = VideoData.GetnodeIndex(m_playlist, i, currentSource);
                 sBuilder.append(nodeIndex);
-                list1.add(sBuilder.toString());
+                labels.add(sBuilder.toString());
                 sBuilder = new StringBuilder();
             }
         }
-        return list1;
+        return labels;
     }
 
 }
