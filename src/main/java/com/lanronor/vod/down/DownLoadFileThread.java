@@ -76,21 +76,21 @@ public class DownLoadFileThread {
 		this.m_handler = m_handler;
 	}
 	public void SetMenuXML(){
-		downType = 105;
+		downType = Constant.DOWN_START_MENUCATELOG;
 	}
 	
 	public void SetDownSiteXML(Context context){
-		downType = 100;
+		downType = Constant.DOWN_START_SITELIST;
 		isFirst = true;
 	}
 	public void SetDownRecommed(Context context ){
-		downType = 208;
+		downType = Constant.DOWN_START_Recommed;
 	}
 	public void SetDownQrytype(Context context){
-		downType = 308;
+		downType = Constant.DOWN_START_QRYTPYE;
 	}
 	public void SetDownClassmenu (Context context){
-		downType = 319;
+		downType = Constant.DOWN_START_CLASSMENU;
 	}
 	/**
 	 * Only replaces the shared link. downType is left as it is, so SetDownRecommed must also be
@@ -100,7 +100,7 @@ public class DownLoadFileThread {
 		link = urlString;
 	}
 	public void SetDownSearch(Context context,int page ,String SearchString){
-		downType = 210;
+		downType = Constant.DOWN_START_SEARCHING;
 		catepage = page;
 		this.searchString = SearchString;
 	}
@@ -111,7 +111,7 @@ public class DownLoadFileThread {
 		link = urlString;
 	}
 	public void SetSpecalclass(Context context,String urlString){
-		downType = 310;
+		downType = Constant.DOWN_START_SPECIALCLASS;
 		link = urlString;
 	}
 	/**
@@ -123,7 +123,7 @@ public class DownLoadFileThread {
 		catepage = paramInt;
 	}
 	public void SetSpecalinfo(Context context,String urlString){
-		downType = 312;
+		downType = Constant.DOWN_START_SPECIALINFO;
 		link = urlString;
 		isFirst = true;
 	}
@@ -132,7 +132,7 @@ public class DownLoadFileThread {
 	 * Constant.urlPath is used.
 	 */
 	public void SetDownMenuXml(Boolean isSearch,String urlString) {
-		downType = 100;
+		downType = Constant.DOWN_START_SITELIST;
 		FilterLink = urlString;
 		DownLoadFileThread.isSearch = isSearch;
 	}
@@ -140,30 +140,30 @@ public class DownLoadFileThread {
 		cleanSearch = cleanBoolean;
 	}
 	public void SetDownPlayUrl(Context context,String path){
-		downType = 217;
+		downType = Constant.DOWN_START_PalyUrl;
 		link = path;
 	}
 	public void SetDownresintro(Context context,String path){
-		downType = 315;
+		downType = Constant.DOWN_START_RESINTRO;
 		link = path;
 	}
 	public void SetDownnodeintro (Context context,String path,AlbumInfo _album){
-		downType = 317;
+		downType = Constant.DOWN_START_NODEINTRO;
 		link = path;
 		album = _album;
 	}
 	public void SetPlayinfo(Context context, String path,int sor) {
-		downType = 321;
+		downType = Constant.DOWN_START_PLAYINFO;
 		link = path;
 		source = sor;
 	} 
 	public void SetTimeinfo(Context context, String path) {
-		downType = 219;
+		downType = Constant.DOWN_START_TIME;
 		link = path;
 	}
 	private String getPath(){
 		String path = "";
-		if(downType == 100){//获取分类列表
+		if(downType == Constant.DOWN_START_SITELIST){//获取分类列表
 			if(Common.SERVICETYPE == 1){//拼接分类列表路径
 				if(isSearch){
 					// Page size comes from Constant.getListNum() and the page from catepage, which
@@ -180,12 +180,12 @@ public class DownLoadFileThread {
 					path = Constant.urlPath + "&page=" + catepage;
 				}
 			}
-		}else if(downType == 105){//获取首页菜单数据
+		}else if(downType == Constant.DOWN_START_MENUCATELOG){//获取首页菜单数据
 			if(Common.SERVICETYPE == 1){
 			}else if(Common.SERVICETYPE == 2){
 				path = "http://cdn.91vst.com/list?data=item&tid="+VstConstants.filmtype.ordinal();
 			}
-		}else if(downType == 308){//查询分类内容
+		}else if(downType == Constant.DOWN_START_QRYTPYE){//查询分类内容
 			if(Common.SERVICETYPE == 1){
 				path = Constant.qrytpye()+"&vodtype="+Constant.Type;
 			}else if(Common.SERVICETYPE == 2){
@@ -195,7 +195,7 @@ public class DownLoadFileThread {
 					path = Constant.urlPath + "&page=" + catepage;
 				}
 			}
-		}else if(downType == 208){//播放页面的推荐列表
+		}else if(downType == Constant.DOWN_START_Recommed){//播放页面的推荐列表
 			if(Common.SERVICETYPE == 1){
 				// Because link is static, this default "1" stays in place for later requests of
 				// every instance until a setter replaces it.
@@ -206,7 +206,7 @@ public class DownLoadFileThread {
 			}else if(Common.SERVICETYPE == 2){
 				path = link;
 			}
-		}else if(downType == 210){//查询搜索内容
+		}else if(downType == Constant.DOWN_START_SEARCHING){//查询搜索内容
 			if(Common.SERVICETYPE == 1){
 				if(link == null){
 					link = "1";
@@ -216,7 +216,7 @@ public class DownLoadFileThread {
 				path = link;
 			}else if(Common.SERVICETYPE == 2){
 			}
-		}else if(downType == 217){//视频清晰度和数据源查询
+		}else if(downType == Constant.DOWN_START_PalyUrl){//视频清晰度和数据源查询
 			path = link;
 		}else{
 			path = link;
@@ -244,13 +244,13 @@ public class DownLoadFileThread {
 						if(stid != null && !stid.isEmpty()){
 							Log.e(TAG, "error:"+stid+"  "+string);
 							err_String = stid + " " + string;
-							SendMessageToHandle(1036);
+							SendMessageToHandle(Constant.XML_ERRORINFO);
 							return ;							
 						}	
 					}					
 				}
 				int value ;
-				if(downType == 100){//获取分类列表
+				if(downType == Constant.DOWN_START_SITELIST){//获取分类列表
 					if(Common.SERVICETYPE == 1){
 						value = home_handler.start(response, 3);
 						ProgramList cateXMLItem = new ProgramList();
@@ -264,15 +264,15 @@ public class DownLoadFileThread {
 						// With SERVICETYPE 2, nothing is sent when the list is empty, so the
 						// receiver gets no reply at all.
 						if(videoInfo.videoCount > 0){
-							SendMessageToHandle_cate(203, cateXMLItem);
+							SendMessageToHandle_cate(Constant.DOWN_FINISH_CATE, cateXMLItem);
 						}
 					}
-				}else if(downType == 219){//播放更新时间
+				}else if(downType == Constant.DOWN_START_TIME){//播放更新时间
 					value = home_handler.start(response, 6);
 					ArrayList<TimeInfo> timeInfos=home_handler.GetTimeInfo();
 					// Sent whether or not the parse succeeded; the list may be empty or null.
-					SendMessageToHandle_time(220, timeInfos);
-				}else if(downType == 105){//获取首页菜单
+					SendMessageToHandle_time(Constant.DOWN_FINISH_TIME, timeInfos);
+				}else if(downType == Constant.DOWN_START_MENUCATELOG){//获取首页菜单
 					Log.e("", "downType == Constant===DOWN_START_MENUCATELOG");
 					if(Common.SERVICETYPE == 1){
 								filmclass_handler.start(response, 4);
@@ -285,10 +285,10 @@ public class DownLoadFileThread {
 						allCatalogType.put("area", menuList.areaList);
 						allCatalogType.put("year", menuList.yearList);
 						if(allCatalogType != null){
-							SendMessageToHandle_menuCatalog(206, allCatalogType);
+							SendMessageToHandle_menuCatalog(Constant.DOWN_FINISH_MENUCATELOG, allCatalogType);
 						}
 					}
-				}else if(downType == 308){//查询分类内容
+				}else if(downType == Constant.DOWN_START_QRYTPYE){//查询分类内容
 					if(Common.SERVICETYPE == 1){
 						value = home_handler.start(response, 3);
 						ProgramList cateXMLItem = new ProgramList();
@@ -300,17 +300,17 @@ public class DownLoadFileThread {
 						ProgramList cateXMLItem = new ProgramList();
 						downloadVstProgramList(cateXMLItem,videoInfo);
 						if(videoInfo.videoCount > 0){
-							SendMessageToHandle_cate(203, cateXMLItem);
+							SendMessageToHandle_cate(Constant.DOWN_FINISH_CATE, cateXMLItem);
 						}
 					}
-				}else if(downType == 208){//播放页面的推荐视频
+				}else if(downType == Constant.DOWN_START_Recommed){//播放页面的推荐视频
 					if(Common.SERVICETYPE == 1){
 						value = home_handler.start(response, 3);
 						ProgramList cateXMLItem = new ProgramList();
 						if(value == 1){
 							downloadRecommed(home_handler,cateXMLItem,response);
 						}else{
-							SendMessageToHandle_cate(209, cateXMLItem);
+							SendMessageToHandle_cate(Constant.DOWN_FINISH_Recommed, cateXMLItem);
 						}
 					}else if(Common.SERVICETYPE == 2){
 						VideoInfo videoInfo = VideoInfo.parseJsonVideoInfo(response);
@@ -374,9 +374,9 @@ public class DownLoadFileThread {
 						}
 						// This overload sends to m_handler, not downloadCallback, and it also
 						// carries the album under "recommed".
-						SendMessageToHandle_cate(209, localAlbumInfo, cateXMLItem);
+						SendMessageToHandle_cate(Constant.DOWN_FINISH_Recommed, localAlbumInfo, cateXMLItem);
 					}
-				}else if(downType == 310){
+				}else if(downType == Constant.DOWN_START_SPECIALCLASS){
 					// This local handler hides the outer home_handler, so this parse uses a fresh
 					// OTTXMLHandler with no Handler attached.
 					OTTXMLHandler home_handler = new OTTXMLHandler();
@@ -415,8 +415,8 @@ public class DownLoadFileThread {
 						}
 					}
 					// Sent even when the parse failed, with an empty list in that case.
-					SendMessageToHandle_cate(311, cateXMLItem);
-				}else if(downType == 312){
+					SendMessageToHandle_cate(Constant.DOWN_FINISH_SPECIALCLASS, cateXMLItem);
+				}else if(downType == Constant.DOWN_START_SPECIALINFO){
 						value = home_handler.start(response, 3);
 						ProgramList cateXMLItem = new ProgramList();
 						if(value == 1){
@@ -454,26 +454,26 @@ public class DownLoadFileThread {
 									// A page with zero films reports 300 instead.
 									if(isFirst){
 										isFirst = false;
-										SendMessageToHandle_cate(313, cateXMLItem);
+										SendMessageToHandle_cate(Constant.DOWN_FINISH_SPECIALINFO, cateXMLItem);
 									}else{
-										SendMessageToHandle_cate(203, cateXMLItem);
+										SendMessageToHandle_cate(Constant.DOWN_FINISH_CATE, cateXMLItem);
 									}
 								}else{
-									SendMessageToHandle(300);
+									SendMessageToHandle(Constant.NOT_FILTER_ANYFILM);
 								}
 							}
 							
 						}else{
 							// On a failed parse, if a 404 is already queued nothing is added;
 							// otherwise 300 is posted after 3000 ms.
-							if(m_handler.hasMessages(404)){
+							if(m_handler.hasMessages(Constant.NET_NO_RESPOND)){
 								Log.i(TAG, "网络没有响应,网络连接失败");
 							}else{
-								m_handler.sendEmptyMessageDelayed(300, 3000);
+								m_handler.sendEmptyMessageDelayed(Constant.NOT_FILTER_ANYFILM, 3000);
 								Log.i(TAG, "请求服务器数据失败");
 							}
 						}
-				}else if(downType == 210){
+				}else if(downType == Constant.DOWN_START_SEARCHING){
 						if(Common.SERVICETYPE == 1){
 							value = home_handler.start(response, 3);
 							ProgramList cateXMLItem = new ProgramList();
@@ -482,7 +482,7 @@ public class DownLoadFileThread {
 							}else{
 								// A failed parse still replies, with a null "cate", so the
 								// receiver can end its search wait.
-								SendMessageToHandle_cate(212, null);
+								SendMessageToHandle_cate(Constant.DOWN_FINISH_NULL, null);
 							}
 						}else if(Common.SERVICETYPE == 2){
 							Log.e("", "search ==== DOWN_FINISH_SEARCHING");
@@ -490,26 +490,26 @@ public class DownLoadFileThread {
 							ProgramList cateXMLItem = new ProgramList();
 							downloadVstProgramList(cateXMLItem,videoInfo);
 							if(videoInfo.videoCount > 0){
-								SendMessageToHandle_cate(211, cateXMLItem);
+								SendMessageToHandle_cate(Constant.DOWN_FINISH_SEARCHING, cateXMLItem);
 							}
 						}
-					}else if(downType == 217){//视频清晰度和数据源查询
+					}else if(downType == Constant.DOWN_START_PalyUrl){//视频清晰度和数据源查询
 						if(Common.SERVICETYPE == 1){
 							
 						}else if(Common.SERVICETYPE == 2){
 							PlayAddrList playAddrList = PlayAddrList.getPlayList(response);
-							SendMessageToHandle_playAddrList(314,playAddrList);
+							SendMessageToHandle_playAddrList(Constant.DOWN_FINISH_PLAYLIST,playAddrList);
 						}
 					}
-				else if (downType == 315) {
+				else if (downType == Constant.DOWN_START_RESINTRO) {
 					album.MediaDisplay = VideoAlbumTask.resintroXML(response);
-					SendMessageToHandle_albumInfo(316, album);
+					SendMessageToHandle_albumInfo(Constant.DOWN_FINISH_RESINTRO, album);
 				}
-				else if (downType == 321) {
+				else if (downType == Constant.DOWN_START_PLAYINFO) {
 					album.Playxml = VideoAlbumTask.playXML(response);
-					SendMessageToHandle_playxmlInfo(322, album.Playxml);
+					SendMessageToHandle_playxmlInfo(Constant.DOWN_FINISH_PLAYINFO, album.Playxml);
 				}
-				else if (downType == 317) {
+				else if (downType == Constant.DOWN_START_NODEINTRO) {
 					// The parsed cnt sets how many entries are copied from nodelist, so cnt must
 					// not be larger than that list.
 					nodeintroInfo NodeintroInfo = VideoAlbumTask.nodeintroXML(response);
@@ -541,8 +541,8 @@ public class DownLoadFileThread {
 						}
 						album.Nodeintro.add(Nodeintro);
 					}
-					SendMessageToHandle_albumInfo(318, album);
-				}else if(downType == 319 && Common.SERVICETYPE == 1){
+					SendMessageToHandle_albumInfo(Constant.DOWN_FINISH_NODEINTRO, album);
+				}else if(downType == Constant.DOWN_START_CLASSMENU && Common.SERVICETYPE == 1){
 					// No message is sent for this kind. The result stays in filmclass_handler,
 					// which this instance keeps for its whole life.
 					filmclass_handler.start(response, 21);
@@ -553,7 +553,7 @@ public class DownLoadFileThread {
 			public void onFailure(Throwable error) {
 				Log.e("", "downXml path=======onFailure="+error.toString());
 				err_String = error.toString();
-				SendMessageToHandle(1036);
+				SendMessageToHandle(Constant.XML_ERRORINFO);
 			}
 			public void onFinish() {
 				Log.e("", "Constant downXml onFinish=========");
@@ -565,7 +565,7 @@ public class DownLoadFileThread {
 	public void start() {
 		// With SERVICETYPE 1 the menu request is never sent, so no menu result comes from this
 		// call.
-		if(Common.SERVICETYPE == 1 && downType== 105){
+		if(Common.SERVICETYPE == 1 && downType== Constant.DOWN_START_MENUCATELOG){
 			
 		}else{
 			String path = getPath();
@@ -595,7 +595,7 @@ public class DownLoadFileThread {
 	 */
 	public void DownSpecCateRankXMLToCurrData(String filterLink, int rank, int page)
 	{
-		downType = 100;
+		downType = Constant.DOWN_START_SITELIST;
 		FilterLink = filterLink;
 		Log.e("", "DownSpecCateRankXMLToCurrData=====FilterLink=="+FilterLink);
 		Log.e("", "DownSpecCateRankXMLToCurrData=====paramInt2=="+page+"===catepage=="+catepage);
@@ -693,7 +693,7 @@ public class DownLoadFileThread {
 			}	
 			
 			
-			SendMessageToHandle_cate(203, cateXMLItem);
+			SendMessageToHandle_cate(Constant.DOWN_FINISH_CATE, cateXMLItem);
 		}
 	}
 	
@@ -735,7 +735,7 @@ public class DownLoadFileThread {
 			}	
 			
 			
-			SendMessageToHandle_cate(309, cateXMLItem);
+			SendMessageToHandle_cate(Constant.DOWN_FINISH_QRYTPYE, cateXMLItem);
 		}
 	}
 	private void downloadRecommed (OTTXMLHandler home_handler,ProgramList cateXMLItem,String path){
@@ -775,7 +775,7 @@ public class DownLoadFileThread {
 				}
 			}	
 			
-			SendMessageToHandle_cate(209, cateXMLItem);
+			SendMessageToHandle_cate(Constant.DOWN_FINISH_Recommed, cateXMLItem);
 		}
 	}
 	private void downloadSearch (OTTXMLHandler home_handler,ProgramList cateXMLItem,String path){
@@ -825,7 +825,7 @@ public class DownLoadFileThread {
 				cateXMLItem.programs.add(programVideo);
 			}
 			
-			SendMessageToHandle_cate(211, cateXMLItem);
+			SendMessageToHandle_cate(Constant.DOWN_FINISH_SEARCHING, cateXMLItem);
 		}
 	
 	}
