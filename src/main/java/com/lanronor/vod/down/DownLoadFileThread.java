@@ -117,10 +117,10 @@ public class DownLoadFileThread {
 	/**
 	 * Changes only the query and page and keeps the current downType.
 	 */
-	public void SetsearchString(Context context, int paramInt,
-			String paramString) {
-		searchString = paramString;
-		catepage = paramInt;
+	public void SetsearchString(Context context, int page,
+			String searchString) {
+		this.searchString = searchString;
+		catepage = page;
 	}
 	public void SetSpecalinfo(Context context,String urlString){
 		downType = Constant.DOWN_START_SPECIALINFO;
@@ -236,14 +236,14 @@ public class DownLoadFileThread {
 				// First pass with mode 13 only checks for a server error. Processing stops only
 				// when both the error id and the text are non-empty; otherwise the same response
 				// is parsed again below in the mode for downType.
-				int valuen = home_handler.start(response, 13);
-				if(valuen == 1){// 解析返回状态代码
-					String string = home_handler.GetErrorInfo(); //获取错误信息
-					String stid = home_handler.GetErrorId(); //获取错误代码
-					if(string != null && !string.isEmpty()){
-						if(stid != null && !stid.isEmpty()){
-							Log.e(TAG, "error:"+stid+"  "+string);
-							err_String = stid + " " + string;
+				int errorCheck = home_handler.start(response, 13);
+				if(errorCheck == 1){// 解析返回状态代码
+					String errorInfo = home_handler.GetErrorInfo(); //获取错误信息
+					String errorId = home_handler.GetErrorId(); //获取错误代码
+					if(errorInfo != null && !errorInfo.isEmpty()){
+						if(errorId != null && !errorId.isEmpty()){
+							Log.e(TAG, "error:"+errorId+"  "+errorInfo);
+							err_String = errorId + " " + errorInfo;
 							SendMessageToHandle(Constant.XML_ERRORINFO);
 							return ;							
 						}	
@@ -858,11 +858,11 @@ public class DownLoadFileThread {
 		m_handler.sendMessage(message);
 	}
 	
-	private void SendMessageToHandle_albumInfo(int value, AlbumInfo album2) {
+	private void SendMessageToHandle_albumInfo(int value, AlbumInfo albumInfo) {
 		Log.e(TAG, "=========SendMessageToHandle_albumInfo========" + value);
 		Message message = new Message();
 		message.what = value;
-		mBundle.putSerializable("albumInfo", album2);
+		mBundle.putSerializable("albumInfo", albumInfo);
 		message.setData(mBundle);
 		this.downloadCallback.sendDownloadNotice(value,mBundle);
 	}
