@@ -28,7 +28,7 @@ public class DBOperate {
     public static final String FIELD_URL = "url";
     public static final String TAG = "DBOperate";
 
-    public DBOperate(Context paramContext) {
+    public DBOperate(Context context) {
     }
 
     /**
@@ -37,12 +37,10 @@ public class DBOperate {
      * and query use for zhuiju_db, favorites_db and playrec_db. The table name is concatenated
      * into the SQL.
      */
-    public static void clean(SQLiteDatabase paramSQLiteDatabase, String paramString) {
-        String str1 = "DROP TABLE IF EXISTS " + paramString;
-        paramSQLiteDatabase.execSQL(str1);
-        String str2 = "create table " + paramString + "(_id integer primary key autoincrement,name text,site text, pic text, url text, imglink text, recseries text, rectm text, rectlink text)";
+    public static void clean(SQLiteDatabase db, String table) {
+        db.execSQL("DROP TABLE IF EXISTS " + table);
         Log.i("DBOperate", "create Database------------->");
-        paramSQLiteDatabase.execSQL(str2);
+        db.execSQL("create table " + table + "(_id integer primary key autoincrement,name text,site text, pic text, url text, imglink text, recseries text, rectm text, rectlink text)");
     }
 
     /**
@@ -50,17 +48,17 @@ public class DBOperate {
      * a later match overwrites an earlier one, so with duplicates only the last match in cursor
      * order is deleted and the others remain.
      */
-    public static void delete(SQLiteDatabase paramSQLiteDatabase, String paramString, PosterItem paramPosterItem) {
-        String[] arrayOfString1 = {"_id", "name", "site", "pic", "url", "imglink", "recseries", "rectm", "rectlink"};
+    public static void delete(SQLiteDatabase db, String table, PosterItem item) {
+        String[] columns = {"_id", "name", "site", "pic", "url", "imglink", "recseries", "rectm", "rectlink"};
         // Passing "_id" as the selection makes the WHERE clause the _id value itself. That is true
         // for every row, since autoincrement ids start at 1, so all rows come back.
-        Cursor localCursor = paramSQLiteDatabase.query(paramString, arrayOfString1, "_id", null, null, null, null);
+        Cursor localCursor = db.query(table, columns, "_id", null, null, null, null);
         // -1 means no match. Autoincrement ids are never negative, so it cannot clash with a real
         // row, and nothing is deleted if it survives the scan.
-        int i = -1;
+        int position = -1;
         while (localCursor.moveToNext()) {
             PosterItem localPosterItem = new PosterItem();
-            int j = localCursor.getInt(localCursor.getColumnIndex("_id"));
+            int id = localCursor.getInt(localCursor.getColumnIndex("_id"));
             localPosterItem.name = localCursor.getString(localCursor.getColumnIndex("name"));
             localPosterItem.site = localCursor.getString(localCursor.getColumnIndex("site"));
             localPosterItem.link = localCursor.getString(localCursor.getColumnIndex("url"));
@@ -68,32 +66,30 @@ public class DBOperate {
             localPosterItem.recseries = localCursor.getString(localCursor.getColumnIndex("recseries"));
             localPosterItem.rectm = localCursor.getString(localCursor.getColumnIndex("rectm"));
             localPosterItem.rectlink = localCursor.getString(localCursor.getColumnIndex("rectlink"));
-            if ((TextUtils.equals(localPosterItem.name, paramPosterItem.name)) && (TextUtils.equals(localPosterItem.link, paramPosterItem.link))) {
-                i = j;
+            if ((TextUtils.equals(localPosterItem.name, item.name)) && (TextUtils.equals(localPosterItem.link, item.link))) {
+                position = id;
             }
         }
-        Log.i("DBOperate", "position = " + i);
-        if (i != -1) {
-            String str = Integer.toString(i);
-            String[] arrayOfString2 = new String[1];
-            arrayOfString2[0] = str;
-            paramSQLiteDatabase.delete(paramString, "_id=?", arrayOfString2);
+        Log.i("DBOperate", "position = " + position);
+        if (position != -1) {
+            String[] whereArgs = {Integer.toString(position)};
+            db.delete(table, "_id=?", whereArgs);
             Log.i("DBOperate", "del////");
         }
-        paramSQLiteDatabase.close();
+        db.close();
         localCursor.close();
         Log.i("DBOperate", "db close");
     }
 
     // Removes the first row of the table.
-    public static void delete_headdata(SQLiteDatabase paramSQLiteDatabase, String paramString) {
+    public static void delete_headdata(SQLiteDatabase db, String table) {
         // Precondition: the table holds at least one row, because the result of moveToNext is not
         // checked before _id is read. "First" is whichever row the cursor returns first, as no
         // orderBy is given.
-        Cursor localCursor = paramSQLiteDatabase.query(paramString, null, "_id", null, null, null, null);
+        Cursor localCursor = db.query(table, null, "_id", null, null, null, null);
         localCursor.moveToNext();
         PosterItem localPosterItem = new PosterItem();
-        int i = localCursor.getInt(localCursor.getColumnIndex("_id"));
+        int id = localCursor.getInt(localCursor.getColumnIndex("_id"));
         localPosterItem.name = localCursor.getString(localCursor.getColumnIndex("name"));
         localPosterItem.site = localCursor.getString(localCursor.getColumnIndex("site"));
         localPosterItem.link = localCursor.getString(localCursor.getColumnIndex("url"));
@@ -101,10 +97,9 @@ public class DBOperate {
         localPosterItem.recseries = localCursor.getString(localCursor.getColumnIndex("recseries"));
         localPosterItem.rectm = localCursor.getString(localCursor.getColumnIndex("rectm"));
         localPosterItem.rectlink = localCursor.getString(localCursor.getColumnIndex("rectlink"));
-        String[] arrayOfString = new String[1];
-        arrayOfString[0] = Integer.toString(i);
-        paramSQLiteDatabase.delete(paramString, "_id=?", arrayOfString);
-        paramSQLiteDatabase.close();
+        String[] whereArgs = {Integer.toString(id)};
+        db.delete(table, "_id=?", whereArgs);
+        db.close();
         localCursor.close();
     }
 
@@ -114,30 +109,30 @@ public class DBOperate {
      * the nine base columns, and putting an extra column here for a table that lacks it makes the
      * insert fail.
      */
-    public static void insert(SQLiteDatabase paramSQLiteDatabase, String paramString, PosterItem paramPosterItem) {
-        ContentValues localContentValues = new ContentValues();
-        localContentValues.put("name", paramPosterItem.name);
-        localContentValues.put("site", paramPosterItem.site);
-        localContentValues.put("url", paramPosterItem.link);
-        localContentValues.put("imglink", paramPosterItem.imglink);
-        localContentValues.put("recseries", paramPosterItem.recseries);
-        localContentValues.put("rectm", paramPosterItem.rectm);
-        localContentValues.put("rectlink", paramPosterItem.rectlink);
-        if ((paramString.equals("zhuiju_db")) || (paramString.equals("favorites_db")) || (paramString.equals("playrec_db"))) {
-            localContentValues.put("hd", paramPosterItem.hd);
-            localContentValues.put("allcnt", paramPosterItem.allcnt);
-            localContentValues.put("curcnt", paramPosterItem.curcnt);
-            localContentValues.put("playtime", paramPosterItem.playtime);
-            if (paramString.equals("playrec_db")) {
+    public static void insert(SQLiteDatabase db, String table, PosterItem item) {
+        ContentValues values = new ContentValues();
+        values.put("name", item.name);
+        values.put("site", item.site);
+        values.put("url", item.link);
+        values.put("imglink", item.imglink);
+        values.put("recseries", item.recseries);
+        values.put("rectm", item.rectm);
+        values.put("rectlink", item.rectlink);
+        if ((table.equals("zhuiju_db")) || (table.equals("favorites_db")) || (table.equals("playrec_db"))) {
+            values.put("hd", item.hd);
+            values.put("allcnt", item.allcnt);
+            values.put("curcnt", item.curcnt);
+            values.put("playtime", item.playtime);
+            if (table.equals("playrec_db")) {
                 // The item's playTime field feeds the playDate column that queryTodayHistory and
                 // DeleteTodayHistory match against. It is a separate field from playtime above,
                 // which differs only in case.
-                localContentValues.put("playDate", paramPosterItem.playTime);
-                localContentValues.put("historyTime", paramPosterItem.historyTime);
+                values.put("playDate", item.playTime);
+                values.put("historyTime", item.historyTime);
             }
         }
-        paramSQLiteDatabase.insert(paramString, null, localContentValues);
-        paramSQLiteDatabase.close();
+        db.insert(table, null, values);
+        db.close();
     }
 
     /**
@@ -145,15 +140,15 @@ public class DBOperate {
      * so callers must tell null and empty apart. Reading also changes the table, because rows
      * lacking name or link are deleted while the cursor is open.
      */
-    public static List<PosterItem> query(SQLiteDatabase paramSQLiteDatabase, String paramString) {
+    public static List<PosterItem> query(SQLiteDatabase db, String table) {
         Cursor localCursor = null;
         try {
-            List<PosterItem> localList = new ArrayList<>();
-            Log.e("query", "paramString===" + paramString);
-            localCursor = paramSQLiteDatabase.query(paramString, null, "_id", null, null, null, null);
+            List<PosterItem> list = new ArrayList<>();
+            Log.e("query", "paramString===" + table);
+            localCursor = db.query(table, null, "_id", null, null, null, null);
             while (localCursor.moveToNext()) {
                 PosterItem localPosterItem = new PosterItem();
-                int i = localCursor.getInt(localCursor.getColumnIndex("_id"));
+                int id = localCursor.getInt(localCursor.getColumnIndex("_id"));
                 localPosterItem.name = localCursor.getString(localCursor.getColumnIndex("name"));
                 localPosterItem.site = localCursor.getString(localCursor.getColumnIndex("site"));
                 localPosterItem.link = localCursor.getString(localCursor.getColumnIndex("url"));
@@ -164,26 +159,26 @@ public class DBOperate {
                 // The per-table column set read here must match what insert writes for the same
                 // table. getColumnIndex returns -1 for a column the table lacks, and the read then
                 // throws.
-                if ((paramString.equals("zhuiju_db")) || (paramString.equals("favorites_db")) || (paramString.equals("playrec_db"))) {
+                if ((table.equals("zhuiju_db")) || (table.equals("favorites_db")) || (table.equals("playrec_db"))) {
                     localPosterItem.hd = localCursor.getString(localCursor.getColumnIndex("hd"));
                     localPosterItem.allcnt = localCursor.getString(localCursor.getColumnIndex("allcnt"));
                     localPosterItem.curcnt = localCursor.getString(localCursor.getColumnIndex("curcnt"));
                     localPosterItem.playtime = localCursor.getString(localCursor.getColumnIndex("playtime"));
-                    if (paramString.equals("playrec_db")) {
+                    if (table.equals("playrec_db")) {
                         localPosterItem.historyTime = localCursor.getString(localCursor.getColumnIndex("historyTime"));
                     }
                 }
                 // Rows without a name or link are dropped from the table.
                 if ((localPosterItem.name == null) || (localPosterItem.link == null)) {
-                    String[] arrayOfString = {Integer.toString(i)};
-                    paramSQLiteDatabase.delete(paramString, "_id=?", arrayOfString);
+                    String[] whereArgs = {Integer.toString(id)};
+                    db.delete(table, "_id=?", whereArgs);
                     continue;
                 }
-                localList.add(localPosterItem);
+                list.add(localPosterItem);
             }
             localCursor.close();
-            paramSQLiteDatabase.close();
-            return localList;
+            db.close();
+            return list;
         } catch (Exception localException) {
             localException.printStackTrace();
             return null;
@@ -191,8 +186,8 @@ public class DBOperate {
             if (localCursor != null) {
                 localCursor.close();
             }
-            if (paramSQLiteDatabase != null) {
-                paramSQLiteDatabase.close();
+            if (db != null) {
+                db.close();
             }
         }
     }
@@ -202,16 +197,16 @@ public class DBOperate {
      * exactly the format insert stored from playTime. Returns null on any exception, and deletes
      * matching rows that lack name or link.
      */
-    public static List<PosterItem> queryTodayHistory(SQLiteDatabase row, String historyTable, String tempToday) {
+    public static List<PosterItem> queryTodayHistory(SQLiteDatabase db, String historyTable, String tempToday) {
         Cursor localCursor = null;
         try {
             List<PosterItem> list = new ArrayList<>();
 
-            localCursor = row.query(historyTable, null, "playDate=?", new String[]{tempToday}, null, null, null);
+            localCursor = db.query(historyTable, null, "playDate=?", new String[]{tempToday}, null, null, null);
 
             while (localCursor.moveToNext()) {
                 PosterItem localPosterItem = new PosterItem();
-                int i = localCursor.getInt(localCursor.getColumnIndex("_id"));
+                int id = localCursor.getInt(localCursor.getColumnIndex("_id"));
                 localPosterItem.name = localCursor.getString(localCursor.getColumnIndex("name"));
                 localPosterItem.link = localCursor.getString(localCursor.getColumnIndex("url"));
                 localPosterItem.imglink = localCursor.getString(localCursor.getColumnIndex("imglink"));
@@ -219,14 +214,14 @@ public class DBOperate {
                 localPosterItem.rectm = localCursor.getString(localCursor.getColumnIndex("rectm"));
                 localPosterItem.rectlink = localCursor.getString(localCursor.getColumnIndex("rectlink"));
                 if ((localPosterItem.name == null) || (localPosterItem.link == null)) {
-                    String[] arrayOfString = {Integer.toString(i)};
-                    row.delete(historyTable, "_id=?", arrayOfString);
+                    String[] whereArgs = {Integer.toString(id)};
+                    db.delete(historyTable, "_id=?", whereArgs);
                     continue;
                 }
                 list.add(localPosterItem);
             }
             localCursor.close();
-            row.close();
+            db.close();
             return list;
         } catch (Exception localException) {
             localException.printStackTrace();
@@ -235,8 +230,8 @@ public class DBOperate {
             if (localCursor != null) {
                 localCursor.close();
             }
-            if (row != null)
-                row.close();
+            if (db != null)
+                db.close();
         }
 
     }
@@ -246,16 +241,16 @@ public class DBOperate {
      * _id from the unpositioned cursor throws, the exception is caught and printed, and nothing is
      * deleted. The database is closed in every case.
      */
-    public static void DeleteTodayHistory(SQLiteDatabase row, String historyTable, String tempToday) {
+    public static void DeleteTodayHistory(SQLiteDatabase db, String historyTable, String tempToday) {
 
         Cursor localCursor = null;
         try {
-            localCursor = row.query(historyTable, null, "playDate=?", new String[]{tempToday}, null, null, null);
+            localCursor = db.query(historyTable, null, "playDate=?", new String[]{tempToday}, null, null, null);
             Log.i("queryTodayHistory", "localCursor.getcount ===" + localCursor.getCount());
             localCursor.moveToFirst();
 
             PosterItem localPosterItem = new PosterItem();
-            int i = localCursor.getInt(localCursor.getColumnIndex("_id"));
+            int id = localCursor.getInt(localCursor.getColumnIndex("_id"));
             localPosterItem.name = localCursor.getString(localCursor.getColumnIndex("name"));
             localPosterItem.link = localCursor.getString(localCursor.getColumnIndex("url"));
             localPosterItem.imglink = localCursor.getString(localCursor.getColumnIndex("imglink"));
@@ -263,37 +258,37 @@ public class DBOperate {
             localPosterItem.rectm = localCursor.getString(localCursor.getColumnIndex("rectm"));
             localPosterItem.rectlink = localCursor.getString(localCursor.getColumnIndex("rectlink"));
 
-            String[] arrayOfString = {Integer.toString(i)};
-            row.delete(historyTable, "_id=?", arrayOfString);
+            String[] whereArgs = {Integer.toString(id)};
+            db.delete(historyTable, "_id=?", whereArgs);
             localCursor.close();
-            row.close();
+            db.close();
         } catch (Exception localException) {
             localException.printStackTrace();
         } finally {
             if (localCursor != null) {
                 localCursor.close();
             }
-            if (row != null)
-                row.close();
+            if (db != null)
+                db.close();
         }
     }
 
     /**
-     * Despite the parameter name, urlString is matched against the name column, not url. Returns
+     * Despite the method name, name is matched against the name column, not url. Returns
      * the matching items, or null on any exception, and deletes any matching row that lacks name
      * or link.
      */
-    public static List<PosterItem> queryUrlHistory(SQLiteDatabase row, String historyTable, String urlString) {
+    public static List<PosterItem> queryUrlHistory(SQLiteDatabase db, String historyTable, String name) {
         Cursor localCursor = null;
         try {
             List<PosterItem> list = new ArrayList<>();
-            Log.e("queryUrlHistory", "paramString===" + historyTable + "  " + urlString);
-            localCursor = row.query(historyTable, null, "name=?", new String[]{urlString}, null, null, null);
+            Log.e("queryUrlHistory", "paramString===" + historyTable + "  " + name);
+            localCursor = db.query(historyTable, null, "name=?", new String[]{name}, null, null, null);
             Log.i("queryUrlHistory", "localCursor===" + localCursor);
             Log.i("queryUrlHistory", "localCursor.getcount ===" + localCursor.getCount());
             while (localCursor.moveToNext()) {
                 PosterItem localPosterItem = new PosterItem();
-                int i = localCursor.getInt(localCursor.getColumnIndex("_id"));
+                int id = localCursor.getInt(localCursor.getColumnIndex("_id"));
                 localPosterItem.name = localCursor.getString(localCursor.getColumnIndex("name"));
                 localPosterItem.link = localCursor.getString(localCursor.getColumnIndex("url"));
                 localPosterItem.imglink = localCursor.getString(localCursor.getColumnIndex("imglink"));
@@ -301,14 +296,14 @@ public class DBOperate {
                 localPosterItem.rectm = localCursor.getString(localCursor.getColumnIndex("rectm"));
                 localPosterItem.rectlink = localCursor.getString(localCursor.getColumnIndex("rectlink"));
                 if ((localPosterItem.name == null) || (localPosterItem.link == null)) {
-                    String[] arrayOfString = {Integer.toString(i)};
-                    row.delete(historyTable, "_id=?", arrayOfString);
+                    String[] whereArgs = {Integer.toString(id)};
+                    db.delete(historyTable, "_id=?", whereArgs);
                     continue;
                 }
                 list.add(localPosterItem);
             }
             localCursor.close();
-            row.close();
+            db.close();
             return list;
         } catch (Exception localException) {
             localException.printStackTrace();
@@ -317,41 +312,41 @@ public class DBOperate {
             if (localCursor != null) {
                 localCursor.close();
             }
-            if (row != null)
-                row.close();
+            if (db != null)
+                db.close();
         }
     }
 
     /**
-     * Deletes only the first row whose name equals urlString, and other rows with that name
+     * Deletes only the first row whose name equals the given name, and other rows with that name
      * remain. If none match, the exception is caught and printed and nothing is deleted.
      */
-    public static void DeleteUrlHistory(SQLiteDatabase row, String historyTable, String urlString) {
+    public static void DeleteUrlHistory(SQLiteDatabase db, String historyTable, String name) {
         Cursor localCursor = null;
         try {
-            localCursor = row.query(historyTable, null, "name=?", new String[]{urlString}, null, null, null);
+            localCursor = db.query(historyTable, null, "name=?", new String[]{name}, null, null, null);
             Log.i("queryTodayHistory", "localCursor.getcount ===" + localCursor.getCount());
             localCursor.moveToFirst();
             PosterItem localPosterItem = new PosterItem();
-            int i = localCursor.getInt(localCursor.getColumnIndex("_id"));
+            int id = localCursor.getInt(localCursor.getColumnIndex("_id"));
             localPosterItem.name = localCursor.getString(localCursor.getColumnIndex("name"));
             localPosterItem.link = localCursor.getString(localCursor.getColumnIndex("url"));
             localPosterItem.imglink = localCursor.getString(localCursor.getColumnIndex("imglink"));
             localPosterItem.recseries = localCursor.getString(localCursor.getColumnIndex("recseries"));
             localPosterItem.rectm = localCursor.getString(localCursor.getColumnIndex("rectm"));
             localPosterItem.rectlink = localCursor.getString(localCursor.getColumnIndex("rectlink"));
-            String[] arrayOfString = {Integer.toString(i)};
-            row.delete(historyTable, "_id=?", arrayOfString);
+            String[] whereArgs = {Integer.toString(id)};
+            db.delete(historyTable, "_id=?", whereArgs);
             localCursor.close();
-            row.close();
+            db.close();
         } catch (Exception localException) {
             localException.printStackTrace();
         } finally {
             if (localCursor != null) {
                 localCursor.close();
             }
-            if (row != null)
-                row.close();
+            if (db != null)
+                db.close();
         }
     }
 

@@ -30,34 +30,32 @@ public class DBPlayOperate {
     public static final String FIELD_URL = "url";
     public static final String TAG = "DBOperate";
 
-    public DBPlayOperate(Context paramContext) {
+    public DBPlayOperate(Context context) {
     }
 
     /**
      * Drops the table and recreates it empty. The schema holds exactly the columns insert writes
      * and query reads in this class.
      */
-    public static void clean(SQLiteDatabase paramSQLiteDatabase, String paramString) {
-        String str1 = "DROP TABLE IF EXISTS " + paramString;
-        paramSQLiteDatabase.execSQL(str1);
-        String str2 = "create table " + paramString + "(_id integer primary key autoincrement,name text,site text, pic text, url text, imglink text, recseries text, rectm text, rectlink text)";
+    public static void clean(SQLiteDatabase db, String table) {
+        db.execSQL("DROP TABLE IF EXISTS " + table);
         Log.i("DBOperate", "create Database------------->");
-        paramSQLiteDatabase.execSQL(str2);
+        db.execSQL("create table " + table + "(_id integer primary key autoincrement,name text,site text, pic text, url text, imglink text, recseries text, rectm text, rectlink text)");
     }
 
     /**
      * Deletes one row whose name and url equal the item's name and link. With duplicates only the
-     * last match in cursor order is removed. With no match, i stays -1 and nothing is deleted.
+     * last match in cursor order is removed. With no match, position stays -1 and nothing is deleted.
      */
-    public static void delete(SQLiteDatabase paramSQLiteDatabase, String paramString, PosterItem paramPosterItem) {
-        String[] arrayOfString1 = {"_id", "name", "site", "pic", "url", "imglink", "recseries", "rectm", "rectlink"};
+    public static void delete(SQLiteDatabase db, String table, PosterItem item) {
+        String[] columns = {"_id", "name", "site", "pic", "url", "imglink", "recseries", "rectm", "rectlink"};
         // The selection "_id" is true for every row, since autoincrement ids start at 1, so the
         // whole table is scanned.
-        Cursor localCursor = paramSQLiteDatabase.query(paramString, arrayOfString1, "_id", null, null, null, null);
-        int i = -1;
+        Cursor localCursor = db.query(table, columns, "_id", null, null, null, null);
+        int position = -1;
         while (localCursor.moveToNext()) {
             PosterItem localPosterItem = new PosterItem();
-            int j = localCursor.getInt(localCursor.getColumnIndex("_id"));
+            int id = localCursor.getInt(localCursor.getColumnIndex("_id"));
             localPosterItem.name = localCursor.getString(localCursor.getColumnIndex("name"));
             localPosterItem.site = localCursor.getString(localCursor.getColumnIndex("site"));
             localPosterItem.hdtype = localCursor.getString(localCursor.getColumnIndex("pic"));
@@ -66,31 +64,29 @@ public class DBPlayOperate {
             localPosterItem.recseries = localCursor.getString(localCursor.getColumnIndex("recseries"));
             localPosterItem.rectm = localCursor.getString(localCursor.getColumnIndex("rectm"));
             localPosterItem.rectlink = localCursor.getString(localCursor.getColumnIndex("rectlink"));
-            if ((TextUtils.equals(localPosterItem.name, paramPosterItem.name)) && (TextUtils.equals(localPosterItem.link, paramPosterItem.link))) {
-                i = j;
+            if ((TextUtils.equals(localPosterItem.name, item.name)) && (TextUtils.equals(localPosterItem.link, item.link))) {
+                position = id;
             }
         }
-        Log.i("DBOperate", "position = " + i);
-        if (i != -1) {
-            String str = Integer.toString(i);
-            String[] arrayOfString2 = new String[1];
-            arrayOfString2[0] = str;
-            paramSQLiteDatabase.delete(paramString, "_id=?", arrayOfString2);
+        Log.i("DBOperate", "position = " + position);
+        if (position != -1) {
+            String[] whereArgs = {Integer.toString(position)};
+            db.delete(table, "_id=?", whereArgs);
             Log.i("DBOperate", "del////");
         }
-        paramSQLiteDatabase.close();
+        db.close();
         localCursor.close();
         Log.i("DBOperate", "db close");
     }
 
     // Removes the first row of the table.
-    public static void delete_headdata(SQLiteDatabase paramSQLiteDatabase, String paramString) {
+    public static void delete_headdata(SQLiteDatabase db, String table) {
         // Precondition: the table holds at least one row, because moveToNext is not checked before
         // _id is read. "First" is whichever row the cursor returns first, as no orderBy is given.
-        Cursor localCursor = paramSQLiteDatabase.query(paramString, new String[]{"_id", "name", "site", "pic", "url", "imglink", "recseries", "rectm", "rectlink"}, "_id", null, null, null, null);
+        Cursor localCursor = db.query(table, new String[]{"_id", "name", "site", "pic", "url", "imglink", "recseries", "rectm", "rectlink"}, "_id", null, null, null, null);
         localCursor.moveToNext();
         PosterItem localPosterItem = new PosterItem();
-        int i = localCursor.getInt(localCursor.getColumnIndex("_id"));
+        int id = localCursor.getInt(localCursor.getColumnIndex("_id"));
         localPosterItem.name = localCursor.getString(localCursor.getColumnIndex("name"));
         localPosterItem.site = localCursor.getString(localCursor.getColumnIndex("site"));
         localPosterItem.hdtype = localCursor.getString(localCursor.getColumnIndex("pic"));
@@ -99,10 +95,9 @@ public class DBPlayOperate {
         localPosterItem.recseries = localCursor.getString(localCursor.getColumnIndex("recseries"));
         localPosterItem.rectm = localCursor.getString(localCursor.getColumnIndex("rectm"));
         localPosterItem.rectlink = localCursor.getString(localCursor.getColumnIndex("rectlink"));
-        String[] arrayOfString = new String[1];
-        arrayOfString[0] = Integer.toString(i);
-        paramSQLiteDatabase.delete(paramString, "_id=?", arrayOfString);
-        paramSQLiteDatabase.close();
+        String[] whereArgs = {Integer.toString(id)};
+        db.delete(table, "_id=?", whereArgs);
+        db.close();
         localCursor.close();
     }
 
@@ -110,18 +105,18 @@ public class DBPlayOperate {
      * Unlike DBOperate.insert there are no per-table extra columns, so this fits any table built
      * by clean here.
      */
-    public static void insert(SQLiteDatabase paramSQLiteDatabase, String paramString, PosterItem paramPosterItem) {
-        ContentValues localContentValues = new ContentValues();
-        localContentValues.put("name", paramPosterItem.name);
-        localContentValues.put("site", paramPosterItem.site);
-        localContentValues.put("pic", paramPosterItem.hdtype);
-        localContentValues.put("url", paramPosterItem.link);
-        localContentValues.put("imglink", paramPosterItem.imglink);
-        localContentValues.put("recseries", paramPosterItem.recseries);
-        localContentValues.put("rectm", paramPosterItem.rectm);
-        localContentValues.put("rectlink", paramPosterItem.rectlink);
-        paramSQLiteDatabase.insert(paramString, null, localContentValues);
-        paramSQLiteDatabase.close();
+    public static void insert(SQLiteDatabase db, String table, PosterItem item) {
+        ContentValues values = new ContentValues();
+        values.put("name", item.name);
+        values.put("site", item.site);
+        values.put("pic", item.hdtype);
+        values.put("url", item.link);
+        values.put("imglink", item.imglink);
+        values.put("recseries", item.recseries);
+        values.put("rectm", item.rectm);
+        values.put("rectlink", item.rectlink);
+        db.insert(table, null, values);
+        db.close();
     }
 
     /**
@@ -129,17 +124,17 @@ public class DBPlayOperate {
      * lacking name or link are deleted as they are read. The cursor and database are closed on
      * every path.
      */
-    public static List<PosterItem> query(SQLiteDatabase paramSQLiteDatabase, String paramString) {
+    public static List<PosterItem> query(SQLiteDatabase db, String table) {
         Cursor localCursor = null;
         try {
-            List<PosterItem> localList = new ArrayList<>();
-            Log.i("query", "paramString===" + paramString);
-            String[] arrayOfString1 = {"_id", "name", "site", "pic", "url", "imglink", "recseries", "rectm", "rectlink"};
-            localCursor = paramSQLiteDatabase.query(paramString, arrayOfString1, "_id", null, null, null, null);
+            List<PosterItem> list = new ArrayList<>();
+            Log.i("query", "paramString===" + table);
+            String[] columns = {"_id", "name", "site", "pic", "url", "imglink", "recseries", "rectm", "rectlink"};
+            localCursor = db.query(table, columns, "_id", null, null, null, null);
             Log.i("query", "localCursor===" + localCursor);
             while (localCursor.moveToNext()) {
                 PosterItem localPosterItem = new PosterItem();
-                int i = localCursor.getInt(localCursor.getColumnIndex("_id"));
+                int id = localCursor.getInt(localCursor.getColumnIndex("_id"));
                 localPosterItem.name = localCursor.getString(localCursor.getColumnIndex("name"));
                 localPosterItem.site = localCursor.getString(localCursor.getColumnIndex("site"));
                 localPosterItem.hdtype = localCursor.getString(localCursor.getColumnIndex("pic"));
@@ -150,15 +145,15 @@ public class DBPlayOperate {
                 localPosterItem.rectlink = localCursor.getString(localCursor.getColumnIndex("rectlink"));
                 // Rows without a name or link are dropped from the table.
                 if ((localPosterItem.name == null) || (localPosterItem.link == null)) {
-                    String[] arrayOfString = {Integer.toString(i)};
-                    paramSQLiteDatabase.delete(paramString, "_id=?", arrayOfString);
+                    String[] whereArgs = {Integer.toString(id)};
+                    db.delete(table, "_id=?", whereArgs);
                     continue;
                 }
-                localList.add(localPosterItem);
+                list.add(localPosterItem);
             }
             localCursor.close();
-            paramSQLiteDatabase.close();
-            return localList;
+            db.close();
+            return list;
         } catch (Exception localException) {
             localException.printStackTrace();
             return null;
@@ -166,8 +161,8 @@ public class DBPlayOperate {
             if (localCursor != null) {
                 localCursor.close();
             }
-            if (paramSQLiteDatabase != null) {
-                paramSQLiteDatabase.close();
+            if (db != null) {
+                db.close();
             }
         }
     }
