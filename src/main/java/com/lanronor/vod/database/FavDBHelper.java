@@ -11,27 +11,27 @@ import android.database.sqlite.SQLiteOpenHelper;
 public class FavDBHelper extends SQLiteOpenHelper {
     public static final int VERSION = 1;
 
-    public FavDBHelper(Context paramContext, String paramString, SQLiteDatabase.CursorFactory paramCursorFactory, int paramInt) {
-        super(paramContext, paramString, paramCursorFactory, paramInt);
+    public FavDBHelper(Context context, String name, SQLiteDatabase.CursorFactory factory, int version) {
+        super(context, name, factory, version);
     }
 
     /**
      * Drops and recreates a table with the same thirteen columns as favorites_db, losing all of
      * its rows.
      */
-    public static void clean(SQLiteDatabase paramSQLiteDatabase, String paramString) {
-        paramSQLiteDatabase.execSQL("DROP TABLE IF EXISTS " + paramString);
-        paramSQLiteDatabase.execSQL("create table " + paramString + "(_id integer primary key autoincrement,name text,site text, pic text, url text, imglink text, recseries text, rectm text, rectlink text, hd text, allcnt text, curcnt text, playtime text)");
+    public static void clean(SQLiteDatabase db, String table) {
+        db.execSQL("DROP TABLE IF EXISTS " + table);
+        db.execSQL("create table " + table + "(_id integer primary key autoincrement,name text,site text, pic text, url text, imglink text, recseries text, rectm text, rectlink text, hd text, allcnt text, curcnt text, playtime text)");
     }
 
     @Override
-    public void onCreate(SQLiteDatabase paramSQLiteDatabase) {
-        paramSQLiteDatabase.execSQL("create table favorites_db(_id integer primary key autoincrement,name text,site text, pic text, url text, imglink text, recseries text, rectm text, rectlink text, hd text, allcnt text, curcnt text, playtime text )");
+    public void onCreate(SQLiteDatabase db) {
+        db.execSQL("create table favorites_db(_id integer primary key autoincrement,name text,site text, pic text, url text, imglink text, recseries text, rectm text, rectlink text, hd text, allcnt text, curcnt text, playtime text )");
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase paramSQLiteDatabase, int paramInt1, int paramInt2) {
-        paramSQLiteDatabase.execSQL("DROP TABLE IF EXISTS favorites_db");
-        onCreate(paramSQLiteDatabase);
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        db.execSQL("DROP TABLE IF EXISTS favorites_db");
+        onCreate(db);
     }
 }

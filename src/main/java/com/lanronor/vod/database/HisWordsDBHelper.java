@@ -23,7 +23,7 @@ public class HisWordsDBHelper extends SQLiteOpenHelper {
 	//字段名
 	public static final String FIELD_NAME = "name";
 	//字段link
-	public static final String FIELD_SITE = "link";
+	public static final String FIELD_LINK = "link";
 
 	/**
 	 * 
@@ -39,8 +39,7 @@ public class HisWordsDBHelper extends SQLiteOpenHelper {
 	 */
 	public void onCreate(SQLiteDatabase db) {
 		Log.i("HisWordsDBHelper", "create Database------------->");
-		String table_name=DB_NAME;
-		db.execSQL("create table "+table_name+"(_id integer primary key autoincrement," +
+		db.execSQL("create table "+DB_NAME+"(_id integer primary key autoincrement," +
 				"name text,link text)");
 	}
 
@@ -55,13 +54,12 @@ public class HisWordsDBHelper extends SQLiteOpenHelper {
 	 * 清空表
 	 * 
 	 * @param db
-	 * @param sql_name
+	 * @param tableName
 	 */
-	public static void clean(SQLiteDatabase db,String sql_name) {
-		String dbName = sql_name;
-		db.execSQL("DROP TABLE IF EXISTS "+dbName);
-		Log.i("HisWordsDBHelper","sql_name="+ sql_name);
-		db.execSQL("create table "+ dbName +"(_id integer primary key autoincrement," +
+	public static void clean(SQLiteDatabase db,String tableName) {
+		db.execSQL("DROP TABLE IF EXISTS "+tableName);
+		Log.i("HisWordsDBHelper","sql_name="+ tableName);
+		db.execSQL("create table "+ tableName +"(_id integer primary key autoincrement," +
 				"name text,link text)");
 	}
 	
@@ -90,7 +88,7 @@ public class HisWordsDBHelper extends SQLiteOpenHelper {
 			item = new SearchListItem();
 			id = cursor.getInt(cursor.getColumnIndex("_id"));
 			name = cursor.getString(cursor.getColumnIndex(FIELD_NAME));
-			link = cursor.getString(cursor.getColumnIndex(FIELD_SITE));
+			link = cursor.getString(cursor.getColumnIndex(FIELD_LINK));
 			item.str = name;
 			item.link = link;
 			if(item.str == null || item.link == null ){
@@ -113,7 +111,7 @@ public class HisWordsDBHelper extends SQLiteOpenHelper {
 		String table = HisWordsDBHelper.DB_NAME;
 		ContentValues values = new ContentValues();
 		values.put(HisWordsDBHelper.FIELD_NAME, item.str);
-		values.put(HisWordsDBHelper.FIELD_SITE, item.link);
+		values.put(HisWordsDBHelper.FIELD_LINK, item.link);
 		db.insert(table, null, values);
 		db.close();
 	}
@@ -126,14 +124,14 @@ public class HisWordsDBHelper extends SQLiteOpenHelper {
 		// 查询获得游标
 		List<SearchListItem> items =new ArrayList<SearchListItem>();
 		// 查询整个表所有数据
-		String[] columns = new String[] {"_id", HisWordsDBHelper.FIELD_NAME, HisWordsDBHelper.FIELD_SITE};
+		String[] columns = new String[] {"_id", HisWordsDBHelper.FIELD_NAME, HisWordsDBHelper.FIELD_LINK};
 		Cursor cursor = db.query(HisWordsDBHelper.DB_NAME, columns, "_id", null, null, null, null);
 		int position=-1; 
 		while (cursor.moveToNext()) {
 			SearchListItem item =new SearchListItem();
 			int id = cursor.getInt(cursor.getColumnIndex("_id"));
 			item.str = cursor.getString(cursor.getColumnIndex(FIELD_NAME));
-			item.link = cursor.getString(cursor.getColumnIndex(FIELD_SITE));
+			item.link = cursor.getString(cursor.getColumnIndex(FIELD_LINK));
 			if (TextUtils.equals(item.str, val.str) && TextUtils.equals(item.link, val.link)) {		
 				position=id;
 			}
@@ -154,13 +152,13 @@ public class HisWordsDBHelper extends SQLiteOpenHelper {
 	 * 
 	 */
 	public static void delete_headdata(SQLiteDatabase db){
-		String[] columns = new String[] {"_id", HisWordsDBHelper.FIELD_NAME, HisWordsDBHelper.FIELD_SITE};
+		String[] columns = new String[] {"_id", HisWordsDBHelper.FIELD_NAME, HisWordsDBHelper.FIELD_LINK};
 		Cursor cursor = db.query(HisWordsDBHelper.DB_NAME, columns, "_id", null, null, null, null);	
 		cursor.moveToNext();
 		SearchListItem item = new SearchListItem();
 		int id = cursor.getInt(cursor.getColumnIndex("_id"));
 		item.str = cursor.getString(cursor.getColumnIndex(FIELD_NAME));
-		item.link = cursor.getString(cursor.getColumnIndex(FIELD_SITE));
+		item.link = cursor.getString(cursor.getColumnIndex(FIELD_LINK));
 		String whereClause = "_id=?";
 		String[] whereArgs = {Integer.toString(id)};
 		db.delete(DB_NAME, whereClause, whereArgs);

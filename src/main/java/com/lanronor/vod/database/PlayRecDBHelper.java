@@ -34,12 +34,11 @@ public class PlayRecDBHelper extends SQLiteOpenHelper {
 	 * 删除表中指定日期的记录
 	 * 
 	 * @param db
-	 * @param sql_name
-	 * @param mymap
+	 * @param tableName
+	 * @param historyTime
 	 */
-	public static void clean(SQLiteDatabase db,String sql_name, String mymap) {
-		String dbName = sql_name;
-		db.execSQL("delete from "+ dbName+" where historyTime=?", new Object[]{mymap}); 
+	public static void clean(SQLiteDatabase db,String tableName, String historyTime) {
+		db.execSQL("delete from "+ tableName+" where historyTime=?", new Object[]{historyTime}); 
 	}
 
 	@Override
@@ -66,13 +65,13 @@ public class PlayRecDBHelper extends SQLiteOpenHelper {
 	 * 
 	 * @param db
 	 *            代表数据库
-	 * @param arg1
+	 * @param oldVersion
 	 *            数据库的旧版本
-	 * @param arg2
+	 * @param newVersion
 	 *            数据库的新版本
 	 */
 	@Override
-	public void onUpgrade(SQLiteDatabase db, int arg1, int arg2) {
+	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		db.execSQL("DROP TABLE IF EXISTS playrec_db");
 		onCreate(db);
 	}

@@ -13,9 +13,8 @@ public class RePlayRecDBHelper extends SQLiteOpenHelper {
 	public RePlayRecDBHelper(Context context,String name,SQLiteDatabase.CursorFactory factory,int version){
 		super(context, name, factory, version);
 	}
-	public static void clean(SQLiteDatabase db,String sql_name, String mymap) {
-		String dbName = sql_name;
-		db.execSQL("delete from "+ dbName+" where historyTime=?", new Object[]{mymap}); 
+	public static void clean(SQLiteDatabase db,String tableName, String historyTime) {
+		db.execSQL("delete from "+ tableName+" where historyTime=?", new Object[]{historyTime}); 
 	}
 
 	@Override
@@ -31,7 +30,7 @@ public class RePlayRecDBHelper extends SQLiteOpenHelper {
 							+ "rectlink text)");
 	}
 		@Override
-		public void onUpgrade(SQLiteDatabase db, int arg1, int arg2) {
+		public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 			db.execSQL("DROP TABLE IF EXISTS replayrec_db");
 			onCreate(db);
 		}

@@ -14,12 +14,11 @@ public class ZhuiJuDBHelper extends SQLiteOpenHelper {
 	 * 清空表
 	 * 
 	 * @param db
-	 * @param sql_name
+	 * @param tableName
 	 */
-	public static void clean(SQLiteDatabase db,String sql_name) {
-		String dbName = sql_name;
-		db.execSQL("DROP TABLE IF EXISTS "+dbName);
-		db.execSQL("create table "+ dbName +"(_id integer primary key autoincrement," +
+	public static void clean(SQLiteDatabase db,String tableName) {
+		db.execSQL("DROP TABLE IF EXISTS "+tableName);
+		db.execSQL("create table "+ tableName +"(_id integer primary key autoincrement," +
 				"name text,site text, pic text, url text, imglink text, " +
 				"recseries text, rectm text, rectlink text, hd text, allcnt " +
 				"text, curcnt text, playtime text)");
@@ -33,7 +32,7 @@ public class ZhuiJuDBHelper extends SQLiteOpenHelper {
 				"text, curcnt text, playtime text )");
 	}
 	@Override
-	public void onUpgrade(SQLiteDatabase db, int arg1, int arg2) {
+	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		db.execSQL("DROP TABLE IF EXISTS zhuiju_db");
 		onCreate(db);
 	}
