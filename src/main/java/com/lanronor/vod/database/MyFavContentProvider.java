@@ -54,17 +54,17 @@ public class MyFavContentProvider extends ContentProvider {
 
 	@Override
 	public synchronized Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-		int id = uriMatcher.match(uri);
-		String str = uri.toString();
-		if (str.contains("_fav")) {
+		int match = uriMatcher.match(uri);
+		String uriString = uri.toString();
+		if (uriString.contains("_fav")) {
 			Table_Name = "favorites_db";
 			sqLiteDatabase = myFavOpenHelper.getReadableDatabase();
 			Log.e("contentProvider", "urlStr.contains(_fav)");
-		} else if (str.contains("_zhuiju")) {
+		} else if (uriString.contains("_zhuiju")) {
 			Table_Name = "zhuiju_db";
 			sqLiteDatabase = myZhuiJuOpenHelper.getReadableDatabase();
 			Log.e("contentProvider", "urlStr.contains(_zhuiju)");
-		} else if (str.contains("_lishi")) {
+		} else if (uriString.contains("_lishi")) {
 			Table_Name = "playrec_db";
 			sqLiteDatabase = myPlayRecDBHelper.getReadableDatabase();
 			Log.e("contentProvider", "urlStr.contains(_lishi)");
@@ -72,7 +72,7 @@ public class MyFavContentProvider extends ContentProvider {
 			Log.i("ContentProvider", "\u6ca1\u6709\u67e5\u8be2\u5230\u6570\u636e");
 		}
 		Cursor cursor;
-		switch (id) {
+		switch (match) {
 		case 1:
 			cursor = sqLiteDatabase.query(Table_Name, projection, selection, selectionArgs, null, null, sortOrder);
 			break;
@@ -93,9 +93,9 @@ public class MyFavContentProvider extends ContentProvider {
 
 	@Override
 	public String getType(Uri uri) {
-		int id = uriMatcher.match(uri);
+		int match = uriMatcher.match(uri);
 		String contentTypeStr = null;
-		switch (id) {
+		switch (match) {
 		case 1:
 			contentTypeStr = "vnd.android.cursor.dir/Hy";
 			break;

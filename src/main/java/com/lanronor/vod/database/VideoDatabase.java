@@ -51,8 +51,8 @@ public class VideoDatabase {
 	 */
 	public static int GetZhuiJuFavoirtes(Context con,PosterItem poster){
 		int iRet = 0;
-		ZhuiJuDBHelper favoritesDbHelper = new ZhuiJuDBHelper(con, "zhuiju_db", null, 1);
-		SQLiteDatabase database = favoritesDbHelper.getWritableDatabase();
+		ZhuiJuDBHelper dbHelper = new ZhuiJuDBHelper(con, "zhuiju_db", null, 1);
+		SQLiteDatabase database = dbHelper.getWritableDatabase();
 		List<PosterItem> listLists = new ArrayList<PosterItem>();
 		listLists = DBOperate.query(database,"zhuiju_db");
 		if(listLists.size() == 0){
@@ -86,15 +86,15 @@ public class VideoDatabase {
 	 */
 	public static int GetPlayRec(Context con,PosterItem poster,String pic_link,String todayDateString){
 		int iRet = 0;
-		PlayRecDBHelper presonDbHelper = new PlayRecDBHelper(con, "playrec_db", null, 1);
-		SQLiteDatabase database = presonDbHelper.getWritableDatabase();
-		List<PosterItem> personList = new ArrayList<PosterItem>();
-		personList = DBOperate.queryTodayHistory(database,"playrec_db",todayDateString);
-		if(personList == null || personList.size() == 0){
+		PlayRecDBHelper dbHelper = new PlayRecDBHelper(con, "playrec_db", null, 1);
+		SQLiteDatabase database = dbHelper.getWritableDatabase();
+		List<PosterItem> posterlist = new ArrayList<PosterItem>();
+		posterlist = DBOperate.queryTodayHistory(database,"playrec_db",todayDateString);
+		if(posterlist == null || posterlist.size() == 0){
 			return 0;
 		}
-		for(int i=0;i<personList.size();i++){
-			PosterItem item = personList.get(i);
+		for(int i=0;i<posterlist.size();i++){
+			PosterItem item = posterlist.get(i);
 			String name = item.name;
 			String url  = item.link;
 			String url1 = poster.link;
@@ -125,11 +125,11 @@ public class VideoDatabase {
 	 * 
 	 */
 	public static int DelZhuiJuHeadData(Context con){
-		ZhuiJuDBHelper favoritesDbHelper = new ZhuiJuDBHelper(con, "zhuiju_db", null, 1);
-		SQLiteDatabase database = favoritesDbHelper.getWritableDatabase();
-		List<PosterItem> personList = new ArrayList<PosterItem>();
-		personList = DBOperate.query(database,"zhuiju_db");
-		if(personList.size() > 50){
+		ZhuiJuDBHelper dbHelper = new ZhuiJuDBHelper(con, "zhuiju_db", null, 1);
+		SQLiteDatabase database = dbHelper.getWritableDatabase();
+		List<PosterItem> posterlist = new ArrayList<PosterItem>();
+		posterlist = DBOperate.query(database,"zhuiju_db");
+		if(posterlist.size() > 50){
 			ZhuiJuDBHelper delDbHelper = new ZhuiJuDBHelper(con, "zhuiju_db", null, 1);
 			SQLiteDatabase heaDatabase = delDbHelper.getWritableDatabase();
 			DBOperate.delete_headdata(heaDatabase,"zhuiju_db");
@@ -144,9 +144,9 @@ public class VideoDatabase {
 	public static int DelFavoritesHeadData(Context con){
 		FavDBHelper favoritesDbHelper = new FavDBHelper(con, "favorites_db", null, 1);
 		SQLiteDatabase database = favoritesDbHelper.getWritableDatabase();
-		List<PosterItem> personList = new ArrayList<PosterItem>();
-		personList = DBOperate.query(database,"favorites_db");
-		if(personList.size() > 50){
+		List<PosterItem> posterlist = new ArrayList<PosterItem>();
+		posterlist = DBOperate.query(database,"favorites_db");
+		if(posterlist.size() > 50){
 			FavDBHelper delDbHelper = new FavDBHelper(con, "favorites_db", null, 1);
 			SQLiteDatabase heaDatabase = delDbHelper.getWritableDatabase();
 			DBOperate.delete_headdata(heaDatabase,"favorites_db");
@@ -159,11 +159,11 @@ public class VideoDatabase {
 	 * 
 	 */
 	public static int DelPlayRecHeadData(Context con){
-		RePlayRecDBHelper favoritesDbHelper = new RePlayRecDBHelper(con, "replayrec_db", null, 1);
-		SQLiteDatabase database = favoritesDbHelper.getWritableDatabase();
-		ArrayList<PosterItem> personList = new ArrayList<PosterItem>();
-		personList = (ArrayList<PosterItem>) DBPlayOperate.query(database,"replayrec_db");
-		if(personList.size() > 50){
+		RePlayRecDBHelper dbHelper = new RePlayRecDBHelper(con, "replayrec_db", null, 1);
+		SQLiteDatabase database = dbHelper.getWritableDatabase();
+		ArrayList<PosterItem> posterlist = new ArrayList<PosterItem>();
+		posterlist = (ArrayList<PosterItem>) DBPlayOperate.query(database,"replayrec_db");
+		if(posterlist.size() > 50){
 			RePlayRecDBHelper delDbHelper = new RePlayRecDBHelper(con, "replayrec_db", null, 1);
 			SQLiteDatabase heaDatabase = delDbHelper.getWritableDatabase();
 			DBPlayOperate.delete_headdata(heaDatabase,"replayrec_db");
@@ -188,8 +188,8 @@ public class VideoDatabase {
 	 * 
 	 */
 	public static int DelPlayHistoryHeadData(Context con){
-		PlayRecDBHelper favoritesDbHelper = new PlayRecDBHelper(con, "playrec_db", null, 1);
-		SQLiteDatabase database = favoritesDbHelper.getWritableDatabase();
+		PlayRecDBHelper dbHelper = new PlayRecDBHelper(con, "playrec_db", null, 1);
+		SQLiteDatabase database = dbHelper.getWritableDatabase();
 		List<PosterItem> posterlist = new ArrayList<PosterItem>();
 		posterlist = DBOperate.query(database,"playrec_db");//查询播放历史（全部）
 		Log.i("getAllFavoriteItem","playrec_db.size = "+posterlist.size());
@@ -202,8 +202,8 @@ public class VideoDatabase {
 	}
 	
 	public static void DelPlayHistoryHeadDataForToday(Context con,String todayDateString){
-		PlayRecDBHelper favoritesDbHelper = new PlayRecDBHelper(con, "playrec_db", null, 1);
-		SQLiteDatabase database = favoritesDbHelper.getWritableDatabase();
+		PlayRecDBHelper dbHelper = new PlayRecDBHelper(con, "playrec_db", null, 1);
+		SQLiteDatabase database = dbHelper.getWritableDatabase();
 		List<PosterItem> posterlist = new ArrayList<PosterItem>();
 		posterlist = DBOperate.queryTodayHistory(database,"playrec_db",todayDateString);//查询播放历史（当天）
 		if(posterlist != null){
@@ -218,8 +218,8 @@ public class VideoDatabase {
 	
 	
 	public static void DelreplayrecHeadDataForURL(Context con,PosterItem poster,String URL){
-		RePlayRecDBHelper favoritesDbHelper = new RePlayRecDBHelper(con, "replayrec_db", null, 1);
-		SQLiteDatabase database = favoritesDbHelper.getWritableDatabase();
+		RePlayRecDBHelper dbHelper = new RePlayRecDBHelper(con, "replayrec_db", null, 1);
+		SQLiteDatabase database = dbHelper.getWritableDatabase();
 		List<PosterItem> posterlist = new ArrayList<PosterItem>();
 		posterlist = DBOperate.query(database,"replayrec_db");//查询最近播放记录
 		if(posterlist != null){
@@ -235,8 +235,8 @@ public class VideoDatabase {
 	}
 	
 	public static void DelPlayHistoryHeadDataForURL(Context con,PosterItem poster,String URL){
-		PlayRecDBHelper favoritesDbHelper = new PlayRecDBHelper(con, "playrec_db", null, 1);
-		SQLiteDatabase database = favoritesDbHelper.getWritableDatabase();
+		PlayRecDBHelper dbHelper = new PlayRecDBHelper(con, "playrec_db", null, 1);
+		SQLiteDatabase database = dbHelper.getWritableDatabase();
 		List<PosterItem> posterlist = new ArrayList<PosterItem>();
 		posterlist = DBOperate.query(database,"playrec_db");//查询播放历史
 		if(posterlist != null){
