@@ -46,8 +46,8 @@ public class MyApp extends Application {
         soundPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
         soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
             @Override
-            public void onLoadComplete(SoundPool paramAnonymousSoundPool,
-                                       int paramAnonymousInt1, int paramAnonymousInt2) {
+            public void onLoadComplete(SoundPool loadedPool,
+                                       int sampleId, int status) {
                 if(getKeySound() == 0){
                     loaded = true;
                 }else{
@@ -80,22 +80,22 @@ public class MyApp extends Application {
     }
 
     int getKeySound(){
-        return getSharedPreferences("video_play", 0).getInt("KeySound", 0);
+        return getSharedPreferences("video_play", Context.MODE_PRIVATE).getInt("KeySound", 0);
     }
 
 
-    public static void playSound(String paramString) {
-        AudioManager localAudioManager = (AudioManager) context
-                .getSystemService("audio");
-        float f = localAudioManager
-                .getStreamVolume(3)
-                / localAudioManager.getStreamMaxVolume(3);
+    public static void playSound(String name) {
+        AudioManager audioManager = (AudioManager) context
+                .getSystemService(Context.AUDIO_SERVICE);
+        float f = audioManager
+                .getStreamVolume(AudioManager.STREAM_MUSIC)
+                / audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 
 
         if (loaded) {
             if (sp.getBoolean("play_sound", true))
                 soundPool
-                        .play(soundMap.get(paramString).intValue(), 1.0F, 1.0F, 1, 0, 1.0F);
+                        .play(soundMap.get(name).intValue(), 1.0F, 1.0F, 1, 0, 1.0F);
 
         }
     }
@@ -103,39 +103,39 @@ public class MyApp extends Application {
     public static void sendBoxInfo() {
     }
 
-    public static void setApkRunTime(int ScreenPixelHeight) {
-        SharedPreferences.Editor localEditor = sp.edit();
-        localEditor.putInt("APKRunTime", ScreenPixelHeight);
-        localEditor.commit();
+    public static void setApkRunTime(int runTime) {
+        SharedPreferences.Editor editor = sp.edit();
+        editor.putInt("APKRunTime", runTime);
+        editor.commit();
     }
 
     public static void setBase(String ip) {
         baseServer = ip;
 
-        SharedPreferences.Editor localEditor = sp.edit();
-        localEditor.putString("server", baseServer);
-        localEditor.commit();
+        SharedPreferences.Editor editor = sp.edit();
+        editor.putString("server", baseServer);
+        editor.commit();
 
     }
 
-    public static void setChanState(boolean bool) {
-        SharedPreferences.Editor localEditor = sp.edit();
-        localEditor.putBoolean("useUserDefined", bool);
-        localEditor.commit();
+    public static void setChanState(boolean useUserDefined) {
+        SharedPreferences.Editor editor = sp.edit();
+        editor.putBoolean("useUserDefined", useUserDefined);
+        editor.commit();
     }
 
-    public static void setScaleMod(int i) {
-        scaleMod = i;
-        SharedPreferences.Editor localEditor = sp.edit();
-        localEditor.putInt("scalemod", i);
-        localEditor.commit();
+    public static void setScaleMod(int mode) {
+        scaleMod = mode;
+        SharedPreferences.Editor editor = sp.edit();
+        editor.putInt("scalemod", mode);
+        editor.commit();
     }
 
-    public static void setSharpness(int i) {
-        sharpness = i;
-        SharedPreferences.Editor localEditor = sp.edit();
-        localEditor.putInt("sharpness", i);
-        localEditor.commit();
+    public static void setSharpness(int level) {
+        sharpness = level;
+        SharedPreferences.Editor editor = sp.edit();
+        editor.putInt("sharpness", level);
+        editor.commit();
     }
 
     @Override
@@ -143,7 +143,7 @@ public class MyApp extends Application {
         super.onCreate();
         context = this;
         pool = Executors.newFixedThreadPool(2);
-        sp = getApplicationContext().getSharedPreferences("settingSPF", 0);
+        sp = getApplicationContext().getSharedPreferences("settingSPF", Context.MODE_PRIVATE);
         scaleMod = sp.getInt("scalemod", 0);
         sharpness = sp.getInt("sharpness", 0);
 
