@@ -137,7 +137,7 @@ public class Common {
 		str[0] = time / 1000 / 60 / 60;
 		str[1] = time / 1000 / 60 % 60;
 		str[2] = time / 1000 % 60;
-		return MessageFormat.format("{0,number,00}:{1,number,00}:{2,number,00}", (Object[]) str);
+		return MessageFormat.format("{0,number,00}:{1,number,00}:{2,number,00}", str);
 	}
 
 	public static boolean isLoadSuccess() {
@@ -214,7 +214,7 @@ public class Common {
 		// The title follows Constant.Type, not the type argument. Codes not listed fall back to
 		// title_Other.
 		String title = context.getString(R.string.title_Other);
-		switch ((int) Constant.Type) {
+		switch (Constant.Type) {
 		case 1:
 			title = context.getString(R.string.title_Movie);
 			break;
@@ -246,7 +246,7 @@ public class Common {
 	public static void setTitle(TextView menutitle, Context context) {
 		// A null view is ignored. Codes not listed leave the current text unchanged.
 		if (menutitle != null) {
-			switch ((int) Constant.Type) {
+			switch (Constant.Type) {
 			case 1:
 				menutitle.setText(context.getString(R.string.title_Movie));
 				break;
@@ -341,7 +341,7 @@ public class Common {
 		// of VstConstants.filmtype. That also happens when filmtype is null or matched nothing,
 		// and then it uses whatever filmtype was left from before.
 		if (servceType != 1) {
-			Constant.Type = (int) VstConstants.filmtype.ordinal();
+			Constant.Type = VstConstants.filmtype.ordinal();
 		}
 	}
 
@@ -477,11 +477,11 @@ public class Common {
 
 	public static void loadNetImg(String imgLink, String filePath) {
 		try {
-			URL uurl = new URL(imgLink);
+			URL url = new URL(imgLink);
 			HttpURLConnection conn;
 			InputStream in;
 			try {
-				conn = (HttpURLConnection) uurl.openConnection();
+				conn = (HttpURLConnection) url.openConnection();
 				conn.setRequestMethod("GET");
 				conn.setConnectTimeout(5000);
 				conn.connect();
@@ -490,7 +490,7 @@ public class Common {
 				// One retry with a fresh connection if the first connect or read fails. A second
 				// failure, like any error while writing, is swallowed and may leave a partial file
 				// at filePath.
-				conn = (HttpURLConnection) uurl.openConnection();
+				conn = (HttpURLConnection) url.openConnection();
 				conn.setRequestMethod("GET");
 				conn.setConnectTimeout(5000);
 				conn.connect();
@@ -525,8 +525,7 @@ public class Common {
 			// position 2 sends top=1. Any other service type returns "".
 			if (rankIndex > 0 && rankIndex < 3) {
 
-				String str1 = (String) rankLv.getAdapter().getItem(rankIndex);
-				typeString = str1;
+				typeString = (String) rankLv.getAdapter().getItem(rankIndex);
 				if (rankIndex == 1) {
 					temString = Constant.getUsbUrl() + Constant.newst;
 				} else {
@@ -555,10 +554,10 @@ public class Common {
 				// must clear areaLinkArrayList before reloading or old entries stay in front.
 				// Entry k belongs to list view position k+1, since position 0 is the "all" item
 				// that is not added here. The titles go to a local list that is then dropped.
-				for (int i1 = 0; i1 < itemArrayList.size(); i1++) {
-					String tempTitle = itemArrayList.get(i1).getTypeName();
+				for (int i = 0; i < itemArrayList.size(); i++) {
+					String tempTitle = itemArrayList.get(i).getTypeName();
 					tempArrayList.add(tempTitle);// 分类选项列表，不加全部地区
-					areaLinkArrayList.add(itemArrayList.get(i1).getLink());// 连接列表，不加全部地区的连接
+					areaLinkArrayList.add(itemArrayList.get(i).getLink());// 连接列表，不加全部地区的连接
 				}
 			}
 		}
@@ -577,10 +576,10 @@ public class Common {
 			if (itemArrayList != null) {
 				// Appends to the shared areaLinkArrayList without clearing; the caller clears it
 				// before reloading.
-				for (int i1 = 0; i1 < itemArrayList.size(); i1++) {
-					String tempTitle = itemArrayList.get(i1).getTitle();
+				for (int i = 0; i < itemArrayList.size(); i++) {
+					String tempTitle = itemArrayList.get(i).getTitle();
 					tempArrayList.add(tempTitle);// 分类选项列表，不加全部地区
-					areaLinkArrayList.add(itemArrayList.get(i1).getLink());// 连接列表，不加全部地区的连接
+					areaLinkArrayList.add(itemArrayList.get(i).getLink());// 连接列表，不加全部地区的连接
 				}
 			}
 		}
@@ -598,10 +597,10 @@ public class Common {
 			if (itemArrayList != null) {
 				// Appends to the shared teamLinkArrayList without clearing; splitJointSport reads
 				// it at position minus 1.
-				for (int i1 = 0; i1 < itemArrayList.size(); i1++) {
-					String tempTitle = itemArrayList.get(i1).getTitle();
+				for (int i = 0; i < itemArrayList.size(); i++) {
+					String tempTitle = itemArrayList.get(i).getTitle();
 					tempArrayList.add(tempTitle);// 分类选项列表，不加全部地区
-					teamLinkArrayList.add(itemArrayList.get(i1).getLink());// 连接列表，不加全部地区的连接
+					teamLinkArrayList.add(itemArrayList.get(i).getLink());// 连接列表，不加全部地区的连接
 				}
 			}
 		}
@@ -618,10 +617,10 @@ public class Common {
 		if (tempArrayList != null) {
 			if (itemArrayList != null) {
 				// Appends to the shared typeLinkArrayList without clearing it.
-				for (int i1 = 0; i1 < itemArrayList.size(); i1++) {
-					String tempTitle = itemArrayList.get(i1).getTitle();
+				for (int i = 0; i < itemArrayList.size(); i++) {
+					String tempTitle = itemArrayList.get(i).getTitle();
 					tempArrayList.add(tempTitle);// 分类选项列表，不加全部地区
-					typeLinkArrayList.add(itemArrayList.get(i1).getLink());// 连接列表，不加全部地区的连接
+					typeLinkArrayList.add(itemArrayList.get(i).getLink());// 连接列表，不加全部地区的连接
 				}
 			}
 		}
@@ -640,10 +639,10 @@ public class Common {
 			if (itemArrayList != null) {
 				// Appends to the shared timeLinkArrayList without clearing; splitJointSport reads
 				// it at position minus 1.
-				for (int i1 = 0; i1 < itemArrayList.size(); i1++) {
-					String tempTitle = itemArrayList.get(i1).getTitle();
+				for (int i = 0; i < itemArrayList.size(); i++) {
+					String tempTitle = itemArrayList.get(i).getTitle();
 					tempArrayList.add(tempTitle);// 分类选项列表，不加全部地区
-					timeLinkArrayList.add(itemArrayList.get(i1).getLink());// 连接列表，不加全部地区的连接
+					timeLinkArrayList.add(itemArrayList.get(i).getLink());// 连接列表，不加全部地区的连接
 				}
 			}
 		}
@@ -681,17 +680,17 @@ public class Common {
 					IdIndex = "0";
 				}
 				if (areaIndex > 0) {
-					String str2 = (String) areaLv.getAdapter().getItem(areaIndex);
-					filter_condition_Str += "->" + str2;
+					String label = (String) areaLv.getAdapter().getItem(areaIndex);
+					filter_condition_Str += "->" + label;
 					builder.append("&linkregion=" + IdIndex);
 					Log.e("", "splitJointString areaLinkArrayList=====BBB===&linkregion=" + IdIndex);
 				}
 			}
 		} else if (SERVICETYPE == 2) {
 			if (areaIndex > 0) {
-				String str2 = (String) areaLv.getAdapter().getItem(areaIndex);
+				String label = (String) areaLv.getAdapter().getItem(areaIndex);
 				searchString = areaLinkArrayList.get(areaIndex - 1);
-				filter_condition_Str += "->" + str2;
+				filter_condition_Str += "->" + label;
 			} else {
 				// Service type 2 always sends an area, "all" when nothing past position 0 is
 				// checked.
@@ -702,8 +701,8 @@ public class Common {
 
 		int sharpIndex = sharpLv.getCheckedItemPosition();// 画质
 		if (sharpIndex > 0) {
-			String str3 = (String) sharpLv.getAdapter().getItem(sharpIndex);
-			filter_condition_Str += "->" + str3;
+			String label = (String) sharpLv.getAdapter().getItem(sharpIndex);
+			filter_condition_Str += "->" + label;
 			if (SERVICETYPE == 1) {
 				// List position maps to the server code by an offset. Service type 1 sends
 				// position+2, so position 1 gives hdtype=3. Type 2 sends position+1, so position 1
@@ -722,8 +721,8 @@ public class Common {
 			String TypeString = typeLinkArrayList.get(typeIndex - 1);
 			Log.e("", "--------Type-------------" + TypeString);
 			if (TypeString != null && TypeString != "") {
-				String str1 = (String) typeLv.getAdapter().getItem(typeIndex);
-				filter_condition_Str += "->" + str1;
+				String label = (String) typeLv.getAdapter().getItem(typeIndex);
+				filter_condition_Str += "->" + label;
 				if (SERVICETYPE == 1) {
 					String IdIndex = GetTypeID(TypeString);
 					if (IdIndex == null || IdIndex == "") {
@@ -740,18 +739,18 @@ public class Common {
 
 		int timeIndex = timeLv.getCheckedItemPosition();// 年代
 		if (timeIndex > 0) {
-			String str2 = (String) timeLv.getAdapter().getItem(timeIndex);
-			filter_condition_Str += "->" + str2;
+			String label = (String) timeLv.getAdapter().getItem(timeIndex);
+			filter_condition_Str += "->" + label;
 			// The displayed text of the checked row is sent as the year value as is, without URL
 			// encoding.
-			builder.append("&year=" + str2);
+			builder.append("&year=" + label);
 
 		}
 
 		int sortIndex = sortLv.getCheckedItemPosition();// 排序
 		if (sortIndex > 0) {
-			String str2 = (String) sortLv.getAdapter().getItem(sortIndex);
-			filter_condition_Str += "->" + str2;
+			String label = (String) sortLv.getAdapter().getItem(sortIndex);
+			filter_condition_Str += "->" + label;
 			if (SERVICETYPE == 1) {
 				// Positions 1 to 4 map to yearsort or scoresort, with 0 for newest or highest and
 				// 1 for oldest or lowest. Higher positions only add their label.
@@ -824,8 +823,8 @@ public class Common {
 					IdIndex = "0";
 				}
 				if (areaIndex > 0) {
-					String str2 = (String) areaLv.getAdapter().getItem(areaIndex);
-					filter_condition_Str += "->" + str2;
+					String label = (String) areaLv.getAdapter().getItem(areaIndex);
+					filter_condition_Str += "->" + label;
 					builder.append("&" + sportitem + IdIndex);
 					Log.e("", "splitJointString areaLinkArrayList=====BBB===" + sportitem + IdIndex);
 				}
@@ -837,8 +836,8 @@ public class Common {
 			String sharpString = teamLinkArrayList.get(sharpIndex - 1);
 			Log.e("Common", "sharpString--------" + sharpString);
 			if (sharpString != null && sharpString != "") {
-				String str3 = (String) sharpLv.getAdapter().getItem(sharpIndex);
-				filter_condition_Str += "->" + str3;
+				String label = (String) sharpLv.getAdapter().getItem(sharpIndex);
+				filter_condition_Str += "->" + label;
 				if (SERVICETYPE == 1) {
 					String IdIndex = GetsportID(sharpString, sportteam);
 					if (IdIndex == null || IdIndex == "") {
@@ -856,8 +855,8 @@ public class Common {
 			String TypeString = typeLinkArrayList.get(typeIndex - 1);
 			Log.e("", "--------Type-------------" + TypeString);
 			if (TypeString != null && TypeString != "") {
-				String str1 = (String) typeLv.getAdapter().getItem(typeIndex);
-				filter_condition_Str += "->" + str1;
+				String label = (String) typeLv.getAdapter().getItem(typeIndex);
+				filter_condition_Str += "->" + label;
 				if (SERVICETYPE == 1) {
 					String IdIndex = GetsportID(TypeString, sportplayer);
 					if (IdIndex == null || IdIndex == "") {
@@ -875,8 +874,8 @@ public class Common {
 			String TimeString = timeLinkArrayList.get(timeIndex - 1);
 			Log.e("", "--------Type-------------" + TimeString);
 			if (TimeString != null && TimeString != "") {
-				String str2 = (String) timeLv.getAdapter().getItem(timeIndex);
-				filter_condition_Str += "->" + str2;
+				String label = (String) timeLv.getAdapter().getItem(timeIndex);
+				filter_condition_Str += "->" + label;
 				if (SERVICETYPE == 1) {
 					String IdIndex = GetsportID(TimeString, sportteacher);
 					if (IdIndex == null || IdIndex == "") {
@@ -892,8 +891,8 @@ public class Common {
 
 		int sortIndex = sortLv.getCheckedItemPosition();// 排序
 		if (sortIndex > 0) {
-			String str2 = (String) sortLv.getAdapter().getItem(sortIndex);
-			filter_condition_Str += "->" + str2;
+			String label = (String) sortLv.getAdapter().getItem(sortIndex);
+			filter_condition_Str += "->" + label;
 			if (SERVICETYPE == 1) {
 				// Only the first two sort positions add a parameter here; others only add their
 				// label.
@@ -1106,19 +1105,19 @@ public class Common {
 	 * 截取URL中后缀为.jpg .png类型的文件名
 	 */
 	public static String getEnd(String path) {
-		String pathtring = "";
+		String fileName = "";
 		String[] str = path.split("/");
-		boolean bo = str[str.length - 1].contains(".");
-		if (bo == false) {
+		boolean hasDot = str[str.length - 1].contains(".");
+		if (hasDot == false) {
 			if (str.length > 2) {
-				pathtring = str[str.length - 2] + str[str.length - 1] + bo;
+				fileName = str[str.length - 2] + str[str.length - 1] + hasDot;
 			}
 		} else {
 			if (str.length > 2) {
-				pathtring = str[str.length - 2] + str[str.length - 1];
+				fileName = str[str.length - 2] + str[str.length - 1];
 			}
 		}
-		return pathtring;
+		return fileName;
 	}
 
 	/**
