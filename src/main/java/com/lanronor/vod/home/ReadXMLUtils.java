@@ -24,7 +24,7 @@ public class ReadXMLUtils {
         SAXParserFactory spf = SAXParserFactory.newInstance();
         SAXParser sp = spf.newSAXParser();
         if(requestid == 1){
-            XXMLRecommendHandler xmlRecommendHandler=new XXMLRecommendHandler();
+            XMLRecommendHandler xmlRecommendHandler=new XMLRecommendHandler();
             sp.parse(new ByteArrayInputStream(xmldata.getBytes()), xmlRecommendHandler);
             channels=xmlRecommendHandler.getChannels();
         }

@@ -8,7 +8,7 @@ import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 import org.xml.sax.helpers.DefaultHandler;
 
-public class XXMLRecommendHandler extends DefaultHandler {
+public class XMLRecommendHandler extends DefaultHandler {
 	
 	private static final String CHANNEL = "channel";
 	private static final String ITEM = "item";
@@ -123,7 +123,7 @@ public class XXMLRecommendHandler extends DefaultHandler {
 
 	}
 
-	private String TAG="XXMLRecommendHandler";
+	private String TAG="XMLRecommendHandler";
 	/**
 	 * 元素结束事件处理
 	 */
