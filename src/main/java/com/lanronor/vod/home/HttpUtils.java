@@ -33,16 +33,12 @@ public class HttpUtils {
 	}
 	
 	public static String getNetInfo(String url){
-		String ret="";
-		ret=httpclients.getNetworkData(url+"?");
-		return ret;
+		return httpclients.getNetworkData(url+"?");
 	    
 	}
 	
 	public static String getNetInfoGet(String url){
-		String ret="";
-		ret =httpclients.getNetworkDataGet(url);
-		return ret;
+		return httpclients.getNetworkDataGet(url);
 	    
 	}
 	

@@ -9,6 +9,7 @@ import java.io.InputStream;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
@@ -65,7 +66,7 @@ public class httpclients {
 		try {
 			HttpClient client = new DefaultHttpClient();
 			HttpResponse response = client.execute(new HttpGet(url));
-			if (response.getStatusLine().getStatusCode() != 200) {
+			if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
 				Log.e(TAG, "loadImageFromInternet " + url + ": "
 						+ response.getStatusLine().getStatusCode());
 				return null;
@@ -86,7 +87,7 @@ public class httpclients {
 	private static String getText(HttpUriRequest request) throws Exception {
 		HttpClient client = new DefaultHttpClient();
 		HttpResponse response = client.execute(request);
-		if (response.getStatusLine().getStatusCode() != 200) {
+		if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
 			Log.e(TAG, request.getURI() + ": " + response.getStatusLine().getStatusCode());
 			return null;
 		}
