@@ -150,15 +150,14 @@ public class UpdateApp
              
                 try
                 {
-                    HttpConnectionManager httpConnManaget = new HttpConnectionManager(stringBuilder.toString());
-                    connection = httpConnManaget.getHttpConnection();
+                    connection = new HttpConnectionManager(stringBuilder.toString()).getHttpConnection();
                     
                     connection.setRequestProperty("Content-Type", "application/json");
                     connection.setRequestProperty("charset", "UTF-8");
                     connection.setRequestProperty("Accept-Charset", "UTF-8");
                     connection.connect();
                     
-                    if (connection.getResponseCode() != 200)
+                    if (connection.getResponseCode() != HttpURLConnection.HTTP_OK)
                     {
                         Log.d(TAG, "未检测到升级,返回码：" + connection.getResponseCode());
                         updateHandler.sendEmptyMessage(1);
@@ -173,12 +172,12 @@ public class UpdateApp
                     ByteArrayOutputStream body = new ByteArrayOutputStream();
                     while (true)
                     {
-                        int ch = inputStream.read(buf);
-                        if (ch == -1)
+                        int readCount = inputStream.read(buf);
+                        if (readCount == -1)
                         {
                             break;
                         }
-                        body.write(buf, 0, ch);
+                        body.write(buf, 0, readCount);
                     }
                     inputStream.close();
                     stringBuilder.append(body.toString("UTF-8"));
@@ -377,9 +376,9 @@ public class UpdateApp
                         super.onLoading(count, current);
                         if (count > 0)
                         {
-                            int i = (int) ((float) current / (float) count * 100);
-                            preferenceBar.setProgress(i);
-                            preferencetext.setText(i + "%");
+                            int progress = (int) ((float) current / count * 100);
+                            preferenceBar.setProgress(progress);
+                            preferencetext.setText(progress + "%");
                         }
                     }
 

@@ -85,7 +85,7 @@ public class UpdateAppBBS {
 		AlertProgressDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ERROR);
 		AlertProgressDialog.show();
 		android.view.WindowManager.LayoutParams lp = AlertProgressDialog.getWindow().getAttributes();
-	    WindowManager wm = (WindowManager) context.getSystemService("window");
+	    WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 	    Display display = wm.getDefaultDisplay();
 	    if (display.getHeight() > display.getWidth())
 	    	lp.width = (int) (display.getWidth() * 2.0D);
@@ -123,7 +123,7 @@ public class UpdateAppBBS {
 					connection.setRequestProperty("Accept-Charset", "UTF-8");
 					
 					connection.connect();
-					if(connection.getResponseCode()!=200){
+					if(connection.getResponseCode()!=HttpURLConnection.HTTP_OK){
 						Log.d(TAG, "未检测到升级,返回码："+connection.getResponseCode());
 						updateHandler.sendEmptyMessage(1);
 						return;
@@ -290,9 +290,7 @@ public class UpdateAppBBS {
 					Log.e(TAG, "checkVersion AAA versionCode:==" +versionCode );
 					
 					if (newVerInfo.getVerCode() > oldVerInfo.getVerCode()) {//远程版本号要大于APP版本号
-						String DownloadUrl =VersionInfo.Back_UpdateServer+newVerInfo.getPkgName();
-						
-						downApk(DownloadUrl);
+						downApk(VersionInfo.Back_UpdateServer+newVerInfo.getPkgName());
 					}else{
 						Log.i(TAG, "new app update" );
 						ifCheckVersion=true;
@@ -303,9 +301,9 @@ public class UpdateAppBBS {
 				}
 
 				case 2:
-					Toast shackToast1 = Toast.makeText(context, "由于网络问题升级包下载失败", Toast.LENGTH_LONG);
-					shackToast1.setGravity(Gravity.CENTER, 0, 0);
-					shackToast1.show();
+					Toast toast = Toast.makeText(context, "由于网络问题升级包下载失败", Toast.LENGTH_LONG);
+					toast.setGravity(Gravity.CENTER, 0, 0);
+					toast.show();
 					break;
 				default:
 					break;
