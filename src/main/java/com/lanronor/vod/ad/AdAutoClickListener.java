@@ -4,6 +4,6 @@ package com.lanronor.vod.ad;
  * Callback that receives an ad id as a String; the interface does not fix what it does with it.
  */
 public interface AdAutoClickListener {
-    public void aduoClickListener(String id);
+    public void autoClickListener(String id);
 
 }

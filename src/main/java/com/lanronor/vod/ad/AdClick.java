@@ -68,7 +68,7 @@ public class AdClick {
 		// Returns 0 for a null or blank flag and for a flag with no stored time.
 		long time=0l;
 		if(adFlag!=null && !adFlag.trim().isEmpty()){
-			SharedPreferences sharedPres = ctx.getSharedPreferences(ADCLICK, 0);
+			SharedPreferences sharedPres = ctx.getSharedPreferences(ADCLICK, Context.MODE_PRIVATE);
 			time=sharedPres.getLong(adFlag, 0l);
 		}
 		return time;
@@ -76,7 +76,7 @@ public class AdClick {
 	
 	private void updateAdClickTime(Context ctx,String adFlag,long adFlagDate){
 		if(adFlag!=null && !adFlag.trim().isEmpty()){
-			SharedPreferences sharedPres = ctx.getSharedPreferences(ADCLICK, 0);
+			SharedPreferences sharedPres = ctx.getSharedPreferences(ADCLICK, Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = sharedPres.edit();
 			editor.putLong(adFlag, adFlagDate);
 			editor.commit();
@@ -85,7 +85,7 @@ public class AdClick {
 	
 	private void AddAdFlag(Context ctx,String adFlag,long adFlagDate){
 		if(adFlag!=null && !adFlag.trim().isEmpty()){
-			SharedPreferences sharedPres = ctx.getSharedPreferences(ADCLICK, 0);
+			SharedPreferences sharedPres = ctx.getSharedPreferences(ADCLICK, Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = sharedPres.edit();
 			editor.putLong(adFlag, adFlagDate);
 			editor.commit();
@@ -101,7 +101,7 @@ public class AdClick {
 			File fxml = new File(new StringBuilder(ctx.getFilesDir().getParentFile().getAbsolutePath()).append(File.separator)
 					.append("shared_prefs").append(File.separator).append(ADCLICK).append(".xml").toString());
 			if(fxml.exists()){
-				SharedPreferences sharedPres = ctx.getSharedPreferences(ADCLICK, 0);
+				SharedPreferences sharedPres = ctx.getSharedPreferences(ADCLICK, Context.MODE_PRIVATE);
 				exist = sharedPres.contains((adFlag));
 			}
 		}
@@ -119,29 +119,29 @@ public class AdClick {
 		// With ifAddOne false, the time is written and true is returned whenever Switch is on,
 		// even if a blank flag means nothing was written. With ifAddOne true, nothing is written
 		// and true means no stored time or a stored time from another day.
-		boolean b = false;
+		boolean counts = false;
 		if(Switch){
 			if(!ifAddOne){
 				if(isExistAdFlag(ctx, adFlag)){
 					updateAdClickTime(ctx, adFlag, adFlagDate);
-					b = true;
+					counts = true;
 				}else{
 					AddAdFlag(ctx, adFlag, adFlagDate);
-					b = true;
+					counts = true;
 				}
 			}else{
 				if(isExistAdFlag(ctx, adFlag)){
 					final long t = getAdClickTime(ctx, adFlag);
 					final boolean ifsame = isSameDayOfMillis(adFlagDate, t);
 					if(!ifsame){
-						b = true;
+						counts = true;
 					}
 				}else{
-					b = true;
+					counts = true;
 				}
 			}
 		}
-		return b;
+		return counts;
 	}
 	
 	/**

@@ -238,7 +238,7 @@ public class AdSupport {
 
                 //read data
                 while (cursor.moveToNext()) {
-                    int id1 = cursor.getInt(cursor.getColumnIndex("id"));
+                    int itemId = cursor.getInt(cursor.getColumnIndex("id"));
                     String typename = cursor.getString(cursor.getColumnIndex("typename"));
                     int width = cursor.getInt(cursor.getColumnIndex("width"));
                     int height = cursor.getInt(cursor.getColumnIndex("height"));
@@ -250,7 +250,7 @@ public class AdSupport {
                     // played_times is read as an int and widened to a long.
                     long played_times = cursor.getInt(cursor.getColumnIndex("played_times"));
 
-                    AdItemUiInterface adItemUiInterface = new AdItemUiInterface(id1, typename, width, height, size, title, duration, refid, played_times);
+                    AdItemUiInterface adItemUiInterface = new AdItemUiInterface(itemId, typename, width, height, size, title, duration, refid, played_times);
 
                     //try to read ad bitmap
                     if (link != null && !"".equals(link)) {
@@ -327,17 +327,17 @@ public class AdSupport {
 
                 while (cursor.moveToNext()) {
                     Log.e("user_action", "backHandler 4:record ad user action");
-                    int id1 = cursor.getInt(cursor.getColumnIndex("id"));
+                    int itemId = cursor.getInt(cursor.getColumnIndex("id"));
                     String title = cursor.getString(cursor.getColumnIndex("title"));
                     int played_times = cursor.getInt(cursor.getColumnIndex("played_times"));
-                    Log.e("user_action", "id=" + id1);
+                    Log.e("user_action", "id=" + itemId);
                     Log.e("user_action", "title=" + title);
                     Log.e("user_action", "played_times=" + played_times);
                     //build the user action intent
                     Intent adIntent = new Intent();
                     adIntent.setAction("user_action");
                     adIntent.putExtra("position", 16);
-                    adIntent.putExtra("1", id1 + "");
+                    adIntent.putExtra("1", itemId + "");
                     adIntent.putExtra("2", title + "");
                     adIntent.putExtra("3", played_times + "");
                     list.add(adIntent);

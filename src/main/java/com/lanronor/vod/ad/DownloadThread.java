@@ -61,7 +61,7 @@ public class DownloadThread extends Thread{
 			
 			int serverFileLength=connection.getContentLength();
 			
-			if(retCode == 200){
+			if(retCode == HttpURLConnection.HTTP_OK){
 				InputStream inputStream=connection.getInputStream();
 				
 				//save the image file to the app's files directory
@@ -89,7 +89,7 @@ public class DownloadThread extends Thread{
 	 * @param serverFileLength
 	 */
 	public void saveToLocal(InputStream inputStream,int serverFileLength){
-		BufferedInputStream inputStream2=new BufferedInputStream(inputStream);
+		BufferedInputStream bufferedStream=new BufferedInputStream(inputStream);
 		
 		String urlString=adItem.getAdLink();
 		String detailInfo[]=urlString.split("/");
@@ -122,7 +122,7 @@ public class DownloadThread extends Thread{
 			int len=0;
 			int hasWriteSize = 0;
 			byte[] buffer=new byte[1024*2];
-			while((len=inputStream2.read(buffer)) != -1){
+			while((len=bufferedStream.read(buffer)) != -1){
 				outputStream.write(buffer, 0, len);
 				hasWriteSize += len;
 			}
