@@ -38,9 +38,9 @@ public class BitmapUtil {
 		return null;
 	}
 
-	public static BitmapUtil getInstance(Context paramContext) {
+	public static BitmapUtil getInstance(Context context) {
 		if (instance == null){
-			instance = new BitmapUtil(paramContext);
+			instance = new BitmapUtil(context);
 		}
 		return instance;
 	}
@@ -62,7 +62,6 @@ public class BitmapUtil {
 		 };
 		
 		
-		long l = Runtime.getRuntime().maxMemory() / 8;
 		//创建硬盘缓存管理类
 		mDiskCache = new  BitmapDiskCache(context);
 	}
@@ -115,25 +114,25 @@ public class BitmapUtil {
 		if (localBitmap == null) {//再判断是否内存是否为空
 			localBitmap = instance.getBitmapFromNet(imageParam);//去网络加载图片
 			if (localBitmap != null) {
-				String str = MD5Util.getMD5String(imageParam);
+				String key = MD5Util.getMD5String(imageParam);
 				// Stored under the same MD5 key that getBitmapFromMemory computes, so the lookup
 				// and the store must keep using the same key function.
-				memoryCache.put(str, localBitmap);
+				memoryCache.put(key, localBitmap);
 			}
 		}
 		return localBitmap;
 		
 	}
 
-	public Bitmap getBitmapFromNet(String paramString) {
+	public Bitmap getBitmapFromNet(String imageParam) {
 		
-		// Requests paramString + "?" + the stored "rzvalue" (default empty). Cache keys use the
+		// Requests imageParam + "?" + the stored "rzvalue" (default empty). Cache keys use the
 		// bare URL, so a changed rzvalue still hits cached images.
-		ConfiguRation mSharedPreferences = new ConfiguRation(mContext);
+		ConfiguRation configuration = new ConfiguRation(mContext);
 			Bitmap localBitmap = httpclients
-					.loadImageFromInternet(paramString
+					.loadImageFromInternet(imageParam
 							+ "?"
-							+ mSharedPreferences.getShardString(
+							+ configuration.getShardString(
 									"rzvalue", ""));
 		
 		return localBitmap;
@@ -146,12 +145,12 @@ public class BitmapUtil {
 	 * */
 	@SuppressLint("NewApi")
 	public Bitmap getBitmapFromMemory(String imageParam) {
-		String str = MD5Util.getMD5String(imageParam);
+		String key = MD5Util.getMD5String(imageParam);
 		Bitmap localBitmap = null;
 
 		// An OutOfMemoryError is treated as a miss, so the caller falls through to a network load.
 		try {
-			localBitmap = memoryCache.get(str);
+			localBitmap = memoryCache.get(key);
 		} catch (OutOfMemoryError localOutOfMemoryError) {
 		}
 		return localBitmap;
@@ -162,26 +161,26 @@ public class BitmapUtil {
 	 * @return 返回图片
 	 * */
 	public Bitmap getBitmapFromDisk(String imageParam) {
-		String str = MD5Util.getMD5String(imageParam);
+		String key = MD5Util.getMD5String(imageParam);
 		if (mContext == null)
 			return null;
 		if (mDiskCache == null)
 			mDiskCache = new  BitmapDiskCache(mContext);
-		return mDiskCache.getBitmap(str,mContext);//从硬盘中去获取图片
+		return mDiskCache.getBitmap(key,mContext);//从硬盘中去获取图片
 	}
 
 
 	/**添加图片到硬盘上
 	 * @param url  入口地址
-	 * @param paramBitmap  需要存储的图片
-	 * @param paramBoolean2  未使用
+	 * @param bitmap  需要存储的图片
+	 * @param enableCacheBitmap  未使用
 	 * @param toDiskCache  是否将图片存入到硬盘
 	 * */
-	public void addToCache(String url, Bitmap paramBitmap,boolean paramBoolean2, boolean toDiskCache) {
-		String str = MD5Util.getMD5String(url);
+	public void addToCache(String url, Bitmap bitmap,boolean enableCacheBitmap, boolean toDiskCache) {
+		String key = MD5Util.getMD5String(url);
 
 		 if (toDiskCache){
-			mDiskCache.saveBmpToCache(paramBitmap, str,
+			mDiskCache.saveBmpToCache(bitmap, key,
 					mContext);
 		 } 
 	}
