@@ -73,19 +73,19 @@ public class ApkFilterHandler extends DefaultHandler
 		{
 			if (APP.equals(localName))
 			{
-				String keys = attributes.getValue(PKG);
-				String values = attributes.getValue(TYPE);
-				if (values.equals("2"))
+				String packageName = attributes.getValue(PKG);
+				String type = attributes.getValue(TYPE);
+				if (type.equals("2"))
 				{
 					String index = attributes.getValue(INDEX);
-					mBaseAPK.put(index, keys);
+					mBaseAPK.put(index, packageName);
 				}
-				if (values.equals("3"))
+				if (type.equals("3"))
 				{
 					String index = attributes.getValue(INDEX);
-					mGameApk.put(index, keys);
+					mGameApk.put(index, packageName);
 				}
-				mApkmap.put(keys, values);
+				mApkmap.put(packageName, type);
 			}
 		}
 	}

@@ -53,17 +53,17 @@ public class DataContent {
 	
 		this.downurldata = downurldata;
 		for(int i=0;downurldata!=null&&i<downurldata.size();i++){
-			LatestRecommend _Rec=downurldata.get(i);
-			if(LIVE_name.equals(_Rec.getIntentparam())){
-				this.LIVE_url=_Rec.getLinkurl();
-			}else if(VOD_name.equals(_Rec.getIntentparam())){
-				this.VOD_url=_Rec.getLinkurl();
+			LatestRecommend recommend=downurldata.get(i);
+			if(LIVE_name.equals(recommend.getIntentparam())){
+				this.LIVE_url=recommend.getLinkurl();
+			}else if(VOD_name.equals(recommend.getIntentparam())){
+				this.VOD_url=recommend.getLinkurl();
 			}
 
-			else if(RADIO_name.equals(_Rec.getIntentparam())){
-				this.RADIO_url=_Rec.getLinkurl();
-			}else if(YUNSTV_name.equals(_Rec.getIntentparam())){
-				this.YUNSTV_url=_Rec.getLinkurl();
+			else if(RADIO_name.equals(recommend.getIntentparam())){
+				this.RADIO_url=recommend.getLinkurl();
+			}else if(YUNSTV_name.equals(recommend.getIntentparam())){
+				this.YUNSTV_url=recommend.getLinkurl();
 			}
 		}
 	}

@@ -38,10 +38,10 @@ public class FilmXmlHandler extends DefaultHandler {
 	private String image;
 	private ArrayList<FilmInfo> itemlist = new ArrayList<FilmInfo>();
 
-	FilmInfo _FilmInfo;
+	FilmInfo filmInfo;
 
-	public int addItem(FilmInfo _FilmInfo) {
-		itemlist.add(_FilmInfo);
+	public int addItem(FilmInfo filmInfo) {
+		itemlist.add(filmInfo);
 		itemcount++;
 		return itemcount;
 	}
@@ -105,15 +105,15 @@ public class FilmXmlHandler extends DefaultHandler {
 			switch (currentstate) {
 
 			case AD_ITEM_NAME:
-				_FilmInfo.setName(theString);
+				filmInfo.setName(theString);
 				currentstate = 0;
 				break;
 			case AD_ITEM_LINK:
-				_FilmInfo.setLink(theString);
+				filmInfo.setLink(theString);
 				currentstate = 0;
 				break;
 			case AD_ITEM_PIC:
-				_FilmInfo.setPic(theString);
+				filmInfo.setPic(theString);
 				currentstate = 0;
 				break;
 
@@ -131,33 +131,33 @@ public class FilmXmlHandler extends DefaultHandler {
 				currentstate = 0;
 				break;
 			case AD_ITEM_HD:
-				_FilmInfo.setHdTypeStr(theString);
+				filmInfo.setHdTypeStr(theString);
 				currentstate = 0;
 				break;
 			case AD_ITEM_ALLCNT:
-				_FilmInfo.setAllCntStr(theString);
+				filmInfo.setAllCntStr(theString);
 				currentstate = 0;
 				break;
 			case AD_ITEM_CURCNT:
-				_FilmInfo.setCurCntStr(theString);
+				filmInfo.setCurCntStr(theString);
 				currentstate = 0;
 				break;
 			case AD_ITEM_PLAYTIME:
-				_FilmInfo.setPlayTimeStr(theString);
+				filmInfo.setPlayTimeStr(theString);
 				currentstate = 0;
 				break;
 			case AD_ITEM_ISNEW:
-				_FilmInfo.setIsNewStr(theString);
+				filmInfo.setIsNewStr(theString);
 				currentstate = 0;
 				break;
 			case AD_ITEM_SCORES:
-				_FilmInfo.setScores(theString);
+				filmInfo.setScores(theString);
 				currentstate = 0;
 				break;
 			}
 		}
 		if (localName.equals("video")) {
-			addItem(_FilmInfo);
+			addItem(filmInfo);
 		}
 	}
 
@@ -174,7 +174,7 @@ public class FilmXmlHandler extends DefaultHandler {
 		if (localName.equals("image")) {
 			currentstate = AD_ITEM_IMAGE;
 		}else if (localName.equals("video")) {
-			_FilmInfo = new FilmInfo();
+			filmInfo = new FilmInfo();
 		} else if (localName.equals("link")) {
 			currentstate = AD_ITEM_LINK;
 
