@@ -238,8 +238,7 @@ public class Constant {
   	 */
   	public static String url_Path(String path)
   	{
-  		String serverPath =getUsbUrl();
-  		return serverPath+ path;
+  		return getUsbUrl()+ path;
   	}
     public static String urlPathall(){
       	
@@ -291,38 +290,28 @@ public class Constant {
 	
     public static String qrytpye(){
       	
-    	String Content = url_Path(qrytype);
-
-    		return Content;
+    	return url_Path(qrytype);
     }
     
     public static String Hotstpath(){
       	
-    	String Content = url_Path(Hotst);
-
-    		return Content;
+    	return url_Path(Hotst);
     }
     
     public static String yearPath(){
       	
-    	String Content = url_Path(year);
-
-    		return Content;
+    	return url_Path(year);
     }
     
     public static String areaPath(){
     	
     	// Type is appended as is. With Type 3 the result is base + "classregion/?vodtype=3".
-    	String Content = url_Path(area)+Type;
-    	
-    	return Content;
+    	return url_Path(area)+Type;
     }
     
     public static String specialclassPath(){
     	
-    	String Content = url_Path(specialclass);
-    	
-    	return Content;
+    	return url_Path(specialclass);
     }
     
     /**
@@ -330,59 +319,45 @@ public class Constant {
      * */
     public static String actorPath(){
     	
-    	String Content = url_Path(actor);
-    	
-    	return Content;
+    	return url_Path(actor);
     }
     /**
      * 模糊像查询演员,半成品
      * */
     public static String actorNamePath(){
     	
-    	String Content = url_Path(actorName);
-    	
-    	return Content;
+    	return url_Path(actorName);
     }
     /**
      * 获取导演路径
      * */
     public static String directorPath(){
     	
-    	String Content = url_Path(director);
-    	
-    	return Content;
+    	return url_Path(director);
     }
     /**
      * 模糊像查询导演,半成品
      * */
     public static String directorNamePath(){
     	
-    	String Content = url_Path(directorName);
-    	
-    	return Content;
+    	return url_Path(directorName);
     }
     //演员推荐
     public static String actortjPath(){
       	
-    	String Content = url_Path(tjactor);
-
-    		return Content;
+    	return url_Path(tjactor);
     }
     //导演推荐
     public static String directortjPath(){
       	
-    	String Content = url_Path(tjdirector);
-
-    		return Content;
+    	return url_Path(tjdirector);
     }   
     /**
      * 专辑根目录获取
      * */
     public static String classmenuPath(){
     	
-    	String Content = url_Path(classmenu);
-    	
-    	return Content;
+    	return url_Path(classmenu);
     }    	
     /***
      * 体育关键字搜索:项目;不传参数则返回所有项目列表;
@@ -390,9 +365,7 @@ public class Constant {
      * */
     public static String sportitemPath(){
     	
-    	String Content = url_Path(sportitem);
-    	
-    	return Content;
+    	return url_Path(sportitem);
     }    
     /***
      * 体育关键字搜索:球员;不传参数则返回所有项目列表;
@@ -400,9 +373,7 @@ public class Constant {
      * */
     public static String sportplayerPath(){
     	
-    	String Content = url_Path(sportplayer);
-    	
-    	return Content;
+    	return url_Path(sportplayer);
     }    
     /***
      * 体育关键字搜索:老师;不传参数则返回所有项目列表;
@@ -410,9 +381,7 @@ public class Constant {
      * */
     public static String sportteacherPath(){
     	
-    	String Content = url_Path(sportteacher);
-    	
-    	return Content;
+    	return url_Path(sportteacher);
     }    
     /***
      * 体育关键字搜索:球队;不传参数则返回所有项目列表;
@@ -420,9 +389,7 @@ public class Constant {
      * */
     public static String sportteamPath(){
     	
-    	String Content = url_Path(sportteam);
-    	
-    	return Content;
+    	return url_Path(sportteam);
     }    
     /***
      * 体育关键字搜索:比赛;不传参数则返回所有项目列表;
@@ -430,9 +397,7 @@ public class Constant {
      * */
     public static String sportmatchPath(){
     	
-    	String Content = url_Path(sportmatch);
-    	
-    	return Content;
+    	return url_Path(sportmatch);
     }    
            
     /***
@@ -441,9 +406,7 @@ public class Constant {
      * */
     public static String sportcloumnPath(){
     	
-    	String Content = url_Path(sportcloumn);
-    	
-    	return Content;
+    	return url_Path(sportcloumn);
     }    
     /***
      * 体育视频列表:
@@ -451,29 +414,24 @@ public class Constant {
      * */
     public static String sportlistPath(){
     	
-    	String Content = url_Path(sportlist);
-    	
-    	return Content;
+    	return url_Path(sportlist);
     }     
     /**
      * Same result as url_Path(type). The caller appends the vodtype value.
      */
     public static String typePath0(){
       	
-  		String serverPath =getUsbUrl();
-  		return serverPath+ type;
+  		return getUsbUrl()+ type;
     }    	
     
     public static String Recommed(){
       	
-    	String Content = url_Path(tuijian);
-    		return Content;
+    	return url_Path(tuijian);
     }    
     
     public static String urlPath0(){
       	
-    	String Content = url_Path(filmlist);
-    		return Content;
+    	return url_Path(filmlist);
     }
     
     /**
@@ -481,8 +439,7 @@ public class Constant {
      */
     public static String urlPath0_noAuth()
     {
-   		String serverPath =getUsbUrl();
-   		return serverPath+ filmlist;
+   		return getUsbUrl()+ filmlist;
 
     }
     
