@@ -1385,9 +1385,9 @@ public class Common {
 
 		// 足球
 		case 7:
-			Map<String, String> type6 = new HashMap<String, String>();
-			type6.put("menu", "Match");
-			MobclickAgent.onEvent(context, "yh_vod_homeui", type6);
+			Map<String, String> matchEvent = new HashMap<String, String>();
+			matchEvent.put("menu", "Match");
+			MobclickAgent.onEvent(context, "yh_vod_homeui", matchEvent);
 			info = "";
 			cls = FootBallLeagueActivity.class;
 			// Football keeps the current Constant.Type.
@@ -1401,9 +1401,9 @@ public class Common {
 			break;
 
 		case 11:
-			Map<String, String> type2 = new HashMap<String, String>();
-			type2.put("menu", "RecommendApp");
-			MobclickAgent.onEvent(context, "yh_vod_homeui", type2);
+			Map<String, String> appEvent = new HashMap<String, String>();
+			appEvent.put("menu", "RecommendApp");
+			MobclickAgent.onEvent(context, "yh_vod_homeui", appEvent);
 			// Only records the event; nothing is opened.
 			return;
 		case 12:
@@ -1435,9 +1435,9 @@ public class Common {
 			break;
 		// 电台
 		case 17:
-			Map<String, String> type7 = new HashMap<String, String>();
-			type7.put("menu", "Radio");
-			MobclickAgent.onEvent(context, "yh_vod_homeui", type7);
+			Map<String, String> radioEvent = new HashMap<String, String>();
+			radioEvent.put("menu", "Radio");
+			MobclickAgent.onEvent(context, "yh_vod_homeui", radioEvent);
 
 			String appName0 = null;
 			try {
