@@ -24,6 +24,7 @@ import com.lanronor.vod.down.DownLoadFileThread;
 import com.lanronor.vod.ottxml.CatalogInfo;
 import com.lanronor.vod.ottxml.ClassmenuInfo;
 import com.lanronor.vod.ottxml.OTTXMLHandler;
+import com.lanronor.vod.ottxml.XmlHandlerType;
 import com.lanronor.vod.uploader.GetnewUrl;
 import com.lanronor.vod.utils.Common;
 import com.lanronor.vod.utils.Constant;
@@ -317,7 +318,7 @@ public class JLiveSiteActivity extends BaseActivity implements DownloadCallback 
 			public void run() {
 				OTTXMLHandler menu_handler = new OTTXMLHandler();
 				ArrayList<ClassmenuInfo> classmenu = new ArrayList<ClassmenuInfo>();
-				if (Common.SERVICETYPE == 1 && menu_handler.startXml(Constant.classmenuPath() + "?vodtype=" + vodtype, 21) == 1) {
+				if (Common.SERVICETYPE == 1 && menu_handler.startXml(Constant.classmenuPath() + "?vodtype=" + vodtype, XmlHandlerType.HanderTypeClassmenu) == 1) {
 					classmenu = menu_handler.GetClassmenuInfo();
 				}
 				Message classMessage = new Message();
@@ -330,13 +331,13 @@ public class JLiveSiteActivity extends BaseActivity implements DownloadCallback 
 				if (Common.SERVICETYPE == 1) {
 					// Each reply is one channel, read right after its own fetch.
 					HashMap<String, ArrayList<CatalogInfo>> allCatalogType = new HashMap<String, ArrayList<CatalogInfo>>();
-					if (menu_handler.startXml(Constant.typePath0() + vodtype, 4) == 1) {
+					if (menu_handler.startXml(Constant.typePath0() + vodtype, XmlHandlerType.HanderTypeCatalog) == 1) {
 						allCatalogType.put("item", menu_handler.GetCatalogInfo());
 					}
-					if (menu_handler.startXml(Constant.yearPath(), 4) == 1) {
+					if (menu_handler.startXml(Constant.yearPath(), XmlHandlerType.HanderTypeCatalog) == 1) {
 						allCatalogType.put("year", menu_handler.GetCatalogInfo());
 					}
-					if (menu_handler.startXml(Constant.areaPath(), 4) == 1) {
+					if (menu_handler.startXml(Constant.areaPath(), XmlHandlerType.HanderTypeCatalog) == 1) {
 						allCatalogType.put("area", menu_handler.GetCatalogInfo());
 					}
 					Message message = new Message();

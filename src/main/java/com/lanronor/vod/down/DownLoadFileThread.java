@@ -11,6 +11,7 @@ import com.lanronor.vod.ottxml.FilmInfo;
 import com.lanronor.vod.ottxml.OTTXMLHandler;
 import com.lanronor.vod.ottxml.SpecialClassInfo;
 import com.lanronor.vod.ottxml.TimeInfo;
+import com.lanronor.vod.ottxml.XmlHandlerType;
 import com.lanronor.vod.qm.RestClient;
 import com.lanronor.vod.utils.Common;
 import com.lanronor.vod.utils.Constant;
@@ -236,7 +237,7 @@ public class DownLoadFileThread {
 				// First pass with mode 13 only checks for a server error. Processing stops only
 				// when both the error id and the text are non-empty; otherwise the same response
 				// is parsed again below in the mode for downType.
-				int errorCheck = home_handler.start(response, 13);
+				int errorCheck = home_handler.start(response, XmlHandlerType.HanderTypeError);
 				if(errorCheck == 1){// 解析返回状态代码
 					String errorInfo = home_handler.GetErrorInfo(); //获取错误信息
 					String errorId = home_handler.GetErrorId(); //获取错误代码
@@ -252,7 +253,7 @@ public class DownLoadFileThread {
 				int value ;
 				if(downType == Constant.DOWN_START_SITELIST){//获取分类列表
 					if(Common.SERVICETYPE == 1){
-						value = home_handler.start(response, 3);
+						value = home_handler.start(response, XmlHandlerType.HanderTypeFilm);
 						ProgramList cateXMLItem = new ProgramList();
 						if(value == 1){
 							downloadProgramList(home_handler,cateXMLItem,isSearch,response);
@@ -268,14 +269,14 @@ public class DownLoadFileThread {
 						}
 					}
 				}else if(downType == Constant.DOWN_START_TIME){//播放更新时间
-					value = home_handler.start(response, 6);
+					value = home_handler.start(response, XmlHandlerType.HanderTypeTime);
 					ArrayList<TimeInfo> timeInfos=home_handler.GetTimeInfo();
 					// Sent whether or not the parse succeeded; the list may be empty or null.
 					SendMessageToHandle_time(Constant.DOWN_FINISH_TIME, timeInfos);
 				}else if(downType == Constant.DOWN_START_MENUCATELOG){//获取首页菜单
 					Log.e("", "downType == Constant===DOWN_START_MENUCATELOG");
 					if(Common.SERVICETYPE == 1){
-								filmclass_handler.start(response, 4);
+								filmclass_handler.start(response, XmlHandlerType.HanderTypeCatalog);
 						Log.e("", "downType == Constant===filmclass_handler=="+filmclass_handler.GetAllCatalogType());
 					}else if(Common.SERVICETYPE == 2){
 						MenuList menuList = MenuList.getPlayList(response);
@@ -290,7 +291,7 @@ public class DownLoadFileThread {
 					}
 				}else if(downType == Constant.DOWN_START_QRYTPYE){//查询分类内容
 					if(Common.SERVICETYPE == 1){
-						value = home_handler.start(response, 3);
+						value = home_handler.start(response, XmlHandlerType.HanderTypeFilm);
 						ProgramList cateXMLItem = new ProgramList();
 						if(value == 1){
 							downloadQRYTPYE(home_handler,cateXMLItem,response);
@@ -305,7 +306,7 @@ public class DownLoadFileThread {
 					}
 				}else if(downType == Constant.DOWN_START_Recommed){//播放页面的推荐视频
 					if(Common.SERVICETYPE == 1){
-						value = home_handler.start(response, 3);
+						value = home_handler.start(response, XmlHandlerType.HanderTypeFilm);
 						ProgramList cateXMLItem = new ProgramList();
 						if(value == 1){
 							downloadRecommed(home_handler,cateXMLItem,response);
@@ -380,7 +381,7 @@ public class DownLoadFileThread {
 					// This local handler hides the outer home_handler, so this parse uses a fresh
 					// OTTXMLHandler with no Handler attached.
 					OTTXMLHandler home_handler = new OTTXMLHandler();
-					value = home_handler.start(response, 20);
+					value = home_handler.start(response, XmlHandlerType.HanderTypeSpecialClass);
 					ProgramList cateXMLItem = new ProgramList();
 					if(value == 1){
 						if(home_handler.GetspecialNumCount() != null && home_handler.GetspecialNumCount().length()!= 0){
@@ -417,7 +418,7 @@ public class DownLoadFileThread {
 					// Sent even when the parse failed, with an empty list in that case.
 					SendMessageToHandle_cate(Constant.DOWN_FINISH_SPECIALCLASS, cateXMLItem);
 				}else if(downType == Constant.DOWN_START_SPECIALINFO){
-						value = home_handler.start(response, 3);
+						value = home_handler.start(response, XmlHandlerType.HanderTypeFilm);
 						ProgramList cateXMLItem = new ProgramList();
 						if(value == 1){
 							if(home_handler.GetFilmNumCount() != null && home_handler.GetFilmNumCount().length()!= 0){
@@ -475,7 +476,7 @@ public class DownLoadFileThread {
 						}
 				}else if(downType == Constant.DOWN_START_SEARCHING){
 						if(Common.SERVICETYPE == 1){
-							value = home_handler.start(response, 3);
+							value = home_handler.start(response, XmlHandlerType.HanderTypeFilm);
 							ProgramList cateXMLItem = new ProgramList();
 							if(value == 1){
 								downloadSearch(home_handler,cateXMLItem,response);
@@ -545,7 +546,7 @@ public class DownLoadFileThread {
 				}else if(downType == Constant.DOWN_START_CLASSMENU && Common.SERVICETYPE == 1){
 					// No message is sent for this kind. The result stays in filmclass_handler,
 					// which this instance keeps for its whole life.
-					filmclass_handler.start(response, 21);
+					filmclass_handler.start(response, XmlHandlerType.HanderTypeClassmenu);
 					Log.e("", "downType == Constant===filmclass_handler=="+filmclass_handler.GetAllCatalogType());
 				}
 				
