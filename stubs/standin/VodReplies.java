@@ -2,7 +2,7 @@
  * Part of the stand-in for the VOD server the app talks to (its real address comes from the vendor's
  * dispatch lookup and can't be had here): the XML, JSON and HTML replies of its paths, each computed
  * from the catalogue and the request. The shapes are those the app's parsers read (ottxml/*,
- * home/XXMLRecommendHandler, home/FilmXmlHandler, ad/XmlUtils, upgrate/UpdateApp, js/WebClient).
+ * home/XMLRecommendHandler, home/FilmXmlHandler, ad/XmlUtils, upgrate/UpdateApp, js/WebClient).
  */
 package standin;
 
